@@ -1,0 +1,87 @@
+package com.selritec.cleaner.clean.ads.core.network.loader;
+
+import android.content.Context;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.EventReporter;
+import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Callback;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Job;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Placement;
+import com.selritec.wfoj.clean.adohrsh.ildhk.ads.item.FacebookBannerAd;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.AdManager;
+import com.selritec.wfoj.clean.adohrsh.ildhk.mopub.AdThrottle;
+import com.selritec.cleaner.clean.common.util.AppUtils;
+import com.selritec.cleaner.clean.common.util.StringUtil;
+import com.selritec.wfoj.clean.main.JuApplication;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FacebookBannerLoader extends Job {
+
+    public FacebookBannerLoader(Placement placement) {
+        super(placement);
+    }
+
+    @Override
+    public void execute(final Context context, final Callback callback) {
+        String name = placement.getName();
+        if (KeyguardHelper.getIntValue(context) == 1 &&
+                StringUtil.isEmptyText(name)) {
+            name = "";
+        }
+        String str = com.selritec.cleaner.clean.StringDecoder.decode(
+                "");
+        if (!StringUtil.isEmptyText(name)) {
+            String[] strs = name.split(com.selritec.cleaner.clean.StringDecoder.decode(""));
+            if (strs.length > 0) {
+                str = strs[0];
+            }
+        }
+        final FacebookBannerAd item = new FacebookBannerAd(placement);
+        if (AdThrottle.matchesProcess(context, name)) {
+            AppUtils.addToList(context, name);
+            callback.onError(this, item, com.selritec.cleaner.clean.StringDecoder.decode(""));
+            return;
+        }
+        AdView adView = new AdView(context,
+                name, AdSize.BANNER_320_50);
+        String label6 = context.getPackageName() + com.selritec.cleaner.clean.StringDecoder.decode("") + str;
+        JuApplication.context.getPackageName();
+        String contextPackageName = JuApplication.context.getApplicationContext().getPackageName();
+        String pkg2 = JuApplication.context.getApplicationInfo().packageName;
+        Map<String, String> map = new HashMap();
+        map.put(com.selritec.cleaner.clean.StringDecoder.decode(""), label6);
+        MobclickAgent.onEvent(context, EventReporter.adRequestEvent, map);
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                callback.onError(FacebookBannerLoader.this, item, "" + adError.getErrorCode());
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                item.setData(ad);
+                callback.onLoaded(FacebookBannerLoader.this, item);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                AdManager.recordClick(item);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        adView.loadAd();
+    }
+}

@@ -1,0 +1,20 @@
+package com.selritec.cleaner.clean.common.util;
+
+import com.selritec.wfoj.clean.common.bean.SettingsBean;
+
+import java.util.Comparator;
+
+public class DescendingComparator implements Comparator{
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        SettingsBean left = (SettingsBean) lhs;
+        SettingsBean right = (SettingsBean) rhs;
+        return compareBySize(left, right);
+    }
+
+    public int compareBySize(SettingsBean left, SettingsBean right){
+        return  left.getTimestamp() > right.getTimestamp()? -1 :
+                (left.getTimestamp() < right.getTimestamp()? 1 : 0);
+    }
+}

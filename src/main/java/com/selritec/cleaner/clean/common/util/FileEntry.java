@@ -1,0 +1,16 @@
+package com.selritec.cleaner.clean.common.util;
+
+import java.io.Serializable;
+
+public final class FileEntry implements Serializable {
+    public int fileCount;
+    public int fileType;
+    public String md5;
+    public String name;
+    public String path;
+    public int size;
+    public String versionName;
+
+    public FileEntry() {
+    }
+}

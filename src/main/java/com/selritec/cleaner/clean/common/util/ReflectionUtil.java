@@ -1,0 +1,38 @@
+package com.selritec.cleaner.clean.common.util;
+
+import com.selritec.wfoj.clean.StringDecoder;
+
+import java.lang.reflect.InvocationTargetException;
+
+public final class ReflectionUtil
+{
+  public static String invokeStringMethod(Object paramObject)
+  {
+    try
+    {
+      String str = (String)paramObject.getClass().getMethod(StringDecoder.decode("")).invoke(paramObject, new Object[0]);
+      return str;
+    }
+    catch (NoSuchMethodException localNoSuchMethodException)
+    {
+      localNoSuchMethodException.printStackTrace();
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      localIllegalAccessException.printStackTrace();
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      localIllegalArgumentException.printStackTrace();
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      localInvocationTargetException.printStackTrace();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return "";
+  }
+}

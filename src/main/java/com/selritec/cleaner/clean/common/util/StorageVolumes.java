@@ -1,0 +1,63 @@
+package com.selritec.cleaner.clean.common.util;
+
+import android.content.Context;
+import android.os.storage.StorageManager;
+
+import com.selritec.wfoj.clean.StringDecoder;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public final class StorageVolumes
+{
+  private Context context;
+  private StorageManager storageManager;
+  private Method volumeListMethod;
+
+  public StorageVolumes(Context paramContext)
+  {
+    this.context = paramContext;
+    if (this.context != null)
+    {
+      this.storageManager = ((StorageManager)this.context.getSystemService(StringDecoder.decode("")));
+      try
+      {
+        this.volumeListMethod = this.storageManager.getClass().getMethod(StringDecoder.decode(""));
+        return;
+      }
+      catch (NoSuchMethodException localNoSuchMethodException)
+      {
+        localNoSuchMethodException.printStackTrace();
+      }
+    }
+  }
+
+  public final Object[] getVolumeList()
+  {
+    try
+    {
+      Object[] arrayOfObject = (Object[])(Object[])volumeListMethod.invoke(storageManager, new Object[0]);
+      return arrayOfObject;
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      localIllegalArgumentException.printStackTrace();
+      return null;
+    }
+    catch (IllegalAccessException localIllegalAccessException)
+    {
+      localIllegalAccessException.printStackTrace();
+      return null;
+    }
+    catch (InvocationTargetException localInvocationTargetException)
+    {
+      localInvocationTargetException.printStackTrace();
+      return null;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return null;
+  }
+}

@@ -1,0 +1,50 @@
+package com.selritec.cleaner.clean.common.util;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public final class StreamDrainer extends Thread
+{
+  InputStream stream;
+  String label;
+
+  StreamDrainer(InputStream paramInputStream, String paramString)
+  {
+    this.stream = paramInputStream;
+    this.label = paramString;
+  }
+
+  @Override
+  public final void run()
+  {
+    try
+    {
+      BufferedReader reader = new BufferedReader(new InputStreamReader(this.stream));
+      // Read and discard every line until the stream ends
+      while (reader.readLine() != null)
+      {
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    catch (Throwable localThrowable)
+    {
+    }
+    finally
+    {
+      if (this.stream != null)
+      {
+        try
+        {
+          this.stream.close();
+        }
+        catch (Exception localException1)
+        {
+        }
+      }
+    }
+  }
+}

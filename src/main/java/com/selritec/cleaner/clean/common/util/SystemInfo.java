@@ -1,0 +1,176 @@
+package com.selritec.cleaner.clean.common.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+
+import com.selritec.wfoj.clean.StringDecoder;
+import com.selritec.wfoj.clean.main.JuApplication;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
+import java.util.UUID;
+
+public class SystemInfo {
+
+    private static final String TAG = SystemInfo.class.getSimpleName();
+
+    public static boolean isNetworkConnected() {
+        boolean result = false;
+        if (!AppUtils
+                .hasPermission(StringDecoder.decode(""))) {
+            return result;
+        }
+
+        try {
+            ConnectivityManager cm = (ConnectivityManager) JuApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (null != cm && null != cm.getActiveNetworkInfo()) {
+                result = true;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+
+    public static String getMemorySummary(Context context) {
+        String summary;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        long availableMegs = memoryInfo.availMem;
+
+        if (Build.VERSION.SDK_INT >= 16) {
+            long totalMegs = memoryInfo.totalMem;
+            summary = Formatter.formatFileSize(context, totalMegs - availableMegs)
+                    + StringDecoder.decode("") + Formatter.formatFileSize(context, totalMegs);
+        } else {
+            summary = Formatter.formatFileSize(context, availableMegs);
+        }
+        return summary;
+    }
+
+
+    /**
+     * Returns the percentage of memory in use.
+     */
+    public static float getMemoryUsagePercent(Context context) {
+        float percent;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        long availableMegs = memoryInfo.availMem;
+
+        if (Build.VERSION.SDK_INT >= 16) {
+            long totalMegs = memoryInfo.totalMem;
+            long used = totalMegs - availableMegs;
+
+            percent = used / (float)totalMegs;
+            percent *= 100;
+        } else {
+            percent = 65f;
+        }
+
+        return percent;
+    }
+
+    public static long getAvailableMemory(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+
+       return memoryInfo.availMem;
+    }
+
+    public static long readKilobyteValue(Context context) {
+        long value = 0;
+        String str1 = StringDecoder.decode("");
+        String str2;
+        String[] arrayOfString;
+        try {
+            FileReader localFileReader = new FileReader(str1);
+            BufferedReader localBufferedReader = new BufferedReader(
+                    localFileReader, 8192);
+            str2 = localBufferedReader.readLine();// 读取第一行
+            arrayOfString = str2.split("");
+            value = Integer.valueOf(arrayOfString[1]).intValue();
+            localBufferedReader.close();
+
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        // 单位是KB，乘以1024转换为Byte
+        return value * 1024;
+    }
+
+    public static long getTotalStorage() {
+        File path = Environment.getDataDirectory();
+        StatFs stat = new StatFs(path.getPath());
+        long blockSize = stat.getBlockSize();
+        long totalBlocks = stat.getBlockCount();
+        return totalBlocks * blockSize;
+    }
+
+    public static long getAvailableStorage() {
+        File path = Environment.getDataDirectory();
+        StatFs stat = new StatFs(path.getPath());
+        long blockSize = stat.getBlockSize();
+        long availableBlocks = stat.getAvailableBlocks();
+        return availableBlocks * blockSize;
+    }
+
+    public static String getCountryCode(){
+        String simCountry = StringDecoder.decode("");
+        if (AppUtils.hasPermission(StringDecoder.decode(""))) {
+            TelephonyManager tm = (TelephonyManager) JuApplication.context
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            simCountry = tm.getSimCountryIso();
+        }
+        if (StringUtil.isEmptyText(simCountry)){
+            simCountry = Locale.getDefault().getCountry();
+        }
+
+        return !StringUtil.isEmptyText(simCountry) ? simCountry.toUpperCase() :
+                StringDecoder.decode("");
+    }
+
+    public static String getDeviceId(Context context) {
+        String deviceId = context.getSharedPreferences("device_id", Context.MODE_PRIVATE).getString("device_id", "");
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = SystemInfo.toHexDigest(UUID.randomUUID().toString() + System.currentTimeMillis());
+            context.getSharedPreferences("device_id", Context.MODE_PRIVATE).edit().putString("device_id", deviceId).apply();
+        }
+        return deviceId;
+    }
+
+    public static String toHexDigest(String string) {
+        String result = null;
+        try {
+            MessageDigest md = MessageDigest.getInstance("");
+            byte[] hash = md.digest(string.getBytes());
+            StringBuffer hex = new StringBuffer();
+            for (byte b : hash) {
+                String mid = Integer.toHexString(b & 0xFF);
+                if (mid.length() == 1)
+                    hex.append(0);
+                hex.append(mid);
+            }
+            result = hex.toString();
+
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

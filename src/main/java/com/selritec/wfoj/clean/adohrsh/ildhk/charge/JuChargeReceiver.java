@@ -1,0 +1,57 @@
+package com.selritec.wfoj.clean.adohrsh.ildhk.charge;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.selritec.wfoj.clean.StringDecoder;
+import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.DebugLog;
+import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
+
+public class JuChargeReceiver extends BroadcastReceiver {
+    public static final String TAG = StringDecoder.decode("");
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        if (intent != null) {
+            Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
+        }
+        String action = intent.getAction();
+        if (action.equals("")) {
+            DebugLog.logError(TAG, StringDecoder.decode(""));
+            Handler h = new Handler(Looper.myLooper());
+            h.post(new Runnable() {
+                @Override
+                public void run() {
+                    launchChargeActivity(context);
+                }
+            });
+        } else if (action.equals("")) {
+            DebugLog.logError(TAG, StringDecoder.decode(""));
+        }
+    }
+
+    private void launchChargeActivity(Context context) {
+        boolean isTurnOpen = shouldLaunchCharge(context);
+        if (isTurnOpen) {
+            Intent intent = new Intent(context, ChargeActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    private boolean shouldLaunchCharge(Context context) {
+        boolean isTurnOn = KeyguardHelper.isLockFlagSetT(context);
+        DebugLog.logError(TAG, StringDecoder.decode("") + isTurnOn);
+        if (isTurnOn) {
+            // interval is given in seconds
+            long interval = KeyguardHelper.getIntValueHourFour(context);
+            long lastCloseTime = KeyguardHelper.getLongValueHourFour(context);
+            return System.currentTimeMillis() - lastCloseTime > interval * 1000;
+        }
+        return false;
+    }
+}

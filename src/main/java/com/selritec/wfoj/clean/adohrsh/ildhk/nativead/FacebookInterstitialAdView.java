@@ -1,0 +1,133 @@
+package com.selritec.wfoj.clean.adohrsh.ildhk.nativead;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.selritec.wfoj.clean.R;
+import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
+import com.selritec.wfoj.clean.adohrsh.ildhk.act.InterstitialActivity;
+import com.selritec.cleaner.clean.promo.ads.loader.DensityUtil;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.AdItem;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.ViewRenderer;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.AdManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FacebookInterstitialAdView extends ViewRenderer {
+
+
+    TextView titleView;
+    MediaView mediaView;
+    ImageView iconView;
+    Button ctaButton;
+
+    View adView;
+    FrameLayout adContainer;
+    AdChoicesView choicesView;
+    FrameLayout imageContainer;
+    private TextView subtitleView;
+
+    public FacebookInterstitialAdView(AdItem item, Context context) {
+        super(item, context);
+    }
+
+    @Override
+    public View inflate2(ViewGroup viewGroup) {
+        if (viewGroup != null) {
+            Context tmp = viewGroup.getContext();
+            if(tmp instanceof Activity) {
+                context = tmp;
+            }
+        }
+        InterstitialActivity.setCurrentHolder(this);
+        InterstitialActivity.start(context);
+        adView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, viewGroup, false);
+        adView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout layout = (FrameLayout) adView.findViewById(R.id.ad_container);
+        adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_intersitial_ads, layout, true);
+        iconView = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
+        titleView = (TextView) adContainer.findViewById(R.id.nativeAdTitle);
+        subtitleView = (TextView) adContainer.findViewById(R.id.nativeAdSubTitle);
+        mediaView = (MediaView) adContainer.findViewById(R.id.nativeAdMedia);
+        ctaButton = (Button) adContainer.findViewById(R.id.nativeAdCallToAction);
+        imageContainer = (FrameLayout) adContainer.findViewById(R.id.layout_fb_image);
+        return adView;
+    }
+
+    @Override
+    public View bind(Object o) {
+        NativeAd nativeAd = (NativeAd) o;
+        if(ctaButton.getTag() != null) {
+            return adView;
+        }else {
+            ctaButton.setTag(nativeAd);
+        }
+
+        ctaButton.setText(nativeAd.getAdCallToAction());
+        ctaButton.setVisibility(View.VISIBLE);
+
+        titleView.setText(nativeAd.getAdTitle());
+        subtitleView.setText(nativeAd.getAdSubtitle());
+
+        // Download and display the ad icon.
+        NativeAd.Image adIcon = nativeAd.getAdIcon();
+        NativeAd.downloadAndDisplayImage(adIcon, iconView);
+
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        int screenW = metrics.widthPixels;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenW,  metrics.heightPixels / 3);
+        mediaView.setLayoutParams(layoutParams);
+        mediaView.setNativeAd(nativeAd);
+        //privacy icon
+        if (choicesView == null) {
+            choicesView = new AdChoicesView(context, nativeAd, true);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 24), DensityUtil.dpToPx(context, 24));
+            lp.gravity = Gravity.BOTTOM | Gravity.START;
+            adContainer.addView(choicesView,lp);
+        }
+
+        int index = KeyguardHelper.getIndexedInt(context, item.getType());
+
+        List<View> clickableViews = new ArrayList<>();
+        if (index == 1) {
+
+            nativeAd.registerViewForInteraction(adContainer);
+        } else if (index == 2) {
+            clickableViews.add(ctaButton);
+            clickableViews.add(mediaView);
+            nativeAd.registerViewForInteraction(adContainer, clickableViews);
+        } else if (index == 3) {
+            clickableViews.add(ctaButton);
+            nativeAd.registerViewForInteraction(adContainer, clickableViews);
+        } else {
+            nativeAd.registerViewForInteraction(adContainer);
+        }
+
+        return adView;
+    }
+
+    @Override
+    public View createView() {
+        AdManager.recordHide(item);
+        return adView;
+    }
+}

@@ -1,0 +1,15 @@
+package com.selritec.wfoj.clean.applock;
+
+import com.selritec.wfoj.clean.StringDecoder;
+
+public class AppLockKeys {
+    public static final String KEY_UNLOCK_FLAG = StringDecoder.decode("");
+    public static final String KEY_LOCK_MODE = StringDecoder.decode("");
+    //用于保存保护开关状态
+    public static final String KEY_SERVICE_ENABLED = StringDecoder.decode("");
+    //用于保存保护密码
+    public static final String KEY_PASSWORD = StringDecoder.decode("");
+    //为 true 时密码输入界面处于设置密码模式
+    public static final String KEY_PASSWORD_ENABLED = StringDecoder.decode("");
+    public static final String KEY_RETRY_COUNT=StringDecoder.decode("");
+}

@@ -1,0 +1,28 @@
+package com.selritec.wfoj.clean.common;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import java.util.List;
+
+public class InstalledAppFinder {
+	private List<ApplicationInfo> installedApps;
+
+	public InstalledAppFinder(Context context) {
+		PackageManager pm = context.getPackageManager();
+		this.installedApps = pm
+				.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+	}
+
+	public ApplicationInfo findByProcessName(String appName) {
+		if (appName != null) {
+			for (ApplicationInfo item : installedApps) {
+				if (appName.equals(item.processName)) {
+					return item;
+				}
+			}
+		}
+		return null;
+	}
+}

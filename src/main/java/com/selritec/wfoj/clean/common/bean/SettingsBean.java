@@ -1,0 +1,152 @@
+package com.selritec.wfoj.clean.common.bean;
+
+import com.selritec.wfoj.clean.StringDecoder;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class SettingsBean implements Serializable, Cloneable {
+    public int index;
+    public String title;
+    public String summary;
+    public int count;
+    public boolean enabled;
+    public boolean visible;
+    public boolean locked;
+    public String cookie;
+    public int level;
+    public Map extras;
+    public int flags;
+    public String description;
+    public long rank;
+    public long minValue;
+    public long maxValue;
+    public long offset;
+    public long limit;
+    public long interval;
+    public long delay;
+    public long timeout;
+    public long deadline;
+    public int priority;
+    public boolean pinned;
+    public String label;
+    public int version;
+    long timestamp;
+    String token;
+    private int mode;
+    boolean hidden;
+    boolean checked;
+    String dataKey;
+    String dataPath;
+    String dataTag;
+    long startTime;
+    long endTime;
+    boolean active;
+    int retryCount;
+    long lastAccess;
+    long size;
+    long bytes;
+    boolean flagged;
+    boolean ready;
+    boolean loaded;
+    boolean saved;
+    boolean dirty;
+    private float ratio;
+
+    public SettingsBean() {
+        this.flags = 0;
+        this.cookie = null;
+        this.level = 0;
+        this.startTime = 0L;
+        this.index = 0;
+        this.summary = "";
+        this.enabled = false;
+        this.hidden = false;
+        this.checked = false;
+        this.locked = false;
+        this.rank = 0L;
+        this.minValue = 0L;
+        this.maxValue = 0L;
+        this.offset = 0L;
+        this.limit = 0L;
+        this.interval = 0L;
+        this.delay = 0L;
+        this.timeout = 0L;
+        this.deadline = 0L;
+        this.priority = 0;
+        this.pinned = false;
+        this.dataKey = StringDecoder.decode("");
+        this.dataPath = StringDecoder.decode("");
+        this.dataTag = StringDecoder.decode("");
+        this.endTime = 0L;
+        this.active = false;
+        this.retryCount = 0;
+        this.label = "";
+        this.lastAccess = 0L;
+        this.size = 0L;
+        this.bytes = 0L;
+        this.flagged = false;
+        this.description = "";
+        this.version = 0;
+        this.ready = false;
+        this.loaded = false;
+        this.saved = false;
+        this.dirty = false;
+        this.extras = null;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy();
+    }
+
+    public final SettingsBean copy() {
+        SettingsBean settingsBean = null;
+        try {
+            settingsBean = (SettingsBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        return settingsBean;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public final String getSummary() {
+        return this.summary;
+    }
+
+    public final void setRatio(float f) {
+        this.ratio = f;
+    }
+
+    public final void setTimestamp(long j) {
+        this.timestamp = j;
+    }
+
+    public final void setToken(String str) {
+        this.token = str;
+    }
+
+    public final void setSummary(String str) {
+        this.summary = str;
+    }
+
+    public final void setMode(int i) {
+        this.mode = i;
+    }
+}

@@ -1,0 +1,9 @@
+package com.selritec.wfoj.clean.common.event;
+
+public class Counter {
+    int count = 0;
+
+    public final void setCount(int i) {
+        this.count = i;
+    }
+}

@@ -1,0 +1,13 @@
+package com.selritec.wfoj.clean.common.event;
+
+public class IntPair {
+    public int first;
+    public int second;
+
+    public IntPair(int first, int second) {
+        this.second = 0;
+        this.first = 0;
+        this.second = second;
+        this.first = first;
+    }
+}

@@ -1,0 +1,4 @@
+package com.selritec.wfoj.clean.common.event;
+
+public class Marker {
+}

@@ -1,0 +1,9 @@
+package com.selritec.wfoj.clean.common.event;
+
+public class NamedValue {
+    String name;
+
+    public String getName() {
+        return this.name;
+    }
+}

@@ -1,0 +1,25 @@
+package com.selritec.wfoj.clean.common.event;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class ScanConfig {
+    public static int FLAG_ONE = 1;
+    public static int FLAG_TWO = 2;
+    private List entries;
+    private int level = 0;
+    private Set keys;
+    private List paths;
+
+    public ScanConfig(List list, Set set, List list2, int i) {
+        this.paths = new ArrayList();
+        this.entries = new ArrayList();
+        this.keys = new HashSet();
+        this.entries = list;
+        this.keys = set;
+        this.paths = list2;
+        this.level = i;
+    }
+}

@@ -1,0 +1,29 @@
+package com.selritec.wfoj.clean.juwef.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public final class ScanOptions implements Serializable {
+    public String title;
+    public String summary;
+    public boolean checked;
+    public ArrayList items;
+    public boolean showIcon;
+    public boolean hideEmpty;
+    public boolean autoSelect;
+    public boolean deepScan;
+    public boolean showSize;
+    public boolean silent;
+    public boolean dryRun;
+
+    public ScanOptions() {
+        this.showIcon = true;
+        this.hideEmpty = false;
+        this.autoSelect = true;
+        this.deepScan = false;
+        this.showSize = true;
+        this.silent = false;
+        this.dryRun = false;
+    }
+
+}

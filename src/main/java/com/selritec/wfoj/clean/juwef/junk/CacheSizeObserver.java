@@ -1,0 +1,73 @@
+package com.selritec.wfoj.clean.juwef.junk;
+
+import android.annotation.SuppressLint;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+import android.os.Build;
+
+import com.selritec.wfoj.clean.R;
+import com.selritec.wfoj.clean.common.bean.AppCacheInfo;
+import com.selritec.cleaner.clean.common.util.AppUtil;
+
+import java.util.List;
+
+final class CacheSizeObserver extends IPackageStatsObserver.Stub {
+    String packageName;
+    long size;
+    final JunkScanner owner;
+    private List<AppCacheInfo> items;
+
+    public CacheSizeObserver(JunkScanner junkscanner, String packageName,
+                             List<AppCacheInfo> list) {
+        owner = junkscanner;
+        size = 0;
+        this.packageName = packageName;
+        items = list;
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public final void onGetStatsCompleted(PackageStats packageStats,
+                                          boolean flag) {
+        owner.sizeCounter = 0;
+        AppCacheInfo bean;
+        owner.unusedSize = packageStats.cacheSize;
+
+        try {
+            if (Build.VERSION.SDK_INT >= 14) {
+                owner.unusedSize += packageStats.externalCacheSize;
+                if (owner.unusedSize > 0L) {
+                    bean = new AppCacheInfo();
+                    bean.appName = AppUtil.getAppLabel(owner.context,
+                            packageName);
+                    bean.packageName = packageName;
+                    bean.size = owner.unusedSize;
+                    if (!owner.scanIdle) {
+                        items.add(bean);
+                        String title = bean.appName;
+                        JunkScanner.notifyPath(owner, title);
+                    }
+                }
+                owner.totalJunkSize += owner.unusedSize;
+            } else {
+                if (packageStats.cacheSize > 0L) {
+                    bean = new AppCacheInfo();
+                    bean.appName = AppUtil
+                            .getAppLabel(owner.context, packageName);
+                    bean.packageName = packageName;
+                    bean.size = packageStats.cacheSize;
+                    if (!owner.scanIdle) {
+                        items.add(bean);
+                        String title = owner.context
+                                .getString(R.string.system_cache);
+                        JunkScanner.notifyPath(owner, title + bean.appName);
+                    }
+                }
+                owner.totalJunkSize += packageStats.cacheSize;
+            }
+        } catch (Exception e) {
+            owner.scanIdle = true;
+        }
+        owner.finishedCount += 1;
+    }
+}

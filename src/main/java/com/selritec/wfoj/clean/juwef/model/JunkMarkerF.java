@@ -1,0 +1,5 @@
+package com.selritec.wfoj.clean.juwef.model;
+
+public final class JunkMarkerF
+{
+}

@@ -1,0 +1,9 @@
+package com.selritec.wfoj.clean.juwef.model;
+
+public final class JunkStats
+{
+    public int fileCount;
+    public long selectedSize;
+    public long totalSize;
+
+}

@@ -1,0 +1,196 @@
+package com.selritec.wfoj.clean.juwef.model;
+
+import android.text.TextUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class MergingJunkGroup extends JunkGroup {
+    public MergingJunkGroup() {
+        super();
+    }
+
+    @Override
+    public final void addChild(BaseJunk junk) {
+        int i = 0;
+
+        // Merge into an existing child with the same key, name or package; add it only if none matches.
+        Iterator iterator = children.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            BaseJunk junk2 = (BaseJunk) iterator.next();
+            if (((JunkItem) junk.getPayload()).category == 1) {
+                if (TextUtils.isEmpty(((JunkItem) junk2.getPayload()).key) || TextUtils.isEmpty(((JunkItem) junk.getPayload()).key) || !((JunkItem) junk2.getPayload()).key.equals(((JunkItem) junk.getPayload()).key)) {
+                    continue;
+                }
+                i = 1;
+                break;
+            }
+            if (((JunkItem) junk.getPayload()).category == 5) {
+                if (TextUtils.isEmpty(((JunkItem) junk.getPayload()).key) || ((JunkItem) junk.getPayload()).name == null || ((JunkItem) junk2.getPayload()).name == null || !((JunkItem) junk2.getPayload()).name.equals(((JunkItem) junk.getPayload()).name)) {
+                    continue;
+                }
+                i = 1;
+                ItemListJunk junkList = (ItemListJunk) junk2;
+                List items = junkList.getItems();
+                if (!items.contains(((JunkItem) junk.getPayload()).key)) {
+                    ((JunkItem) junkList.getPayload()).size += ((JunkItem) junk.getPayload()).size;
+                    ((JunkStats) getPayload()).totalSize += ((JunkItem) junk.getPayload()).size;
+                    items.add(((JunkItem) junk.getPayload()).key);
+                }
+                break;
+            } else {
+                if (((JunkItem) junk.getPayload()).packageName != null) {
+                    if (!((JunkItem) junk.getPayload()).packageName.equals(((JunkItem) junk2.getPayload()).packageName)) {
+                        continue;
+                    }
+                    i = 1;
+                    break;
+
+                } else if (((JunkItem) junk.getPayload()).name == null || !((JunkItem) junk.getPayload()).name.equals(((JunkItem) junk2.getPayload()).name)) {
+                    continue;
+                }
+                if (((JunkItem) junk2.getPayload()).itemType == 4 && ((JunkItem) junk.getPayload()).pathSet != null && !((JunkItem) junk2.getPayload()).pathSet.containsAll(((JunkItem) junk.getPayload()).pathSet)) {
+                    ((JunkItem) junk2.getPayload()).pathSet.addAll(((JunkItem) junk.getPayload()).pathSet);
+                    ((JunkStats) getPayload()).totalSize += ((JunkItem) junk.getPayload()).size;
+                    ((JunkItem) junk2.getPayload()).size += ((JunkItem) junk.getPayload()).size;
+                }
+                i = 1;
+                break;
+            }
+
+        }
+
+        if (i == 0) {
+            ((JunkStats) getPayload()).totalSize += ((JunkItem) junk.getPayload()).size;
+            super.addChild(junk);
+        }
+
+    }
+
+    @Override
+    public final void addChild(BaseJunk junk, int position) {
+        ((JunkStats) getPayload()).totalSize += ((JunkItem) junk.getPayload()).size;
+        super.addChild(junk, position);
+    }
+
+    public final void addClearModel(ClearModel clearModel) {
+        JunkItem junkItem = (JunkItem) clearModel.getPayload();
+        if (junkItem.itemType != 1) {
+            ExpandableContent cnt = new ExpandableContent();
+            cnt.icon = junkItem.thumbnail;
+            cnt.expandable = true;
+            cnt.size = junkItem.size;
+            cnt.checked = junkItem.system;
+            cnt.hasSubItems = junkItem.isDir;
+            if (cnt.hasSubItems) {
+                cnt.initSubItems();
+                cnt.groupKey = junkItem.summary;
+            }
+            if (TextUtils.isEmpty(junkItem.path)) {
+                cnt.title = junkItem.name;
+            } else {
+                cnt.title = junkItem.path;
+            }
+            cnt.itemKey = junkItem.key;
+
+            int i = 0;
+            while (true) {
+                if (i >= children.size()) {
+                    break;
+                }
+                if (children.get(i) instanceof ClearModel) {
+                    ClearModel clSel = (ClearModel) children.get(i);
+                    JunkItem targetItem = (JunkItem) clSel.getPayload();
+                    if (targetItem.isSamePackage(junkItem)) {
+                        Iterator it = clSel.getItems().iterator();
+
+                        while (true) {
+                            if (!it.hasNext()) {
+                                break;
+                            }
+                            ExpandableContent existingContent = (ExpandableContent) it.next();
+                            if (cnt.hasSubItems) {
+                                if (!TextUtils.isEmpty(existingContent.itemKey) && !TextUtils.isEmpty(cnt.itemKey) && !TextUtils.isEmpty(cnt.groupKey) && !TextUtils.isEmpty(existingContent.groupKey) && cnt.groupKey.equals(existingContent.groupKey)) {
+                                    if (existingContent.subItemKeys == null || existingContent.subItemKeys.contains(cnt.itemKey)) {
+                                        continue;
+                                    }
+                                    existingContent.subItemKeys.add(cnt.itemKey);
+                                    ((JunkStats) getPayload()).totalSize += junkItem.size;
+                                    existingContent.size += junkItem.size;
+                                    targetItem.size += junkItem.size;
+                                    return;
+                                } else {
+                                    continue;
+                                }
+                            } else {
+                                if (TextUtils.isEmpty(existingContent.itemKey) || cnt.itemKey == null || existingContent.itemKey.equals(cnt.itemKey)) {
+                                    continue;
+                                }
+                                ((JunkStats) getPayload()).totalSize += junkItem.size;
+                                targetItem.size += junkItem.size;
+                                clSel.addContent(cnt);
+                                return;
+                            }
+                        }
+                        if (cnt.hasSubItems) {
+                            cnt.initSubItems();
+                            ((JunkStats) getPayload()).totalSize += junkItem.size;
+                            targetItem.size += junkItem.size;
+                            cnt.subItemKeys.add(cnt.itemKey);
+                            clSel.addContent(cnt);
+                        }
+                        return;
+                    }
+                }
+
+                i++;
+
+            }
+            if (cnt.hasSubItems) {
+                cnt.initSubItems();
+                ((JunkStats) getPayload()).totalSize += junkItem.size;
+                cnt.subItemKeys.add(cnt.itemKey);
+            }
+            clearModel.addContent(cnt);
+            super.addChild(clearModel);
+        } else if ((children.size() > 0 && ((JunkItem) ((BaseJunk) children.get(0)).getPayload()).itemType == 1) ? false : true) {
+            ((JunkStats) getPayload()).totalSize += junkItem.size;
+            super.addChild(clearModel, 0);
+        }
+
+    }
+
+
+    @Override
+    public final void clearChildren() {
+
+        ((JunkStats) getPayload()).totalSize = 0L;
+
+        ((JunkStats) getPayload()).selectedSize = 0L;
+        super.clearChildren();
+    }
+
+    public final long getSelectedTotal() {
+        long total = 0;
+        for (BaseJunk junk : children) {
+            if (junk.selected) {
+                total += ((JunkItem) junk.getPayload()).size;
+            }
+        }
+        return total;
+    }
+
+    public final long getTotalSize() {
+        Iterator it = children.iterator();
+
+        long total = 0;
+        while (it.hasNext()) {
+            BaseJunk junk = (BaseJunk) it.next();
+            total += ((JunkItem) junk.getPayload()).size;
+        }
+        return total;
+    }
+}

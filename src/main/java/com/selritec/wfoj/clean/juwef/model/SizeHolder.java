@@ -1,0 +1,14 @@
+package com.selritec.wfoj.clean.juwef.model;
+
+public class SizeHolder
+{
+	
+	public long size=0;
+	
+	public SizeHolder(long sizeLong)
+	{
+		this.size=sizeLong;
+	}
+	
+	
+}

@@ -1,0 +1,356 @@
+package com.selritec.wfoj.clean.lowefer;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.selritec.cleaner.clean.common.util.AppUtils;
+import com.selritec.wfoj.clean.StringDecoder;
+import com.selritec.cleaner.clean.promo.ads.bean.ScheduleBean;
+import com.selritec.wfoj.clean.adohrsh.ildhk.config.TimeSlotReporter;
+import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
+import com.selritec.wfoj.clean.common.IntentKeys;
+import com.selritec.wfoj.clean.common.JuPowerBoostService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 解锁清理
+ */
+
+public class UnlockCleanManager {
+    private static UnlockCleanManager instance = null;
+    private JuPowerBoostService service;
+    private boolean enabled = true;
+    private boolean registered = false;
+    private final BroadcastReceiver receiver = new ActionReceiver(this);
+    private List<String> launcherPackages;
+
+    private UnlockCleanManager(final JuPowerBoostService service) {
+        this.service = service;
+        this.enabled = true;
+        this.registered = false;
+        IntentFilter localIntentFilter = new IntentFilter();
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction("");
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction(StringDecoder.decode(""));
+        localIntentFilter.addAction(IntentKeys.ACTION_UNLOCK_CLEAN_CHECK);
+        localIntentFilter.setPriority(2147483647);
+        this.service.registerReceiver(this.receiver, localIntentFilter);
+        this.launcherPackages = loadLauncherPackages();
+    }
+
+    public static UnlockCleanManager getInstance(final JuPowerBoostService service) {
+        if (UnlockCleanManager.instance != null) {
+            return UnlockCleanManager.instance;
+        }
+        return UnlockCleanManager.instance = new UnlockCleanManager(service);
+    }
+
+    public void release() {
+        UnlockCleanManager.instance = null;
+        try {
+            this.service.unregisterReceiver(this.receiver);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    class ActionReceiver extends BroadcastReceiver {
+        final UnlockCleanManager outer;
+
+        ActionReceiver(UnlockCleanManager outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onReceive(final Context context, final Intent intent) {
+            String keyAction = intent.getAction();
+            if (StringDecoder.decode("").equals(keyAction)) {
+                if (KeyguardHelper.isKeyguardEnabled(context)) {
+                    return;
+                }
+
+                boolean useKg = KeyguardHelper.readAndApplyLock(context);
+                String scheduleJsonString = KeyguardHelper.getScreenEventSchedule(context);
+                final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
+                if (scheduleBean.startHour == 0) {
+                    return;
+                }
+                if (scheduleBean.startHour == 1) {
+                    if (!AppUtils.isNetworkAvailable(context)) {
+                        return;
+                    }
+                    if (scheduleBean.startMinute == scheduleBean.endHour) {
+                        return;
+                    }
+                    TimeSlotReporter.getInstance(context).reportTimeSlot();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            int hour = TimeSlotReporter.getInstance(context).currentTimeSlot();
+                            if (scheduleBean.endHour >= scheduleBean.startMinute) {
+                                if (hour >= scheduleBean.startMinute && hour <= scheduleBean.endHour) {
+                                    KeyguardFloatingWindow.show(context);
+                                }
+                            } else {
+                                if ((hour >= scheduleBean.startMinute && hour <= 24) || (hour >= 0 && hour <= scheduleBean.endHour)) {
+                                    KeyguardFloatingWindow.show(context);
+                                }
+                            }
+
+                        }
+                    }, 500);
+                } else {
+                    if (!useKg) {
+                        return;
+                    }
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                /** 锁屏悬浮窗 */
+                                KeyguardFloatingWindow.show(context);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }, 500);
+                }
+            } else if (StringDecoder.decode("").equals(keyAction)) {
+                boolean useKg = KeyguardHelper.readAndApplyLock(context);
+                String scheduleJsonString = KeyguardHelper.getScreenEventSchedule(context);
+                final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
+                if (KeyguardHelper.isKeyguardEnabled(context)) {
+                    return;
+                }
+                //判断是否在桌面
+
+                launcherPackages = loadLauncherPackages();
+                if (!isLauncherForeground()) {
+                    return;
+                }
+                if (scheduleBean.startHour == 0) {
+                    return;
+                }
+
+                if (scheduleBean.startHour == 1) {
+                    if (!AppUtils.isNetworkAvailable(context)) {
+                        return;
+                    }
+                    if (scheduleBean.startMinute == scheduleBean.endHour) {
+                        return;
+                    }
+                    TimeSlotReporter.getInstance(context).reportTimeSlot();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            int hour = TimeSlotReporter.getInstance(context).currentTimeSlot();
+                            if (scheduleBean.endHour >= scheduleBean.startMinute) {
+                                if (hour >= scheduleBean.startMinute && hour <= scheduleBean.endHour) {
+                                    KeyguardFloatingWindow.show(context);
+                                }
+                            } else {
+                                if ((hour >= scheduleBean.startMinute && hour <= 24) || (hour >= 0 && hour <= scheduleBean.endHour)) {
+                                    KeyguardFloatingWindow.show(context);
+                                }
+                            }
+
+                        }
+                    }, 500);
+                } else {
+                    if (!useKg) {
+                        return;
+                    }
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                /** 锁屏悬浮窗 */
+                                KeyguardFloatingWindow.show(context);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    }, 500);
+                }
+            } else if (!StringDecoder.decode("").equals(keyAction)) {
+                if (keyAction.equals(StringDecoder.decode(""))) {
+                    this.outer.enabled = intent.getBooleanExtra(StringDecoder.decode(""), false);
+                    if (!this.outer.enabled) {
+                        this.outer.service.sendBroadcast(new Intent(StringDecoder.decode("")));
+                    }
+                } else if (keyAction.equals(StringDecoder.decode(""))) {
+                    this.outer.enabled = intent.getBooleanExtra(StringDecoder.decode(""), false);
+                    if (!this.outer.enabled) {
+                        this.outer.service.sendBroadcast(new Intent(StringDecoder.decode("")));
+                    }
+                } else if (keyAction.equals(StringDecoder.decode(""))) {
+                    this.outer.enabled = intent.getBooleanExtra(StringDecoder.decode(""), false);
+                    if (!this.outer.enabled) {
+                        this.outer.service.sendBroadcast(new Intent(StringDecoder.decode("")));
+                    }
+                } else if (keyAction.equals(StringDecoder.decode(""))) {
+                    this.outer.enabled = (intent.getIntExtra(StringDecoder.decode(""), 0) == 0);
+                    if (!this.outer.enabled) {
+                        this.outer.service.sendBroadcast(new Intent(StringDecoder.decode("")));
+                    }
+                } else if (keyAction.equals("")||keyAction.equals(IntentKeys.ACTION_UNLOCK_CLEAN_CHECK)) {
+                    Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
+
+                    long scanIntervalMillis = KeyguardHelper.getScanIntervalMillis(context);
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(StringDecoder.decode(""), System.currentTimeMillis()).apply();
+                    if (System.currentTimeMillis() - scanIntervalMillis < KeyguardHelper.getScanIntervalSeconds(context) * 1000) {
+                        return;
+                    }
+                    long lastCleanTime = KeyguardHelper.getLastTime(context);
+                    if (System.currentTimeMillis() - lastCleanTime < 10 * 1000) {
+                        return;
+                    }
+                    scheduleClean(context);
+                }
+            }
+        }
+    }
+    private void scheduleClean(final Context context) {
+        final boolean useKg = KeyguardHelper.isUnlockCleanEnabled(context);
+        String scheduleJsonString = KeyguardHelper.getUnlockCleanSchedule(context);
+        final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
+        if (scheduleBean.startHour == 0) {
+            return;
+        }
+        if (scheduleBean.startHour == 1) {
+            if (!AppUtils.isNetworkAvailable(context)) {
+                return;
+            }
+            final int start = scheduleBean.startMinute;
+            final int end = scheduleBean.endHour;
+            if (start == end) {
+                return;
+            }
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    int hour = TimeSlotReporter.getInstance(context).currentTimeSlot();
+                    if (isRecentlyCleaned(context)) {
+                        return;
+                    }
+                    if (end >= start) {
+                        if (hour >= start && hour <= end) {
+                            startClean(context);
+                        }
+                    } else {
+                        if ((hour >= start && hour <= 24) || (hour >= 0 && hour <= end)) {
+                            startClean(context);
+                        }
+                    }
+
+                }
+            }, 2000);
+        } else {
+            if (!useKg) {
+                return;
+            }
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isRecentlyCleaned(context)) {
+                        return;
+                    }
+                    try {
+                        startClean(context);
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }, 2000);
+        }
+
+    }
+
+    private void startClean(Context context) {
+        int interval = KeyguardHelper.getTipDisplaySeconds(context);
+        if (interval < 1) {
+            Intent intent = new Intent(context, JuUnLockCleanActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else
+            UnlockTipWindow.getInstance(context, interval * 1000).show();
+    }
+
+    private boolean isRecentlyCleaned(Context context) {
+        if (KeyguardFloatingWindow.showing)
+            return true;
+        long lastCleanTime = KeyguardHelper.getLastTime(context);
+        boolean shouldCleanLimited = (System.currentTimeMillis() - lastCleanTime < 10 * 1000);
+
+        if (shouldCleanLimited) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 加载launcher包名
+     */
+    private List<String> loadLauncherPackages() {
+        List<String> result = new ArrayList<String>();
+        final PackageManager pm = service.getPackageManager();
+        // 通过查询，获得所有ResolveInfo对象.
+        Intent intent = new Intent(StringDecoder.decode(""));
+        intent.addCategory(StringDecoder.decode(""));
+        List<ResolveInfo> resolveInfos = pm.queryIntentActivities(
+                intent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo ri : resolveInfos) {
+            result.add(ri.activityInfo.packageName);
+        }
+        return result;
+    }
+
+    public boolean isLauncherForeground() {
+
+        if (service == null)
+            return false;
+        ActivityManager am = null;
+        if (Build.VERSION.SDK_INT >= 20) {
+            am = (ActivityManager) service.getSystemService("");
+
+            List<ActivityManager.RunningAppProcessInfo> runningTaskInfos = am
+                    .getRunningAppProcesses();
+            if (runningTaskInfos == null || runningTaskInfos.size() == 0) {
+                return false;
+            }
+            String classname = runningTaskInfos.get(0).processName;
+            if (!launcherPackages.contains(classname)) {
+                return false;
+            }
+            return true;
+        }
+        am = (ActivityManager) service.getSystemService("");
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos == null || runningTaskInfos.size() == 0)
+            return false;
+        String classname = runningTaskInfos.get(0).topActivity
+                .getPackageName();
+        if (!launcherPackages.contains(classname))
+            return false;
+        return true;
+    }
+}
