@@ -43,4 +43,17 @@ public class IntentKeys {
     public static final String keyUpperL = StringDecoder.decode("");
     public static final String keyUpperM = StringDecoder.decode("");
     public static final String keyUpperN = StringDecoder.decode("");
+    public static final String PREFS_NAME = StringDecoder.decode("");
+    public static final String prefFileName = StringDecoder.decode("");
+    public static final String PRIMARY_ACTION = StringDecoder.decode("");
+    public static final String ACTION_UNLOCK_CLEAN_CHECK = StringDecoder.decode("");
+    public static final String powerServiceEvent = StringDecoder.decode("");
+    public static final String keyExternalOpen = StringDecoder.decode("");
+    public static final String EVENT_UNLOCK_TIP_SLIDE = StringDecoder.decode("");
+    public static final String EVENT_UNLOCK_TIP_CLICK = StringDecoder.decode("");
+    public static final String EVENT_UNLOCK_TIP_SHOW = StringDecoder.decode("");
+    public static final String eventLockEnabled = StringDecoder.decode("");
+    public static final String eventLockDisabled = StringDecoder.decode("");
+    public static final String EVENT_JUNK_CLEAN = StringDecoder.decode("");
+    public static final String EVENT_BOOST_CLICK = StringDecoder.decode("");
 }

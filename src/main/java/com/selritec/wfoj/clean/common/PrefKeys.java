@@ -6,6 +6,8 @@ public class PrefKeys {
     static final String keyA;
     public static final String keyB;
     public static final String keyC;
+    public static final String PREFS_NAME = StringDecoder.decode("");
+    public static final String EVENT_LOAD_EXHAUSTED = StringDecoder.decode("");
 
     static {
         keyA = StringDecoder.decode("");
