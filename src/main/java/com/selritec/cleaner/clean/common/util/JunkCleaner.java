@@ -210,7 +210,7 @@ public final class JunkCleaner {
                 Method clearCache = pm.getClass().getMethod(StringDecoder.decode(""), par1);
                 // Check if we got the method:
                 if (clearCache != null) {
-                    clearCache.invoke(pm, new Object[]{obj1},
+                    clearCache.invoke(pm, obj1,
                             new RemoveCacheObserver());
                 }
             } catch (Exception nsme) {
