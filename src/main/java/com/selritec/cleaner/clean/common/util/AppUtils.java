@@ -109,7 +109,7 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable(Context context){
         ConnectivityManager connectivityManager = (ConnectivityManager)
-                context.getSystemService("");
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null? networkInfo.isAvailable() : false;
     }
@@ -123,7 +123,7 @@ public class AppUtils {
         String simCountry = null;
         if (hasPermission(StringDecoder.decode(""))) {
             TelephonyManager tm = (TelephonyManager) JuApplication.context
-                    .getSystemService("");
+                    .getSystemService(Context.TELEPHONY_SERVICE);
             simCountry = tm.getSimCountryIso();
         }
         return simCountry;
@@ -360,7 +360,7 @@ public class AppUtils {
     public static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager activityManager = (ActivityManager) context.getSystemService
-                ("");
+                (Context.ACTIVITY_SERVICE);
 
         for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             try {
