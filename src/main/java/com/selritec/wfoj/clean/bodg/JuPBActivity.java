@@ -55,9 +55,9 @@ import com.selritec.cleaner.clean.common.util.PrefsUtil;
 import com.selritec.cleaner.clean.common.util.SizeFormatter;
 import com.selritec.cleaner.clean.common.util.SystemInfo;
 import com.selritec.cleaner.clean.common.util.SystemUtil;
-import com.selritec.wfoj.clean.juwef.model.ServicePingEvent;
-import com.selritec.wfoj.clean.juwef.model.ServiceReadyEvent;
-import com.selritec.wfoj.clean.juwef.model.StartScanEvent;
+import com.selritec.wfoj.clean.juwef.model.ProcessCheckEvent;
+import com.selritec.wfoj.clean.juwef.model.ProcessCheckReplyEvent;
+import com.selritec.wfoj.clean.juwef.model.ProcessScanEvent;
 import com.selritec.wfoj.clean.main.JuApplication;
 import com.selritec.wfoj.clean.main.MainActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -692,7 +692,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ServiceReadyEvent obj) {
+    public void onEventAsync(ProcessCheckReplyEvent obj) {
         dataReady = true;
     }
 
@@ -888,12 +888,12 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 while (!dataReady && !destroyed) {
                     SystemClock.sleep(200);
                     startService(new Intent(JuPBActivity.this, JuSecurityLocalService.class));
-                    EventBus.getDefault().post(new ServicePingEvent());
+                    EventBus.getDefault().post(new ProcessCheckEvent());
                 }
 
                 if (!scanFinished && !destroyed) {
                     scanFinished = true;
-                    EventBus.getDefault().post(new StartScanEvent());
+                    EventBus.getDefault().post(new ProcessScanEvent());
                 }
             }
         }).start();

@@ -39,16 +39,16 @@ import com.selritec.wfoj.clean.juwef.model.ExpandableContent;
 import com.selritec.wfoj.clean.juwef.model.JunkItem;
 import com.selritec.wfoj.clean.juwef.model.JunkPosition;
 import com.selritec.wfoj.clean.juwef.model.JunkStats;
-import com.selritec.wfoj.clean.juwef.model.MainReadyEvent;
+import com.selritec.wfoj.clean.juwef.model.ProcessCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.MergingJunkGroup;
-import com.selritec.wfoj.clean.juwef.model.ScanReadyEvent;
-import com.selritec.wfoj.clean.juwef.model.ScanRequestEvent;
-import com.selritec.wfoj.clean.juwef.model.ScanResultEvent;
-import com.selritec.wfoj.clean.juwef.model.ScanServiceRequestEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkMarkerD;
+import com.selritec.wfoj.clean.juwef.model.JunkMarkerC;
+import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
+import com.selritec.wfoj.clean.juwef.model.ProcessCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.SizeHolder;
-import com.selritec.wfoj.clean.juwef.model.StartJunkScanEvent;
-import com.selritec.wfoj.clean.juwef.model.StartMemoryScanEvent;
-import com.selritec.wfoj.clean.juwef.model.StopScanEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
+import com.selritec.wfoj.clean.juwef.model.ProcessScanEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkMarkerE;
 import com.selritec.wfoj.clean.main.JuApplication;
 import com.selritec.wfoj.clean.main.MainActivity;
 
@@ -326,32 +326,32 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         // Stop scanning and show the result after 15 seconds at the latest
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                EventBus.getDefault().post(new StopScanEvent());
+                EventBus.getDefault().post(new JunkMarkerE());
                 sendScanDone();
             }
         }, 15000);
     }
 
     private void notifyScanFinished() {
-        EventBus.getDefault().post(new StartJunkScanEvent());
+        EventBus.getDefault().post(new JunkMarkerI());
         if (!isFinishMemScan) {
-            EventBus.getDefault().post(new StartMemoryScanEvent());
+            EventBus.getDefault().post(new ProcessScanEvent());
         }
     }
 
     private void postScanEvents() {
         startService(new Intent(this, JuSecurityLocalService.class));
-        EventBus.getDefault().post(new ScanServiceRequestEvent());
-        EventBus.getDefault().post(new ScanRequestEvent());
+        EventBus.getDefault().post(new ProcessCheckEvent());
+        EventBus.getDefault().post(new JunkMarkerC());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MainReadyEvent event) {
+    public void onEventMainThread(ProcessCheckReplyEvent event) {
         mainReady = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ScanReadyEvent event) {
+    public void onEventMainThread(JunkMarkerD event) {
         scanReady = true;
     }
 
@@ -485,7 +485,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         listView.a(false);
 
         try {
-            EventBus.getDefault().post(new ScanResultEvent());
+            EventBus.getDefault().post(new JunkMarkerG());
             try {
                 final Map<Integer, List<BaseJunk>> categoryMap = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {
@@ -556,7 +556,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void stopScan() {
-        EventBus.getDefault().post(new StopScanEvent());
+        EventBus.getDefault().post(new JunkMarkerE());
         EventBus.getDefault().post(new Sentinel());
         stopped = true;
     }

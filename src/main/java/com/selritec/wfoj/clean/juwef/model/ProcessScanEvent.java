@@ -1,0 +1,4 @@
+package com.selritec.wfoj.clean.juwef.model;
+
+public final class ProcessScanEvent {
+}
