@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class JuApplication extends MultiDexApplication {
     public static JuApplication instance;
@@ -168,11 +168,11 @@ public class JuApplication extends MultiDexApplication {
     public static void startFloatWindow(int count) {
         Counter counter = new Counter();
         counter.setCount(count);
-        c.a().d(counter);
+        EventBus.getDefault().post(counter);
     }
 
     public static void closeFloatWindow() {
-        c.a().d(new Tag());
+        EventBus.getDefault().post(new Tag());
     }
 
     public void setServiceRunning(boolean running) {

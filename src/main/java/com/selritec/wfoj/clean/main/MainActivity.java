@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 KeyguardHelper.setAutoCleanEnabled(getApplicationContext(), true);
                                 Switch statusSwitch = new Switch();
                                 statusSwitch.setEnabled(true);
-                                c.a().d(statusSwitch);
+                                EventBus.getDefault().post(statusSwitch);
                                 break;
 
                         }

@@ -89,4 +89,14 @@ public class SettingStatus {
     public static boolean isLaunchRecorded(Context context) {
         return KeyguardHelper.getLaunchRecordFlag(context) == 1;
     }
+
+    // the finish screens always show their interstitial when the remote flag is 1
+    public static boolean isForceAdEnabled(Context context) {
+        return isLaunchRecorded(context);
+    }
+
+    // the notification bar is refreshed while it is enabled
+    public static boolean isCleaningActive(Context context) {
+        return isNotificationEnabled(context);
+    }
 }
