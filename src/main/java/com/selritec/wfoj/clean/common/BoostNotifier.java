@@ -98,7 +98,7 @@ class BoostNotifier {
         builder.setSmallIcon(R.drawable.notification_logo);
         Notification notification = builder.build();
         notification.flags = 2;
-        ((NotificationManager) this.service.getSystemService(""))
+        ((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify(10002, notification);
     }
 
@@ -111,7 +111,7 @@ class BoostNotifier {
     }
 
     private void cancelNotification() {
-        ((NotificationManager) this.service.getSystemService(""))
+        ((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE))
                 .cancel(10002);
     }
 

@@ -100,7 +100,7 @@ public class JuSecurityLocalService extends Service {
         } else {
             notification = builder.build();
         }
-        startForeground(0, notification);
+        startForeground(1, notification);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class JuSecurityLocalService extends Service {
     @Override
     public void onDestroy() {
         if (this.monitor != null) {
-            this.monitor.stop();
+            this.monitor.unregister();
         }
         if (this.scanHelper != null) {
             this.scanHelper.unregister();
@@ -202,7 +202,7 @@ public class JuSecurityLocalService extends Service {
              Package provider initialization
               */
             JuSecurityLocalService.this.monitor = DefaultPackageProvider.getInstance(JuSecurityLocalService.this);
-            JuSecurityLocalService.this.monitor.start();
+            JuSecurityLocalService.this.monitor.register();
 
 
         }
