@@ -108,7 +108,7 @@ public class JuUnLockCleanActivity extends BaseActivity {
                     ApplicationInfo appinfo = pm.getApplicationInfo(processName, 0);
                     String name = appinfo.loadLabel(pm).toString();
                     SettingsBean settingsBean = new SettingsBean();
-                    settingsBean.setSummary(name);
+                    settingsBean.setSummary(appinfo.packageName);
                     settingsBean.setTimestamp(memorySize);
                     models.add(settingsBean);
                 } catch (NameNotFoundException e) {
@@ -151,7 +151,7 @@ public class JuUnLockCleanActivity extends BaseActivity {
             return;
         }
         for (AndroidAppProcess proc : procList) {
-            ApplicationInfo appInfo = finder.findByProcessName(proc.c);
+            ApplicationInfo appInfo = finder.findByProcessName(proc.name);
             if (appInfo == null) {
                 continue;
             }

@@ -330,7 +330,7 @@ public class UnlockCleanManager {
             return false;
         ActivityManager am = null;
         if (Build.VERSION.SDK_INT >= 20) {
-            am = (ActivityManager) service.getSystemService("");
+            am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 
             List<ActivityManager.RunningAppProcessInfo> runningTaskInfos = am
                     .getRunningAppProcesses();
@@ -343,7 +343,7 @@ public class UnlockCleanManager {
             }
             return true;
         }
-        am = (ActivityManager) service.getSystemService("");
+        am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (runningTaskInfos == null || runningTaskInfos.size() == 0)
             return false;

@@ -57,7 +57,7 @@ public class UnlockTipWindow {
         this.context = context;
         this.handler = new Handler(this.context.getMainLooper());
         this.windowManager = (WindowManager) this.context.getApplicationContext()
-                .getSystemService("");
+                .getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
 
         layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;

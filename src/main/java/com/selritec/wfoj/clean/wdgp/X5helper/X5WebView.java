@@ -133,7 +133,7 @@ public class X5WebView extends WebView {
             String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setDestinationInExternalPublicDir(StringDecoder.decode(""), fileName);
-            ((DownloadManager) JuApplication.getInstance().getSystemService("")).enqueue(request);
+            ((DownloadManager) JuApplication.getInstance().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -387,13 +387,13 @@ public class JuBrowserWebActivity extends BaseActivity {
             url=url.replace(StringDecoder.decode(""),word);
         }
         if (url.contains(StringDecoder.decode(""))){
-            url=url.replace(StringDecoder.decode(""), com.selritec.wfoj.clean.wdgp.X5helper.DeviceIdHelper.getFallbackId(this));
+            url=url.replace(StringDecoder.decode(""), com.selritec.wfoj.clean.wdgp.X5helper.SecureSettingHelper.getFallbackValue(this));
         }
         if (url.contains(StringDecoder.decode(""))){
-            url=url.replace(StringDecoder.decode(""), com.selritec.wfoj.clean.wdgp.X5helper.DeviceIdHelper.getAndroidId(this));
+            url=url.replace(StringDecoder.decode(""), com.selritec.wfoj.clean.wdgp.X5helper.SecureSettingHelper.getSecureSetting(this));
         }
         if (url.contains(StringDecoder.decode(""))){
-            url=url.replace(StringDecoder.decode(""), com.selritec.wfoj.clean.wdgp.X5helper.DeviceIdHelper.getAndroidId(this));
+            url=url.replace(StringDecoder.decode(""), com.selritec.wfoj.clean.wdgp.X5helper.SecureSettingHelper.getSecureSetting(this));
         }
         return url;
     }
@@ -454,17 +454,17 @@ public class JuBrowserWebActivity extends BaseActivity {
             Log.e(TAG,sslError.getPrimaryError()+ StringDecoder.decode("") + sslError.getCertificate().toString());
 
             if (!this.sslDialogShown) {
-                new b.a(JuBrowserWebActivity.this)
-                        .a(StringDecoder.decode(""))
-                        .b(StringDecoder.decode("") + currentUrl + StringDecoder.decode("")+StringDecoder.decode("")+"\n"+StringDecoder.decode(""))
-                        .b(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(JuBrowserWebActivity.this)
+                        .setTitle(StringDecoder.decode(""))
+                        .setMessage(StringDecoder.decode("") + currentUrl + StringDecoder.decode("")+StringDecoder.decode("")+"\n"+StringDecoder.decode(""))
+                        .setNegativeButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 sslDialogShown = false;
                                 dialogInterface.dismiss();
                             }
                         })
-                        .a(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 sslDialogShown = false;
@@ -472,7 +472,7 @@ public class JuBrowserWebActivity extends BaseActivity {
                                 JuBrowserWebActivity.this.clearBrowsingData(null);
                             }
                         })
-                        .b().show();
+                        .create().show();
                 this.sslDialogShown = true;
             }
             this.loadState = JuBrowserWebActivity.SSL_ERROR;

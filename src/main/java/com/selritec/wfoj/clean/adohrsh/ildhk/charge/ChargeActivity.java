@@ -38,7 +38,7 @@ public class ChargeActivity extends BaseActivity {
         adContainer = (ViewGroup) findViewById(R.id.ad_container);
         View root = findViewById(R.id.root);
         if (root != null) {
-            root.setBackgroundResource(RandomBackground.getBackgroundResId());
+            root.setBackgroundResource(RandomBackground.getRandomBackground());
         }
 
         LocationInfoBean bean = new LocationInfoBean(this);

@@ -20,7 +20,7 @@ public class JuChargeReceiver extends BroadcastReceiver {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
         }
         String action = intent.getAction();
-        if (action.equals("")) {
+        if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
             DebugLog.logError(TAG, StringDecoder.decode(""));
             Handler h = new Handler(Looper.myLooper());
             h.post(new Runnable() {
@@ -29,7 +29,7 @@ public class JuChargeReceiver extends BroadcastReceiver {
                     launchChargeActivity(context);
                 }
             });
-        } else if (action.equals("")) {
+        } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
             DebugLog.logError(TAG, StringDecoder.decode(""));
         }
     }

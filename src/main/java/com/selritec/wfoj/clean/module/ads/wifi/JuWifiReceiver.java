@@ -30,7 +30,7 @@ public class JuWifiReceiver extends BroadcastReceiver {
             Log.i(action, msg);
         }
         // 检测当前的网络状态
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         DebugLog.logError(tag, StringDecoder.decode(""));
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null) {
