@@ -226,7 +226,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats cacheStats = new JunkStats();
         cacheStats.fileCount = R.string.cache_junk;
         cacheStats.totalSize = 0;
-        cacheGroup.addClearModel(cacheStats);
+        cacheGroup.setPayload(cacheStats);
         cacheGroup.setSelected(true);
         cacheGroup.enable();
         junkGroups.add(cacheGroup);
@@ -235,7 +235,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats apkStats = new JunkStats();
         apkStats.fileCount = R.string.obsolete_apks;
         apkStats.totalSize = 0;
-        apkGroup.addClearModel(apkStats);
+        apkGroup.setPayload(apkStats);
         apkGroup.setSelected(true);
         apkGroup.enable();
         junkGroups.add(apkGroup);
@@ -244,7 +244,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats residualStats = new JunkStats();
         residualStats.fileCount = R.string.redisual_junk_files;
         residualStats.totalSize = 0;
-        residualGroup.addClearModel(residualStats);
+        residualGroup.setPayload(residualStats);
         residualGroup.setSelected(true);
         residualGroup.enable();
         junkGroups.add(residualGroup);
@@ -253,7 +253,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats adStats = new JunkStats();
         adStats.fileCount = R.string.ad_cache;
         adStats.totalSize = 0;
-        adGroup.addClearModel(adStats);
+        adGroup.setPayload(adStats);
         adGroup.setSelected(true);
         adGroup.enable();
         junkGroups.add(adGroup);
@@ -262,7 +262,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats memoryStats = new JunkStats();
         memoryStats.fileCount = R.string.memory_boost;
         memoryStats.totalSize = 0;
-        memoryGroup.addClearModel(memoryStats);
+        memoryGroup.setPayload(memoryStats);
         memoryGroup.setSelected(true);
         memoryGroup.close();
         junkGroups.add(memoryGroup);

@@ -23,7 +23,7 @@ public class StoragePaths {
     public static final int[][] EMPTY_TABLE = new int[][]{};
     public static boolean enabled = false;
 
-    public static List<String> getNameList() {
+    public static List<String> getScanPaths() {
         List<String> list = new ArrayList<>();
         list.add(StringDecoder.decode(""));
         list.add(StringDecoder.decode(""));

@@ -124,8 +124,8 @@ public final class BatteryLevelMonitor
                         intExtra /= 10;
                     }
                 }
-                if (intExtra != 0 && JuApplication.scanTotal != intExtra && JuSecurityLocalService.cacheHelper != null) {
-                    JuSecurityLocalService.cacheHelper.updateLevel(intExtra, 1);
+                if (intExtra != 0 && JuApplication.scanTotal != intExtra && JuSecurityLocalService.batteryMonitor != null) {
+                    JuSecurityLocalService.batteryMonitor.updateLevel(intExtra, 1);
                     final RangeHolder rangeHolder = new RangeHolder(intExtra);
                     rangeHolder.setLimit(JuApplication.scanProgress);
                     EventBus.getDefault().post(rangeHolder);
@@ -156,8 +156,8 @@ public final class BatteryLevelMonitor
 
         @Override
         public final void run() {
-            if (JuSecurityLocalService.cacheHelper != null) {
-                JuSecurityLocalService.cacheHelper.updateLevel(CacheSizeResolver.resolveCacheSize(this.owner.service.getApplicationContext()), 0);
+            if (JuSecurityLocalService.batteryMonitor != null) {
+                JuSecurityLocalService.batteryMonitor.updateLevel(CacheSizeResolver.resolveCacheSize(this.owner.service.getApplicationContext()), 0);
             }
         }
     }

@@ -19,7 +19,7 @@ public final class DatabaseLoader {
         loaded = false;
         application.setDBLoadingFinished(loaded);
         
-        helper = new ConfigCache();
+        helper = ConfigCache.getInstance();
         Thread task = new Thread(new LoaderTask(this));
         task.start();
     }

@@ -151,7 +151,7 @@ final class JunkScanner {
 					&& !scanner.matchRule(uninstallResidualFile.getParentFile().getAbsolutePath(), null)) {
 				scanner.notifyScanning(uninstallResidualFile.getPath());
 
-				scanner.addFileItem(uninstallResidualFile, !JunkCleaner.shouldSkip(applicationContext,
+				scanner.addFileItem(uninstallResidualFile, !JunkCleaner.judgeJunkCleanability(applicationContext,
 						uninstallResidualFile.getParentFile().getAbsolutePath(), residualNames, false));
 			}
 		}
@@ -177,11 +177,11 @@ final class JunkScanner {
 											&& !scanner.matchRule(uninstallResidual.getParentFile().getAbsolutePath(), null)) {
 								scanner.notifyScanning(uninstallResidual.getPath());
 
-								if (JunkCleaner.containsJunkKeyword(uninstallResidual.getParentFile()
+								if (JunkCleaner.endsWithJunkKeyword(uninstallResidual.getParentFile()
 										.getAbsolutePath())) {
 									scanner.addFileItem(uninstallResidual, false); 
 								} else {
-									scanner.addFileItem(uninstallResidual, !JunkCleaner.shouldSkip(applicationContext,
+									scanner.addFileItem(uninstallResidual, !JunkCleaner.judgeJunkCleanability(applicationContext,
 											uninstallResidual.getParentFile().getAbsolutePath(), residualNames,
 											true));
 								}
@@ -211,7 +211,7 @@ final class JunkScanner {
 										&& !scanner.matchRule(lastScanFileChildFile.getParentFile().getAbsolutePath(), null)) {
 							scanner.notifyScanning(lastScanFileChildFile.getPath());
 
-							scanner.addFileItem(lastScanFileChildFile, !JunkCleaner.shouldSkip(applicationContext,
+							scanner.addFileItem(lastScanFileChildFile, !JunkCleaner.judgeJunkCleanability(applicationContext,
 									lastScanFileChildFile.getParentFile().getAbsolutePath(), residualNames, true));
 						}
 					}
@@ -243,13 +243,13 @@ final class JunkScanner {
 							&& !scanner.matchRule(rootDirFile.getParentFile().getAbsolutePath(), null)) {
 					scanner.notifyScanning(rootDirFile.getPath());
 
-					if (JunkCleaner.containsJunkKeyword(rootDirFile.getParentFile().getAbsolutePath())) {
+					if (JunkCleaner.endsWithJunkKeyword(rootDirFile.getParentFile().getAbsolutePath())) {
 						scanner.addFileItem(rootDirFile, false);
 					} else {
 						scanner
 								.addFileItem(
 										rootDirFile,
-										!JunkCleaner.shouldSkip(context,
+										!JunkCleaner.judgeJunkCleanability(context,
 												rootDirFile.getParentFile().getAbsolutePath(),
 												 residualNames, true));
 					}
@@ -474,7 +474,7 @@ final class JunkScanner {
 	private boolean scanPackageDir(final String currentDir, final String host, final String strip, final String cacheName,
 								   final String uninstallResidual) {
 		try {
-			if (JunkCleaner.matchesPattern(strip, currentDir)) {
+			if (JunkCleaner.checkMatchPathRegex(strip, currentDir)) {
 				File uninstallResidualFile = new File(host + File.separator + currentDir);
 
 				if (uninstallResidualFile.exists() && uninstallResidualFile.isDirectory()
@@ -1028,7 +1028,7 @@ final class JunkScanner {
 							residualName = (String) subPath.get(folderName);
 							for (String infoKey : (Set<String>) scanner.knownPackages
 									.keySet()) {
-								if (JunkCleaner.matchesPattern(folderName, infoKey)) {
+								if (JunkCleaner.checkMatchPathRegex(folderName, infoKey)) {
 									foundPackage = true;
 								}
 							}
@@ -1098,7 +1098,7 @@ final class JunkScanner {
 		long totalSize = 0;
 		JunkItem logItem = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		logItem.itemType = 5;
-		logItem.logPathSet = logFiles;
+		logItem.keySet = logFiles;
 		logItem.name = context.getResources().getString(R.string.logFiles);
 		for (String path : logFiles) {
 			File file = new File(path);
@@ -1114,7 +1114,7 @@ final class JunkScanner {
 	private boolean matchesCache(String path) {
 		try {
 			for (String ruleKey : (Set<String>) pathRules.keySet()) {
-				if (JunkCleaner.matchesRulePath(path, ruleKey)) {
+				if (JunkCleaner.isPathPrefix(path, ruleKey)) {
 					Iterator infoIterator = ((List) pathRules.get(ruleKey)).iterator();
 					while (infoIterator.hasNext()) {
 						if (isKnownPackage(((PathInfo) infoIterator.next()).path)) {
@@ -1132,7 +1132,7 @@ final class JunkScanner {
 	private void scanDefaultCache() {
 		List<String> matchedPackages = new ArrayList<>();
 		for (String knownPackage : (Set<String>) knownPackages.keySet()) {
-			if (JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)) {
+			if (JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)) {
 				matchedPackages.add(knownPackage);
 			}
 		}
@@ -1215,7 +1215,7 @@ final class JunkScanner {
 	private void scanDirsIfUnknown(String packagePattern, String dirPath, String label) {
 		Integer knownPackage = null;
 		for (String pkg : (Set<String>) knownPackages.keySet()) {
-			knownPackage = JunkCleaner.matchesPattern(packagePattern, pkg) ? Integer.valueOf(1) : knownPackage;
+			knownPackage = JunkCleaner.checkMatchPathRegex(packagePattern, pkg) ? Integer.valueOf(1) : knownPackage;
 		}
 		if (knownPackage == null) {
 			for (String storage : storagePaths) {
@@ -1238,7 +1238,7 @@ final class JunkScanner {
 		long totalSize = 0;
 		JunkItem cacheItem = new JunkItem(2, null, 0, null, 2, true, null, null, null, null);
 		cacheItem.itemType = 7;
-		cacheItem.cachePathSet = cachePaths;
+		cacheItem.extraSet = cachePaths;
 		cacheItem.name = context.getResources().getString(R.string.system_cache);
 		for (String path : (Set<String>) cachePaths) {
 			File file = new File(path);
@@ -1274,16 +1274,16 @@ final class JunkScanner {
 		Integer sinyeeKnown = null;
 		Integer sixSevenKnown = null;
 		for (String knownPackage : (Set<String>) knownPackages.keySet()) {
-			if (!JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)
-					&& !JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)) {
-				if (JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)) {
+			if (!JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)
+					&& !JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)) {
+				if (JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)) {
 					sinyeeKnown = 1;
-				} else if (JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)) {
+				} else if (JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)) {
 					mominisKnown = 1;
-				} else if (JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)) {
+				} else if (JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)) {
 					herocraftKnown = 1;
 				} else {
-					greenleafKnown = JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)
+					greenleafKnown = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)
 							? Integer.valueOf(1) : greenleafKnown;
 				}
 			} else {
@@ -1364,7 +1364,7 @@ final class JunkScanner {
 		long totalSize = 0;
 		JunkItem tempItem = new JunkItem(10, null, 0, null, 2, true, null, null, null, null);
 		tempItem.itemType = 6;
-		tempItem.tempPathSet = tempFiles;
+		tempItem.fileSet = tempFiles;
 		tempItem.name = context.getResources().getString(R.string.tempFiles);
 		for (String path : (Set<String>) tempFiles) {
 			File file = new File(path);
@@ -1455,7 +1455,7 @@ final class JunkScanner {
 	private void scanYodawnla() {
 		Integer knownPackage = null;
 		for (String pkg : (Set<String>) knownPackages.keySet()) {
-			knownPackage = JunkCleaner.matchesPattern(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : knownPackage;
+			knownPackage = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : knownPackage;
 		}
 		if (knownPackage == null) {
 			for (String storage : storagePaths) {
@@ -1474,7 +1474,7 @@ final class JunkScanner {
 	private void scanGameloft() {
 		Integer knownPackage = null;
 		for (String pkg : (Set<String>) knownPackages.keySet()) {
-			knownPackage = JunkCleaner.matchesPattern(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : knownPackage;
+			knownPackage = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : knownPackage;
 		}
 		if (knownPackage == null) {
 			for (String storage : storagePaths) {
@@ -1776,7 +1776,7 @@ final class JunkScanner {
 	private boolean hasAnyKnown() {
 		boolean hasKnown = false;
 		for (String str : (Set<String>) knownPackages.keySet()) {
-			hasKnown = JunkCleaner.matchesPattern(StringDecoder.decode(""), str) ? true : hasKnown;
+			hasKnown = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), str) ? true : hasKnown;
 		}
 		return hasKnown;
 	}
@@ -1787,10 +1787,10 @@ final class JunkScanner {
 		Integer auraPatternKnown = null;
 		Integer tuomiKnown = null;
 		for (String knownPackage : (Set<String>) knownPackages.keySet()) {
-			auraPatternKnown = JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage) ? 1 : auraPatternKnown;
+			auraPatternKnown = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage) ? 1 : auraPatternKnown;
 
-			if (JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)
-					|| JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)) {
+			if (JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)
+					|| JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)) {
 				tuomiKnown = 1;
 			}
 		}
@@ -1862,11 +1862,11 @@ final class JunkScanner {
 			int mobisystemsMatches = 0;
 			while (packageIterator.hasNext()) {
 				String knownPackage = (String) packageIterator.next();
-				if (JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)
-						|| JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)) {
+				if (JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)
+						|| JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)) {
 					qqMatches++;
 				}
-				mobisystemsMatches = JunkCleaner.matchesPattern(StringDecoder.decode(""), knownPackage)
+				mobisystemsMatches = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), knownPackage)
 						? mobisystemsMatches + 1 : mobisystemsMatches;
 			}
 
@@ -1910,7 +1910,7 @@ final class JunkScanner {
 							for (File subDir : subDirs) {
 								if (subDir != null && subDir.exists() && subDir.isDirectory() &&
 										!isEmptyDir(subDir.getAbsolutePath()) && !matchRule(subDir.getAbsolutePath(), null)
-										&& JunkCleaner.matchesPattern(StringDecoder.decode(""), subDir.getName())) {
+										&& JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), subDir.getName())) {
 									notifyScanning(subDir.getAbsolutePath());
 									long cacheSize = getFileSize(subDir);
 									addJunk(subDir,
@@ -2009,7 +2009,7 @@ final class JunkScanner {
 								continue;
 							}
 
-							if (JunkCleaner.matchesPattern(StringDecoder.decode(""), dirChildName) && !isKnownPackage(dirChildName)) {
+							if (JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), dirChildName) && !isKnownPackage(dirChildName)) {
 								File uninstalledFile = new File(
 										dataRoot + File.separator + dirChildName);
 								if (uninstalledFile.exists() && !matchRule(uninstalledFile.getAbsolutePath(), null)
@@ -2144,7 +2144,7 @@ final class JunkScanner {
 							}
 
 							if (!handled) {
-								if (JunkCleaner.matchesPattern(StringDecoder.decode(""), dirChildName)) {
+								if (JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), dirChildName)) {
 									File extraCacheDir = new File(
 											dataRoot + File.separator + dirChildName + StringDecoder.decode(""));
 									if (extraCacheDir.exists() && !matchRule(extraCacheDir.getAbsolutePath(), null)) {
@@ -2238,7 +2238,7 @@ final class JunkScanner {
 									}
 								}
 
-								if (JunkCleaner.matchesDefaultPattern(dirChildName)) {
+								if (JunkCleaner.defaultJunkPathMatch(dirChildName)) {
 									File defaultCacheDir = new File(
 											dataRoot + File.separator + dirChildName + StringDecoder.decode(""));
 									if (defaultCacheDir.exists() && !matchRule(defaultCacheDir.getAbsolutePath(), null)) {
@@ -2337,7 +2337,7 @@ final class JunkScanner {
 					if (file.exists()) {
 						foundPaths = new HashSet<>();
 						notifyScanning(path);
-						if (scanRules.get(key).fileType) {
+						if (scanRules.get(key).expanded) {
 							collectLeafFiles(file);
 						} else {
 							collectAllFiles(file);
@@ -2436,7 +2436,7 @@ final class JunkScanner {
 							continue;
 						}
 						String pkg = pkgFile.getName();
-						if (TextUtils.isEmpty(pkg) || !JunkCleaner.matchesPattern(StringDecoder.decode(""), pkg)) {
+						if (TextUtils.isEmpty(pkg) || !JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), pkg)) {
 							continue;
 						}
 						if (isKnownPackage(pkg)) {

@@ -56,7 +56,7 @@ public class JunkWhitelistManager {
         settingsDb = helper.openDatabase(StringDecoder.decode(""));
         whitelistDb = DatabaseManager.getInstance(appContext).getDatabase(StringDecoder.decode(""));
         ignoredPackages = PackageUtil.getWhitelistedPackages();
-        String defaultPackage = DefaultPackageProvider.getDefaultPackage(appContext);
+        String defaultPackage = DefaultPackageProvider.getLauncherPackage(appContext);
         if (defaultPackage != null) {
             ignoredPackages.add(defaultPackage);
         }
