@@ -188,6 +188,9 @@ public class JuCleaningJunkActivity extends BaseActivity {
     }
 
     private void openFinishPage() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(JuCleaningJunkActivity.this, JuJCFinishActivity.class);
         intent.putExtra(StringDecoder.decode(""), junkSize + junkUnit);
         intent.putExtra(StringDecoder.decode(""), JuJCActivity.class.getSimpleName());

@@ -185,15 +185,15 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         if (listView != null) {
             listView.setAdapter(adapter);
-            listView.a(true);
+            listView.setBlockLayoutChildren(true);
             listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
                 @Override
                 public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
                     int rotation = 0;
-                    if (!listView.c(headerId)) {
-                        listView.b(headerId);
+                    if (!listView.isHeaderCollapsed(headerId)) {
+                        listView.collapse(headerId);
                     } else {
-                        listView.a(headerId);
+                        listView.expand(headerId);
                         rotation = 90;
                     }
                     header.findViewById(R.id.icon).setRotation(rotation);
@@ -367,10 +367,10 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(ConfigHolder holder) {
         if (!stopped) {
             if (!StoragePaths.enabled) {
-                float sizeFloat = holder.getConfig().getToken();
-                String packageName = holder.getConfig().getSummary();
-                String appName = holder.getConfig().getTitle();
-                boolean needUninstall = holder.getConfig().getCount();
+                float sizeFloat = holder.getConfig().getMemorySize();
+                String packageName = holder.getConfig().getPackageName();
+                String appName = holder.getConfig().getLabel();
+                boolean needUninstall = holder.getConfig().isChecked();
 
                 Message msg = Message.obtain(null, 5);
                 msg.obj = appName;
@@ -378,8 +378,8 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
                 JunkItem junkItem = new JunkItem(4, null, (long) sizeFloat, packageName, 2, true, "", appName, null, null);
                 junkItem.checked = needUninstall;
-                junkItem.count = holder.getConfig().getItemCount();
-                junkItem.hidden = holder.getConfig().copy();
+                junkItem.count = holder.getConfig().getUid();
+                junkItem.hidden = holder.getConfig().isSystemApp();
 
                 Message handlerMsg = Message.obtain(null, 7);
                 handlerMsg.obj = junkItem;
@@ -482,7 +482,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         });
         bottomButton.setEnabled(true);
         bottomButton.setText(R.string.lock_clean);
-        listView.a(false);
+        listView.setBlockLayoutChildren(false);
 
         try {
             EventBus.getDefault().post(new JunkMarkerG());
@@ -502,10 +502,10 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                long totalSizeTemp = (junkGroups != null) ? ((MergingJunkGroup) junkGroups.get(0)).getSelectedTotal() : 0;
+                long totalSizeTemp = (junkGroups != null) ? ((MergingJunkGroup) junkGroups.get(0)).getTotalSize() : 0;
                 Long selectedSizeTemp = null;
                 if (junkGroups != null) {
-                    selectedSizeTemp = ((MergingJunkGroup) junkGroups.get(0)).getTotalSize();
+                    selectedSizeTemp = ((MergingJunkGroup) junkGroups.get(0)).getSelectedTotal();
                 }
                 if (junkGroups != null) {
                     ((MergingJunkGroup) junkGroups.get(0)).clearChildren();
@@ -564,7 +564,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     private String getClipboardText() {
         String text = "";
         try {
-            ClipboardManager cm = (ClipboardManager) getSystemService("");
+            ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             if (cm != null && cm.hasText()) {
                 text = String.valueOf(cm.getText());
                 if (text == null) {
@@ -616,7 +616,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         for (int m = 0; m < junkGroups.size(); m++) {
             MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(m);
             for (int n = 0; n < group.children.size(); n++) {
-                BaseJunk junk = (BaseJunk) adapter.getItem(n);
+                BaseJunk junk = group.children.get(n);
                 JunkItem item = null;
                 if (junk != null) {
                     item = (JunkItem) junk.getPayload();
@@ -645,7 +645,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                     for (int j = 0; j < group.children.size(); j++) {
                         boolean add = false;
                         BaseJunk junk = null;
-                        junk = (BaseJunk) adapter.getItem(j);
+                        junk = group.children.get(j);
                         JunkItem item = null;
                         if (junk != null) {
                             item = (JunkItem) junk.getPayload();

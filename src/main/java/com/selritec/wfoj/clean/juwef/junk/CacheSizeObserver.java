@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.common.bean.AppCacheInfo;
+import com.selritec.wfoj.clean.common.bean.SettingsBean;
 import com.selritec.cleaner.clean.common.util.AppUtil;
 
 import java.util.List;
@@ -15,10 +16,10 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
     String packageName;
     long size;
     final JunkScanner owner;
-    private List<AppCacheInfo> items;
+    private List<SettingsBean> items;
 
     public CacheSizeObserver(JunkScanner junkscanner, String packageName,
-                             List<AppCacheInfo> list) {
+                             List<SettingsBean> list) {
         owner = junkscanner;
         size = 0;
         this.packageName = packageName;
@@ -38,13 +39,13 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 owner.unusedSize += packageStats.externalCacheSize;
                 if (owner.unusedSize > 0L) {
                     bean = new AppCacheInfo();
-                    bean.appName = AppUtil.getAppLabel(owner.context,
+                    bean.title = AppUtil.getAppLabel(owner.context,
                             packageName);
-                    bean.packageName = packageName;
-                    bean.size = owner.unusedSize;
+                    bean.summary = packageName;
+                    bean.minValue = owner.unusedSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
-                        String title = bean.appName;
+                        String title = bean.title;
                         JunkScanner.notifyPath(owner, title);
                     }
                 }
@@ -52,15 +53,15 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
             } else {
                 if (packageStats.cacheSize > 0L) {
                     bean = new AppCacheInfo();
-                    bean.appName = AppUtil
+                    bean.title = AppUtil
                             .getAppLabel(owner.context, packageName);
-                    bean.packageName = packageName;
-                    bean.size = packageStats.cacheSize;
+                    bean.summary = packageName;
+                    bean.minValue = packageStats.cacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
                         String title = owner.context
                                 .getString(R.string.system_cache);
-                        JunkScanner.notifyPath(owner, title + bean.appName);
+                        JunkScanner.notifyPath(owner, title + bean.title);
                     }
                 }
                 owner.totalJunkSize += packageStats.cacheSize;

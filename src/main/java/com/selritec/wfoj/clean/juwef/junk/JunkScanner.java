@@ -264,7 +264,7 @@ final class JunkScanner {
 			JunkItem junkItem = new JunkItem(2, null, junkSize, "", 2,
 					true, "", "", "", null);
 			junkItem.itemType = 1;
-			Collections.sort(junkScanner.junkItems, new DateComparator());
+			Collections.sort(junkScanner.junkItems, new SizeComparator());
 			junkItem.services = junkScanner.junkItems;
 			junkItem.size = junkSize;
 			junkScanner.postItem(junkItem);
@@ -2405,7 +2405,7 @@ final class JunkScanner {
 					}
 					String pkg = pkgFile.getName();
 					if (TextUtils.isEmpty(pkg) || !JunkCleaner
-							.matchesPattern(StringDecoder.decode(""), pkg)) {
+							.checkMatchPathRegex(StringDecoder.decode(""), pkg)) {
 						continue;
 					}
 					if (isKnownPackage(pkg)) {
@@ -2475,12 +2475,12 @@ final class JunkScanner {
 			}
 			String path = storage + basePath;
 			File file = new File(path);
-			if (file.exists()) {
+			if (!file.exists()) {
 				basePath = path;
 				continue;
 			}
 			File[] files = file.listFiles();
-			if (files != null && files.length != 0) {
+			if (files == null || files.length == 0) {
 				continue;
 			}
 			int fileCount = files != null ? files.length : 0;
@@ -2489,7 +2489,7 @@ final class JunkScanner {
 				if (cancelled) {
 					return;
 				}
-				if (subFile != null && subFile.exists()) {
+				if (subFile == null || !subFile.exists()) {
 					continue;
 				}
 				String subPath = cacheHelper.stripPrefix(storagePaths, subFile.getAbsolutePath());
@@ -2696,7 +2696,7 @@ final class JunkScanner {
 						if (cancelled) {
 							return;
 						}
-						if (subFile != null && subFile.exists()) {
+						if (subFile == null || !subFile.exists()) {
 							continue;
 						}
 						String subPath = cacheHelper.stripPrefix(storagePaths, subFile.getAbsolutePath());
@@ -2704,7 +2704,7 @@ final class JunkScanner {
 						StringBuilder pathBuilder = new StringBuilder();
 
 						for (int i = 0; i < pathItems.length; i++) {
-							if (!cancelled) {
+							if (cancelled) {
 								return;
 							}
 							if (!TextUtils.isEmpty(pathItems[i])) {

@@ -40,6 +40,8 @@ public class JunkItem implements Serializable {
     public boolean locked;
     public boolean checked;
     public int itemType;
+    public String rulePath;
+    public boolean ruleMatched;
 
     public JunkItem(int category, Bitmap thumbnail, long size, String packageName, int priority, boolean system, String path, String name, String key, Bitmap contentIcon) {
         this.level = 1;
