@@ -1,0 +1,12 @@
+// Stand-in for com.facebook.ads.AdChoicesView (Facebook Audience Network SDK), not rebuilt here:
+// an empty view in the privacy icon's place.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class AdChoicesView extends LinearLayout {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for com.facebook.ads.MediaView (Facebook Audience Network SDK), not rebuilt here:
+// an empty view that takes the native ad and shows nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    private NativeAd nativeAd;
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for com.google.android.gms.ads.AdListener (Google Mobile Ads SDK), not rebuilt here:
+// the listener base class with the callbacks the app overrides, each a no-op.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+}
