@@ -65,7 +65,7 @@ public class JuLotteryActivity extends BaseActivity implements View.OnClickListe
                         getApplicationContext(),
                         new AdManager.ShowListener() {
                             @Override
-                            public void onFinished() {
+                            public void onComplete() {
                                 AdCacheService.releaseAd(13);
                                 AdCacheService.loadAd(13);
                                 if (null !=blinkAnimator &&!blinkAnimator.isStarted()) {

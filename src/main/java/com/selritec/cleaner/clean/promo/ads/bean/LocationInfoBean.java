@@ -33,14 +33,26 @@ public class LocationInfoBean implements Serializable {
 	}
 
 	public String getLocationOrDefault() {
-		String ret = getLocationValue();
+		String ret = getLocationInfo();
 		if (StringUtil.isEmptyText(ret)) {
 			ret = SystemInfo.getCountryCode();
 		}
 		return ret;
 	}
 
-	public String getLocationValue() {
+	public String getInfo() {
+		return getLocationInfo();
+	}
+
+	public String getLocation() {
+		return getLocationInfo();
+	}
+
+	public String getLocationString() {
+		return getLocationInfo();
+	}
+
+	public String getLocationInfo() {
 		String location = StringDecoder.decode("");
 		try {
 			if (jsonInfo != null) {

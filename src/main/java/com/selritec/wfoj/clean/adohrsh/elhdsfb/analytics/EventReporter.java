@@ -13,6 +13,7 @@ public class EventReporter {
 
     public static final String eventTagA = StringDecoder.decode("");
     public static final String eventTagB = StringDecoder.decode("");
+    public static final String adRequestEvent = StringDecoder.decode("");
     public static final String eventSuffixClick = StringDecoder.decode("");
     public static final String eventSuffixSuccess = StringDecoder.decode("");
     public static final String eventSuffixFlag = StringDecoder.decode("");
@@ -89,7 +90,7 @@ public class EventReporter {
     }
 
     public static void reportResult(AdItem adItem, String tip) {
-        String key = getPhaseName(adItem.getKey().getPhase()).toUpperCase() + eventTagB;//phase key
+        String key = getPhaseName(adItem.getKey().getKind()).toUpperCase() + eventTagB;//phase key
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -102,7 +103,7 @@ public class EventReporter {
     }
 
     public static void reportResult(AdItem adItem) {
-        String key = getPhaseName(adItem.getKey().getPhase()).toUpperCase() + eventTagB;//phase key
+        String key = getPhaseName(adItem.getKey().getKind()).toUpperCase() + eventTagB;//phase key
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -113,7 +114,7 @@ public class EventReporter {
     }
 
     public static void reportFailure(AdItem adItem) {
-        String key = getPhaseName(adItem.getKey().getPhase()).toUpperCase() + eventTagB;
+        String key = getPhaseName(adItem.getKey().getKind()).toUpperCase() + eventTagB;
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -127,7 +128,7 @@ public class EventReporter {
     }
 
     public static void reportSuccess(AdItem adItem) {
-        String key = getPhaseName(adItem.getKey().getPhase()).toUpperCase() + eventTagB;
+        String key = getPhaseName(adItem.getKey().getKind()).toUpperCase() + eventTagB;
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -144,7 +145,7 @@ public class EventReporter {
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + status);
         map.put(StringDecoder.decode(""), status);
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
-        map.put(StringDecoder.decode(""), getPhaseName(adItem.getKey().getPhase()) + status);
+        map.put(StringDecoder.decode(""), getPhaseName(adItem.getKey().getKind()) + status);
         MobclickAgent.onEvent(context, key, map);
     }
 

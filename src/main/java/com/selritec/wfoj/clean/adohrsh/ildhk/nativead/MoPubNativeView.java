@@ -26,7 +26,7 @@ public class MoPubNativeView extends Renderer {
     }
 
     @Override
-    public View createView(ViewGroup rootView) {
+    public View inflate2(ViewGroup rootView) {
         this.rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, rootView, false);
         adContainer = (FrameLayout) this.rootView.findViewById(R.id.ad_container);
         return this.rootView;
@@ -55,7 +55,7 @@ public class MoPubNativeView extends Renderer {
         nativeAd.renderAdView(adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        AdManager.recordImpression(item);
+        AdManager.recordHide(item);
         return rootView;
     }
 

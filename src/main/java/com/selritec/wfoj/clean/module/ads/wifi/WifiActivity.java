@@ -119,7 +119,7 @@ public class WifiActivity extends BaseActivity {
         if (lockFlagP) {
             AdCacheService.loadAdWithCallback(27, getApplicationContext(), new AdManager.ShowListener() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     AdCacheService.releaseAd(27);
                     AdCacheService.loadAd(27);
                 }

@@ -62,7 +62,7 @@ public class FacebookInterstitialLoader extends Job {
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AdManager.recordImpression(item);
+                AdManager.recordHide(item);
             }
 
             @Override

@@ -33,7 +33,7 @@ public class MoPubInterstitialLoader extends Job {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-                AdManager.recordImpression(item);
+                AdManager.recordHide(item);
             }
 
             @Override

@@ -51,11 +51,11 @@ public class AdManager {
     }
 
     public static void recordShowWithTag(int type, AdItem ad, String tag) {
-        EventReporter.reportResultWithMessage(ad, tag);
+        EventReporter.reportResult(ad, tag);
         EventReporter.reportStatusValue(type, ad.getKey().getKind(), ad.getKey().getIndex(), tag);
     }
 
-    public static void recordClose(AdItem ad) {
+    public static void recordDismiss(AdItem ad) {
         EventReporter.reportSuccess(ad);
         EventReporter.reportStatusEnd(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex());
         cache.remove(ad);
@@ -91,7 +91,7 @@ public class AdManager {
         EventReporter.buildStatusName(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex());
         ShowListener listener = showListeners.get(ad.getType());
         if (listener != null) {
-            listener.onShow();
+            listener.onComplete();
         }
     }
 
@@ -240,7 +240,7 @@ public class AdManager {
     }
 
     public interface ShowListener {
-        void onShow();
+        void onComplete();
     }
 
     public interface StartListener {

@@ -1,0 +1,60 @@
+package com.selritec.wfoj.clean.adohrsh.ildhk.config;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.selritec.wfoj.clean.StringDecoder;
+import com.selritec.cleaner.clean.common.util.AppUtils;
+import com.selritec.cleaner.clean.common.util.SystemInfo;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+import java.util.Locale;
+
+/**
+ * Sends the device's facts to the config server and keeps what it answers.
+ */
+public class DeviceInfoUploader {
+
+    public static String buildDeviceJson(Context context, String key) throws Exception {
+        JSONObject object = new JSONObject();
+        object.put(StringDecoder.decode(""), key);
+        object.put(StringDecoder.decode(""), AppUtils.getPackageName());
+        object.put(StringDecoder.decode(""), AppUtils.getVersionName());
+        object.put(StringDecoder.decode(""), AppUtils.getVersionCode());
+        object.put(StringDecoder.decode(""), SystemInfo.getCountryCode());
+        object.put(StringDecoder.decode(""), Locale.getDefault().getLanguage());
+        object.put(StringDecoder.decode(""), Build.VERSION.SDK_INT);
+        object.put(StringDecoder.decode(""), Build.MODEL);
+        object.put(StringDecoder.decode(""), AppUtils.getCurrentTimeSeconds());
+        return object.toString();
+    }
+
+    public static String postJson(Context context, String url, String jsonData) {
+        String respond = null;
+        HttpPost httpPost = new HttpPost(url);
+        try {
+            httpPost.setEntity(new StringEntity(jsonData));
+            HttpResponse response = (new DefaultHttpClient()).execute(httpPost);
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                respond = EntityUtils.toString(response.getEntity());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return respond;
+    }
+
+    public static void applyServerConfig(Context context, String response) {
+        if (!TextUtils.isEmpty(response)) {
+            AppUtils.putStringValue(context, response);
+        }
+    }
+}

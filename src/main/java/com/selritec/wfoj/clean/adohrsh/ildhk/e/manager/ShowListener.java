@@ -1,0 +1,13 @@
+package com.selritec.wfoj.clean.adohrsh.ildhk.e.manager;
+
+/**
+ * Hears when a full-screen ad is done (clicked or closed), by the name onFinish.
+ */
+public interface ShowListener extends AdManager.ShowListener {
+    void onFinish();
+
+    @Override
+    default void onComplete() {
+        onFinish();
+    }
+}
