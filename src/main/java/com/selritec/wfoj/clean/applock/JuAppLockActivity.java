@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -69,7 +70,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
             if (hasMatchingActivity(this)) {
                 if (!hasEnable(this)) {
                     ToastUtil.showToast(R.string.app_lock_permission);
-                    startActivity(new Intent(""));
+                    startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                 }
             } else {
                 ToastUtil.showToast(R.string.app_lock_permission_error);
@@ -257,8 +258,8 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         PackageManager pm = this.getPackageManager(); // 获得PackageManager对象
 
         // 通过查询，获得所有ResolveInfo对象.
-        Intent mainIntent = new Intent("", null);
-        mainIntent.addCategory("");
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(mainIntent, 0);
 
@@ -309,7 +310,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         boolean result = false;
         try {
             List<ResolveInfo> infos = context.getPackageManager()
-                    .queryIntentActivities(new Intent(""),
+                    .queryIntentActivities(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS),
                             PackageManager.MATCH_DEFAULT_ONLY);
             if (infos != null && infos.size() > 0) {
                 result = true;
@@ -323,7 +324,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
     public boolean hasEnable(Context context) {
         if (Build.VERSION.SDK_INT >= 19) {
             AppOpsManager appOps = (AppOpsManager) context
-                    .getSystemService("");
+                    .getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps.checkOpNoThrow(StringDecoder.decode(""),
                     android.os.Process.myUid(), getPackageName());
             boolean granted = mode == AppOpsManager.MODE_ALLOWED;

@@ -4,7 +4,9 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -159,7 +161,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         int size = processList.size();
         for (int i = 0; i < size; i++) {
             if (processList.get(i).enabled && !processList.get(i).pinned) {
-                processListView.setSelection(i); // 设置显示指定位置数据
+                processListView.setSelection(i + processListView.getHeaderViewsCount()); // 设置显示指定位置数据
                 break;
             }
         }
@@ -174,8 +176,8 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             Runnable animateRunnable = new Runnable() {
                 void animateSelectedItems() {
 
-                    int itemsTopIndex = processListView.getFirstVisiblePosition();
-                    int itemsLastIndex = processListView.getLastVisiblePosition();
+                    int itemsTopIndex = processListView.getFirstVisiblePosition() - processListView.getHeaderViewsCount();
+                    int itemsLastIndex = processListView.getLastVisiblePosition() - processListView.getHeaderViewsCount();
                     final ArrayList<View> views = new ArrayList<View>();
                     for (int i = 0; i < processList.size(); i++) {
                         if (processList.get(i).enabled) {
@@ -260,9 +262,9 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 l.setTimestamp(l.getTimestamp() + s.getTimestamp());
                 float r = (float) (l.getTimestamp());
                 if (r > 1.0485E6) {
-                    l.setRatio((float) ((float) Math.round((r / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                    l.setToken((float) ((float) Math.round((r / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
                 } else {
-                    l.setRatio((float) ((float) Math.round((r / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                    l.setToken((float) ((float) Math.round((r / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
                 }
                 return true;
             }
@@ -342,11 +344,11 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     private String getClipboardText() {
         String text = "";
         try {
-            ClipboardManager cm = (ClipboardManager) getSystemService("");
+            ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             if (cm != null) {
                 if (cm.hasPrimaryClip()) {
                     ClipData cd = cm.getPrimaryClip();
-                    if (cd.getDescription().hasMimeType("")) {
+                    if (cd.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                         text = (cd.getItemCount() > 0) ? cd.getItemAt(0).coerceToText(this).toString() : null;
                     } else {
                         text = null;
@@ -406,7 +408,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     public boolean clearClip() {
         boolean cleared = false;
         try {
-            ClipboardManager cm = (ClipboardManager) getSystemService("");
+            ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("", "");
             cm.setPrimaryClip(clipData);
             cleared = true;
@@ -745,13 +747,13 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             }
             setting.count = scanResult.getUid();
             setting.summary = scanResult.getPackageName();
-            setting.setCpuUsage((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
+            setting.setRatio((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
             setting.setTimestamp(scanResult.getMemorySize());
             float tmpRatio = (float) (scanResult.getMemorySize());
             if (tmpRatio > 1.0485E6) {
-                setting.setRatio((float) ((float) Math.round((tmpRatio / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                setting.setToken((float) ((float) Math.round((tmpRatio / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             } else {
-                setting.setRatio((float) ((float) Math.round((tmpRatio / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                setting.setToken((float) ((float) Math.round((tmpRatio / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             }
             setting.title = scanResult.getLabel();
 

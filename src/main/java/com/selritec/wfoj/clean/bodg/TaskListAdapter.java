@@ -17,7 +17,7 @@ import com.selritec.cleaner.clean.common.util.SizeFormatter;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 class TaskListAdapter extends BaseAdapter {
 
@@ -44,9 +44,9 @@ class TaskListAdapter extends BaseAdapter {
             SettingsBean item = (SettingsBean) v.getTag();
             item.enabled = !item.enabled;
             if (item.enabled) {
-                c.a().d(new TextCounter(item.getSummary()));
+                EventBus.getDefault().post(new TextCounter(item.getSummary()));
             } else {
-                c.a().d(new TextHolder(item.getSummary()));
+                EventBus.getDefault().post(new TextHolder(item.getSummary()));
             }
             adapter.notifyDataSetChanged();
             adapter.activity.updateSelectedCount();

@@ -1,6 +1,9 @@
 package com.selritec.wfoj.clean.smanager;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
@@ -30,6 +33,7 @@ import com.selritec.wfoj.clean.smanager.widget.AnimListView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class JuAppManageActivity extends BaseActivity implements View.OnClickListener {
@@ -44,6 +48,26 @@ public class JuAppManageActivity extends BaseActivity implements View.OnClickLis
 	private TextView appCountText;
 	private TextView appOccupiedText;
 	private String fromExtra;
+
+	// the list follows an app that the uninstall button had the system remove
+	private BroadcastReceiver packageRemovedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String pkg = intent.getData().getSchemeSpecificPart();
+			for (List<AppInfo> list : new List[] { userApps, systemApps, appList }) {
+				Iterator<AppInfo> iterator = list.iterator();
+				while (iterator.hasNext()) {
+					if (pkg.equals(iterator.next().getPackageName())) {
+						iterator.remove();
+					}
+				}
+			}
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+				updateSummary(appList);
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +111,10 @@ public class JuAppManageActivity extends BaseActivity implements View.OnClickLis
 				loadApps();
 			}
 		}).start();
+
+		IntentFilter removedFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+		removedFilter.addDataScheme("package");
+		registerReceiver(packageRemovedReceiver, removedFilter);
 	}
 
 	protected LayoutAnimationController createLayoutAnimation() {
@@ -261,5 +289,6 @@ public class JuAppManageActivity extends BaseActivity implements View.OnClickLis
 			e.printStackTrace();
 		}
 		AdCacheService.releaseAd(15);
+		unregisterReceiver(packageRemovedReceiver);
 	}
 }

@@ -92,7 +92,7 @@ public class DefaultPackageProvider {
 		Method method;
 		String label = null;
 		if (activityManager == null) {
-			activityManager = (ActivityManager) service.getSystemService("");
+			activityManager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 		}
 		int i = 0;
 		while (i < appInfos.size()) {
