@@ -92,7 +92,7 @@ public class SystemInfo {
        return memoryInfo.availMem;
     }
 
-    public static long readKilobyteValue(Context context) {
+    public static long getTotalMemory(Context context) {
         long value = 0;
         String str1 = StringDecoder.decode("");
         String str2;
