@@ -1,0 +1,97 @@
+package com.selritec.wfoj.clean.applock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selritec.cleaner.clean.common.util.AppUtils;
+import com.selritec.wfoj.clean.R;
+import com.selritec.wfoj.clean.wdgp.bookmark.JuBookmarkListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLockTest {
+
+    private static final int[] KEYS = {R.id.bt_0, R.id.bt_1, R.id.bt_2, R.id.bt_3, R.id.bt_4,
+            R.id.bt_5, R.id.bt_6, R.id.bt_7, R.id.bt_8, R.id.bt_9};
+
+    private static void type(Activity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            activity.findViewById(KEYS[c - '0']).performClick();
+        }
+        // the keypad clears its four boxes a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void passwordTypedTwiceAlikeIsStoredAndOpensTheBookmarks() {
+        JuSetPasswordActivity activity = Robolectric.buildActivity(JuSetPasswordActivity.class).setup().get();
+        type(activity, "1234");
+        assertEquals(activity.getString(R.string.digital_hint_again), title(activity));
+        type(activity, "1234");
+
+        assertEquals("1234", AppUtils.getStringPref(activity, AppLockKeys.KEY_PASSWORD, null));
+        assertEquals(JuBookmarkListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordsThatDifferAreRefusedAndAskedAgain() {
+        JuSetPasswordActivity activity = Robolectric.buildActivity(JuSetPasswordActivity.class).setup().get();
+        type(activity, "1234");
+        type(activity, "4321");
+
+        assertEquals(activity.getString(R.string.digital_hint_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.digital_hint), title(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void lockSettingsSwitchStartsAndStopsTheLockService() {
+        JuAppLockActivity lockList = Robolectric.buildActivity(JuAppLockActivity.class).setup().get();
+        lockList.findViewById(R.id.bt_app_lock_setting).performClick();
+        Intent settings = shadowOf(lockList).getNextStartedActivity();
+        assertEquals(JuAppLockSettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        JuAppLockSettingActivity activity = Robolectric.buildActivity(JuAppLockSettingActivity.class, settings).setup().get();
+        ImageView switchImage = activity.findViewById(R.id.iv_applock);
+        assertEquals(R.drawable.switch_off, shadowOf(switchImage.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.rl_lock_service).performClick();
+        assertEquals(JuAppLockService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertEquals(R.drawable.switch_on, shadowOf(switchImage.getDrawable()).getCreatedFromResId());
+
+        // the system now runs the service
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(activity, JuAppLockService.class);
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setServices(Collections.singletonList(running));
+
+        activity.findViewById(R.id.rl_lock_service).performClick();
+        assertEquals(JuAppLockService.class.getName(),
+                shadowOf(activity).getNextStoppedService().getComponent().getClassName());
+        assertEquals(R.drawable.switch_off, shadowOf(switchImage.getDrawable()).getCreatedFromResId());
+    }
+}
