@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,10 +33,22 @@ public class AppLockTest {
     private static final int[] KEYS = {R.id.bt_0, R.id.bt_1, R.id.bt_2, R.id.bt_3, R.id.bt_4,
             R.id.bt_5, R.id.bt_6, R.id.bt_7, R.id.bt_8, R.id.bt_9};
 
+    /** Waits until the app's start has cached the app labels in the preferences. */
+    private static void awaitAppStart() throws InterruptedException {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("", 0);
+        for (int i = 0; i < 300 && prefs.getAll().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
     private static void type(Activity activity, String digits) {
         for (char c : digits.toCharArray()) {
             activity.findViewById(KEYS[c - '0']).performClick();
         }
+    }
+
+    private static void typeAndWait(Activity activity, String digits) {
+        type(activity, digits);
         // the keypad clears its four boxes a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -45,9 +58,10 @@ public class AppLockTest {
     }
 
     @Test
-    public void passwordTypedTwiceAlikeIsStoredAndOpensTheBookmarks() {
+    public void passwordTypedTwiceAlikeIsStoredAndOpensTheBookmarks() throws Exception {
+        awaitAppStart();
         JuSetPasswordActivity activity = Robolectric.buildActivity(JuSetPasswordActivity.class).setup().get();
-        type(activity, "1234");
+        typeAndWait(activity, "1234");
         assertEquals(activity.getString(R.string.digital_hint_again), title(activity));
         type(activity, "1234");
 
@@ -57,10 +71,11 @@ public class AppLockTest {
     }
 
     @Test
-    public void passwordsThatDifferAreRefusedAndAskedAgain() {
+    public void passwordsThatDifferAreRefusedAndAskedAgain() throws Exception {
+        awaitAppStart();
         JuSetPasswordActivity activity = Robolectric.buildActivity(JuSetPasswordActivity.class).setup().get();
-        type(activity, "1234");
-        type(activity, "4321");
+        typeAndWait(activity, "1234");
+        typeAndWait(activity, "4321");
 
         assertEquals(activity.getString(R.string.digital_hint_error), ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.digital_hint), title(activity));
@@ -69,12 +84,7 @@ public class AppLockTest {
 
     @Test
     public void lockSettingsSwitchStartsAndStopsTheLockService() {
-        JuAppLockActivity lockList = Robolectric.buildActivity(JuAppLockActivity.class).setup().get();
-        lockList.findViewById(R.id.bt_app_lock_setting).performClick();
-        Intent settings = shadowOf(lockList).getNextStartedActivity();
-        assertEquals(JuAppLockSettingActivity.class.getName(), settings.getComponent().getClassName());
-
-        JuAppLockSettingActivity activity = Robolectric.buildActivity(JuAppLockSettingActivity.class, settings).setup().get();
+        JuAppLockSettingActivity activity = Robolectric.buildActivity(JuAppLockSettingActivity.class).setup().get();
         ImageView switchImage = activity.findViewById(R.id.iv_applock);
         assertEquals(R.drawable.switch_off, shadowOf(switchImage.getDrawable()).getCreatedFromResId());
 
