@@ -832,7 +832,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         set.addAnimation(animation);
 
         LayoutAnimationController controller = new LayoutAnimationController(set, 0.2f);
-        controller.setOrder(LayoutAnimationController.ORDER_FORWARD);
+        controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
 
         return controller;
     }

@@ -1,0 +1,49 @@
+package com.selritec.wfoj.clean.juwef;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.selritec.wfoj.clean.R;
+import com.selritec.wfoj.clean.StringDecoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The cleaning animation and the result screen it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class JunkCleaningScreensTest {
+
+    @Test
+    public void cleaningAnimationOpensTheResultScreenOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JuCleaningJunkActivity.class);
+        // the extras JuJCActivity.goCleaning puts
+        intent.putExtra(StringDecoder.decode(""), 12);
+        intent.putExtra(StringDecoder.decode(""), "MB");
+        intent.putExtra(StringDecoder.decode(""), JuJCActivity.class.getSimpleName());
+        JuCleaningJunkActivity cleaning = Robolectric.buildActivity(JuCleaningJunkActivity.class, intent).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        Intent next = shadowOf(cleaning).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(JuJCFinishActivity.class.getName(), next.getComponent().getClassName());
+        assertNull("the result screen opens once", shadowOf(cleaning).getNextStartedActivity());
+        assertTrue(cleaning.isFinishing());
+
+        JuJCFinishActivity finish = Robolectric.buildActivity(JuJCFinishActivity.class, next).setup().get();
+        assertEquals(finish.getString(R.string.junk_clean),
+                ((TextView) finish.findViewById(R.id.txtTitle)).getText().toString());
+    }
+}
