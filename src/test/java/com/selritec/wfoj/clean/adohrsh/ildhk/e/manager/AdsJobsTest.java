@@ -174,10 +174,16 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void fullScreenNativeAdShowsInInterstitialActivityAndItsCloseReachesTheListener() {
+    public void fullScreenNativeAdShowsInInterstitialActivityAndItsClickAndCloseReachTheListeners() {
         PlacementAd item = new PlacementAd(placement(2, 3, "full"));
         item.setData(new com.facebook.ads.NativeAd(app, "full"));
-        final boolean[] finished = {false};
+        final boolean[] finished = {false, false};
+        AdCacheService.getAdManager().setShowListener(5, new ShowListener() {
+            @Override
+            public void onFinish() {
+                finished[1] = true;
+            }
+        });
         AdCacheService.getAdManager().setReleaseListener(5, new AdManager.ReleaseListener() {
             @Override
             public void onRelease() {
@@ -191,6 +197,8 @@ public class AdsJobsTest {
                 Robolectric.buildActivity(InterstitialActivity.class, started).setup();
         assertNotNull(controller.get().findViewById(R.id.nativeAdCallToAction));
         assertTrue(item.getHideTime() > 0);
+        AdManager.recordClick(item);
+        assertTrue(finished[1]);
         controller.pause().stop().destroy();
         assertTrue(finished[0]);
         AdCacheService.releaseAd(5);
