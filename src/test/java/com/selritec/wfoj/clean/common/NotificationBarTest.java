@@ -1,0 +1,58 @@
+package com.selritec.wfoj.clean.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.selritec.wfoj.clean.AppStart;
+import com.selritec.wfoj.clean.R;
+import com.selritec.wfoj.clean.main.JuStartupActivity;
+import com.selritec.wfoj.clean.main.MainActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationBarTest {
+
+    @Test
+    public void servicePostsTheOngoingBarWhoseButtonOpensItsFeatureThroughTheLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        // remote config: notification bar on by default (ScheduleBean mode 1)
+        app.getSharedPreferences("keyguard_helper", Context.MODE_PRIVATE).edit()
+                .putString("config_notification", "11111").commit();
+
+        Robolectric.buildService(JuPowerBoostService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification bar = shadowOf(nm).getNotification(10002);
+        assertNotNull(bar);
+        assertTrue((bar.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+
+        View barView = bar.contentView.apply(app, new FrameLayout(app));
+        barView.findViewById(R.id.liner_main).performClick();
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        assertEquals(JuStartupActivity.class.getName(), launcher.getComponent().getClassName());
+
+        Robolectric.buildActivity(JuStartupActivity.class, launcher).setup();
+        Intent feature = AppStart.nextScreen();
+        assertEquals(MainActivity.class.getName(), feature.getComponent().getClassName());
+    }
+}
