@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         locationInfo = new LocationInfoBean(this);
         initViews();
         initAds();
+        openBoxDialog();
     }
 
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.selritec.wfoj.clean.common.JuQuickCleanActivity;
+
 /**
  * The app's settings store: the user's feature flags, the remote config strings
  * (ScheduleBean strings: mode 0 off, 1 on, 2 offered to the user) and the
@@ -52,8 +54,6 @@ public class KeyguardHelper {
 
     private static final String ACTION_INSTALL_SHORTCUT = "com.android.launcher.action.INSTALL_SHORTCUT";
     private static final String ACTION_UNINSTALL_SHORTCUT = "com.android.launcher.action.UNINSTALL_SHORTCUT";
-
-    private static final String QUICK_CLEAN_ACTIVITY = "com.selritec.wfoj.clean.common.JuQuickCleanActivity";
 
     private static final int[] counters = new int[8];
 
@@ -154,8 +154,7 @@ public class KeyguardHelper {
 
     // --------------------------- home-screen shortcut ---------------------------
     private static Intent shortcutIntent(Context context, String action) {
-        Intent launchIntent = new Intent();
-        launchIntent.setClassName(context, QUICK_CLEAN_ACTIVITY);
+        Intent launchIntent = new Intent(context, JuQuickCleanActivity.class);
         launchIntent.setAction(Intent.ACTION_MAIN);
         Intent intent = new Intent(action);
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
