@@ -138,9 +138,13 @@ public class JunkScannerTest {
         assertEquals(0, cacheItem.itemType);
         assertTrue("the rule's fileCount 1 checks it", cacheItem.system);
 
-        JunkItem rootItem = find(10, rootDir.getAbsolutePath());
-        assertNotNull("a scan root is listed", rootItem);
-        assertEquals(4, rootItem.itemType);
+        JunkItem rootItem = null;
+        for (JunkItem item : collector.items) {
+            if (item.itemType == 4 && "Logs".equals(item.name) && rootDir.getAbsolutePath().equals(item.key)) {
+                rootItem = item;
+            }
+        }
+        assertNotNull("a scan root is listed under its label", rootItem);
         assertTrue(rootItem.pathSet.contains(new File(rootDir, "y/z.log").getAbsolutePath()));
     }
 
