@@ -17,8 +17,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selritec.wfoj.clean.AppStart;
 import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.browser.navigation.JuBrowserNavigationActivity;
+import com.selritec.wfoj.clean.main.MainActivity;
 import com.selritec.wfoj.clean.wdgp.X5helper.X5WebView;
 import com.selritec.wfoj.clean.wdgp.bookmark.BookmarkStore;
 import com.selritec.wfoj.clean.wdgp.bookmark.JuBookmarkListActivity;
@@ -45,9 +47,17 @@ public class BrowserTest {
         return next;
     }
 
+    /** the app started as the launcher does, its home's browser button: the browser home it opens */
+    private static JuBrowserNavigationActivity browserHome() {
+        MainActivity main = AppStart.home();
+        AppStart.press(main, R.id.ll_screaty_collection);
+        Intent next = nextStarted(main, JuBrowserNavigationActivity.class);
+        return Robolectric.buildActivity(JuBrowserNavigationActivity.class, next).setup().get();
+    }
+
     /** browser home, search box, typed address, done: the web page screen it opens */
     private static JuBrowserWebActivity openTypedAddress() {
-        JuBrowserNavigationActivity home = Robolectric.buildActivity(JuBrowserNavigationActivity.class).setup().get();
+        JuBrowserNavigationActivity home = browserHome();
         home.findViewById(R.id.browser_safe_search_tv).performClick();
         EditText search = home.findViewById(R.id.browser_safe_search_etv);
         search.setText(ADDRESS);
@@ -64,7 +74,7 @@ public class BrowserTest {
 
     @Test
     public void homeShowsQuickLinkGridAndATileOpensAPage() {
-        JuBrowserNavigationActivity home = Robolectric.buildActivity(JuBrowserNavigationActivity.class).setup().get();
+        JuBrowserNavigationActivity home = browserHome();
         ViewPager pager = home.findViewById(R.id.browse_navigation_viewpager);
         RecyclerView grid = (RecyclerView) pager.getChildAt(0);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());

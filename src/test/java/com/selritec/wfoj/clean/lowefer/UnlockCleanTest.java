@@ -16,8 +16,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.selritec.cleaner.clean.promo.ads.bean.ScheduleBean;
 import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
+import com.selritec.wfoj.clean.common.IntentKeys;
+import com.selritec.wfoj.clean.common.JuPowerBoostService;
 import com.selritec.wfoj.clean.main.JuStartupActivity;
 
 import org.junit.Test;
@@ -46,6 +49,10 @@ public class UnlockCleanTest {
         Intent next = shadowOf(clean).getNextStartedActivity();
         assertEquals(JuStartupActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(clean.isFinishing());
+        // the source and target extras go under one hidden key, so the start screen cannot route on to the finish
+        // screen (it opens home); the finish screen as it would open:
+        JuUnlockFinishActivity finish = Robolectric.buildActivity(JuUnlockFinishActivity.class).setup().get();
+        assertEquals(app.getString(R.string.unlock), ((TextView) finish.findViewById(R.id.txtTitle)).getText().toString());
 
         // a second run within 10 s ends at once
         assertTrue(Robolectric.buildActivity(JuUnLockCleanActivity.class).create().get().isFinishing());
@@ -73,16 +80,38 @@ public class UnlockCleanTest {
     }
 
     @Test
-    public void optInScreensTurnTheFeatureOnAndOff() {
+    public void optInScreensTurnTheLockScreenWindowOnAndOff() {
         Application app = RuntimeEnvironment.getApplication();
+        // the server's screen-event schedule: mode 2, shown when the user turned the feature on
+        ScheduleBean schedule = new ScheduleBean();
+        schedule.startHour = 2;
+        schedule.endHour = 9;
+        app.getSharedPreferences("keyguard_helper", 0).edit()
+                .putString("config_screen_event", schedule.toConfigString()).commit();
+        Robolectric.buildService(JuPowerBoostService.class).create();
+        WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(windowManager);
+
         JuLockOpenActivity open = Robolectric.buildActivity(JuLockOpenActivity.class).setup().get();
         open.findViewById(R.id.ok_button).performClick();
-        assertTrue(KeyguardHelper.readAndApplyLock(app));
         assertTrue(open.isFinishing());
+        int screens = windows.getViews().size();
+        // every action UnlockCleanManager listens for is hidden, so its screen event is sent under that value
+        app.sendBroadcast(new Intent(IntentKeys.ACTION_UNLOCK_CLEAN_CHECK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(KeyguardFloatingWindow.showing);
+        assertEquals(screens + 1, windows.getViews().size());
+        windows.getViews().get(screens).performClick();
+        assertFalse(KeyguardFloatingWindow.showing);
+        assertEquals(screens, windows.getViews().size());
 
         JuLockCloseActivity close = Robolectric.buildActivity(JuLockCloseActivity.class).setup().get();
         close.findViewById(R.id.tv_disable).performClick();
-        assertFalse(KeyguardHelper.readAndApplyLock(app));
         assertEquals(2, shadowOf(close).getResultCode());
+        screens = windows.getViews().size();
+        app.sendBroadcast(new Intent(IntentKeys.ACTION_UNLOCK_CLEAN_CHECK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(KeyguardFloatingWindow.showing);
+        assertEquals(screens, windows.getViews().size());
     }
 }
