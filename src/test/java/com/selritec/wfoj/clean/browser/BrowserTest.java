@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -31,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -128,5 +131,28 @@ public class BrowserTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         nextStarted(animation, JuBrowserNavigationActivity.class);
         assertTrue(animation.isFinishing());
+    }
+
+    @Test
+    public void sslErrorAsksOnceAndItsClearButtonClearsTheData() {
+        JuBrowserWebActivity web = openTypedAddress();
+        WebView inner = (WebView) ((X5WebView) web.findViewById(R.id.webView)).getView();
+        SslError error = new SslError(SslError.SSL_UNTRUSTED,
+                new SslCertificate("example.com", "test", "20200101", "20300101"), ADDRESS);
+        shadowOf(inner).getWebViewClient().onReceivedSslError(inner, null, error);
+        shadowOf(inner).getWebViewClient().onReceivedSslError(inner, null, error);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(web.isFinishing());
+        shadowOf(inner).getWebViewClient().onReceivedSslError(inner, null, error);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.isFinishing());
+        nextStarted(web, JuClearAnimationActivity.class);
     }
 }
