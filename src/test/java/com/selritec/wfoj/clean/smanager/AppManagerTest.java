@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selritec.wfoj.clean.AppStart;
 import com.selritec.wfoj.clean.R;
+import com.selritec.wfoj.clean.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +43,10 @@ public class AppManagerTest {
     public void listsUserAndSystemAppsAndUninstallSendsTheRequestAndTheListFollows() throws Exception {
         install("com.example.notes", "Notes", false);
         install("com.example.dialer", "Dialer", true);
-        JuAppManageActivity activity = Robolectric.buildActivity(JuAppManageActivity.class).setup().get();
+        MainActivity home = AppStart.home();
+        AppStart.press(home, R.id.ll_app_manager);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        JuAppManageActivity activity = Robolectric.buildActivity(JuAppManageActivity.class, opened).setup().get();
         ListView list = activity.findViewById(R.id.user_listview);
         for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
             Thread.sleep(10);
