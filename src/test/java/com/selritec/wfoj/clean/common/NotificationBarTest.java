@@ -1,7 +1,9 @@
 package com.selritec.wfoj.clean.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.selritec.wfoj.clean.AppStart;
 import com.selritec.wfoj.clean.R;
+import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
 import com.selritec.wfoj.clean.main.JuStartupActivity;
 import com.selritec.wfoj.clean.main.MainActivity;
 
@@ -54,5 +57,11 @@ public class NotificationBarTest {
         Robolectric.buildActivity(JuStartupActivity.class, launcher).setup();
         Intent feature = AppStart.nextScreen();
         assertEquals(MainActivity.class.getName(), feature.getComponent().getClassName());
+
+        // the close button takes the bar away and turns the user's bar flag off
+        barView.findViewById(R.id.fl_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(10002));
+        assertFalse(KeyguardHelper.isAutoCleanEnabled(app));
     }
 }
