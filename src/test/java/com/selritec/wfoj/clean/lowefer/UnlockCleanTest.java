@@ -88,7 +88,8 @@ public class UnlockCleanTest {
         schedule.endHour = 9;
         app.getSharedPreferences("keyguard_helper", 0).edit()
                 .putString("config_screen_event", schedule.toConfigString()).commit();
-        Robolectric.buildService(JuPowerBoostService.class).create();
+        // what JuPowerBoostService.onCreate does for it (the whole service keeps static parts across tests)
+        UnlockCleanManager manager = UnlockCleanManager.getInstance(Robolectric.buildService(JuPowerBoostService.class).get());
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(windowManager);
 
@@ -113,5 +114,6 @@ public class UnlockCleanTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(KeyguardFloatingWindow.showing);
         assertEquals(screens, windows.getViews().size());
+        manager.release();
     }
 }
