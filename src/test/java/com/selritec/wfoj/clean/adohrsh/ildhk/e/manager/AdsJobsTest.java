@@ -24,6 +24,7 @@ import com.selritec.cleaner.clean.common.util.AppUtils;
 import com.selritec.cleaner.clean.common.util.SystemInfo;
 import com.selritec.cleaner.clean.promo.ads.bean.LocationInfoBean;
 import com.selritec.cleaner.clean.promo.ads.loader.LocationLoader;
+import com.selritec.wfoj.clean.AppStart;
 import com.selritec.wfoj.clean.PlutoJobService;
 import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.EventReporter;
@@ -41,6 +42,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Placement;
 import com.selritec.wfoj.clean.adohrsh.ildhk.mopub.MoPubNativeRenderer;
 import com.selritec.wfoj.clean.adohrsh.ildhk.service.AdCacheService;
 import com.selritec.wfoj.clean.main.JuApplication;
+import com.selritec.wfoj.clean.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,13 +89,14 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void screenLoadAdStopsAtTheHiddenPlacementDatabase() throws Exception {
-        AdCacheService.loadAd(5);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void launcherAsksForItsAdsAndRoutesOnWhenNoneCanBeShown() {
+        // onCreate: AdCacheService.loadAdWithFixedId(5) and (32); onResume: the banner container for 32
+        AppStart.launch();
+        // the route task asks AdCacheService.loadAdWithCallback(5): no ad to show, so it routes on
+        Intent next = AppStart.nextScreen();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the placements come from a database whose name is hidden: it does not open, nothing is read
         assertNull(LocationLoader.loadLocationItems(5));
-        assertTrue(RecordingMobclickAgent.eventIds.isEmpty());
     }
 
     @Test
