@@ -27,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
+/**
+ * The app-lock screens are built directly: from the launcher, the bookmark gate that leads to them
+ * (JuBrowserNavigationActivity:204) and the lock list (JuAppLockActivity:100) read the hidden key "" as a boolean
+ * where the app's start has stored its label map under the same key, and stop there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 
@@ -83,7 +88,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void lockSettingsSwitchStartsAndStopsTheLockService() {
+    public void lockSettingsSwitchStartsAndStopsTheLockServiceAndLeadsToANewPassword() {
         JuAppLockSettingActivity activity = Robolectric.buildActivity(JuAppLockSettingActivity.class).setup().get();
         ImageView switchImage = activity.findViewById(R.id.iv_applock);
         assertEquals(R.drawable.switch_off, shadowOf(switchImage.getDrawable()).getCreatedFromResId());
@@ -103,5 +108,9 @@ public class AppLockTest {
         assertEquals(JuAppLockService.class.getName(),
                 shadowOf(activity).getNextStoppedService().getComponent().getClassName());
         assertEquals(R.drawable.switch_off, shadowOf(switchImage.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.rl_reset_password).performClick();
+        assertEquals(JuSetPasswordActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
