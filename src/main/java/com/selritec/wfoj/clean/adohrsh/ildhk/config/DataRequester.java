@@ -49,7 +49,7 @@ public class DataRequester {
         }
     }
 
-    private String postJson(Context context, String url, String jsonData) {
+    static String postJson(Context context, String url, String jsonData) {
         String respond = null;
         HttpPost httpPost = new HttpPost(url);
         try {

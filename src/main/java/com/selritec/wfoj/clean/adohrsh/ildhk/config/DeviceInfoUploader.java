@@ -8,12 +8,6 @@ import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.cleaner.clean.common.util.AppUtils;
 import com.selritec.cleaner.clean.common.util.SystemInfo;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import java.util.Locale;
@@ -38,18 +32,7 @@ public class DeviceInfoUploader {
     }
 
     public static String postJson(Context context, String url, String jsonData) {
-        String respond = null;
-        HttpPost httpPost = new HttpPost(url);
-        try {
-            httpPost.setEntity(new StringEntity(jsonData));
-            HttpResponse response = (new DefaultHttpClient()).execute(httpPost);
-            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                respond = EntityUtils.toString(response.getEntity());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return respond;
+        return DataRequester.postJson(context, url, jsonData);
     }
 
     public static void applyServerConfig(Context context, String response) {
