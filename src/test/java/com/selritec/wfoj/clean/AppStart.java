@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 
+import com.selritec.cleaner.clean.promo.ads.bean.ScheduleBean;
+import com.selritec.wfoj.clean.adohrsh.ildhk.config.DeviceInfoUploader;
 import com.selritec.wfoj.clean.main.JuStartupActivity;
 import com.selritec.wfoj.clean.main.MainActivity;
 
@@ -18,6 +20,8 @@ import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.time.Duration;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +45,25 @@ public final class AppStart {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), JuStartupActivity.class.getName());
         return intent;
+    }
+
+    /**
+     * What the app does with the config server's answer (DeviceInfoUploader.applyServerConfig): one answer that gives
+     * each named feature setting the mode (0 off, 1 on, 2 offered to the user), in ScheduleBean's own form.
+     */
+    public static void remoteConfig(int mode, String... names) {
+        ScheduleBean bean = new ScheduleBean();
+        bean.startHour = mode;
+        bean.endHour = 9;
+        try {
+            JSONObject answer = new JSONObject();
+            for (String name : names) {
+                answer.put(name, bean.toConfigString());
+            }
+            DeviceInfoUploader.applyServerConfig(RuntimeEnvironment.getApplication(), answer.toString());
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Feeds the shadows the RAM and disk figures of the host machine. */

@@ -141,6 +141,7 @@ class BoostNotifier {
 
     public void destroy() {
         cancelNotification();
+        instance = null;
         try {
             this.service.unregisterReceiver(this.actionReceiver);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.selritec.wfoj.clean.more;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -10,6 +11,8 @@ import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
 import com.selritec.wfoj.clean.common.BaseActivity;
 import com.selritec.wfoj.clean.common.event.Switch;
+import com.selritec.wfoj.clean.lowefer.JuLockCloseActivity;
+import com.selritec.wfoj.clean.lowefer.JuLockOpenActivity;
 import com.selritec.wfoj.clean.main.SettingStatus;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,11 +59,22 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((CheckBox) findViewById(R.id.setting_boostcharge_switch))
+                .setChecked(KeyguardHelper.readAndApplyLock(getApplicationContext()));
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Context context = getApplicationContext();
         switch (buttonView.getId()) {
             case R.id.setting_boostcharge_switch:
-                KeyguardHelper.setLockAndApply(context, isChecked);
+                // the opt-in screens decide; on return the switch shows what they stored
+                if (isChecked != KeyguardHelper.readAndApplyLock(context)) {
+                    startActivityForResult(new Intent(this,
+                            isChecked ? JuLockOpenActivity.class : JuLockCloseActivity.class), 1);
+                }
                 break;
             case R.id.setting_unlock_switch:
                 KeyguardHelper.setPromptShown(context, isChecked);

@@ -30,26 +30,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBarTest {
 
-    @Test
-    public void servicePostsTheOngoingBarWhoseButtonOpensItsFeatureThroughTheLauncher() {
-        Application app = RuntimeEnvironment.getApplication();
-        // remote config: notification bar on by default (ScheduleBean mode 1)
-        app.getSharedPreferences("keyguard_helper", Context.MODE_PRIVATE).edit()
-                .putString("config_notification", "11111").commit();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Robolectric.buildService(JuPowerBoostService.class).create().startCommand(0, 1);
+    /** the bar a newly created and started JuPowerBoostService posts, as the status bar shows it */
+    private View postedBar(ServiceController<JuPowerBoostService> service) {
+        service.create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification bar = shadowOf(nm).getNotification(10002);
         assertNotNull(bar);
         assertTrue((bar.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        return bar.contentView.apply(app, new FrameLayout(app));
+    }
 
-        View barView = bar.contentView.apply(app, new FrameLayout(app));
+    /** the close button takes the bar away and turns the user's bar flag off */
+    private void close(View barView) {
+        barView.findViewById(R.id.fl_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(nm).getNotification(10002));
+        assertFalse(KeyguardHelper.isAutoCleanEnabled(app));
+    }
+
+    @Test
+    public void servicePostsTheOngoingBarWhoseButtonOpensItsFeatureThroughTheLauncher() {
+        // remote config: notification bar on by default (ScheduleBean mode 1)
+        AppStart.remoteConfig(1, "config_notification");
+        ServiceController<JuPowerBoostService> service = Robolectric.buildService(JuPowerBoostService.class);
+        View barView = postedBar(service);
         barView.findViewById(R.id.liner_main).performClick();
         Intent launcher = shadowOf(app).getNextStartedActivity();
         assertEquals(JuStartupActivity.class.getName(), launcher.getComponent().getClassName());
@@ -57,11 +69,12 @@ public class NotificationBarTest {
         Robolectric.buildActivity(JuStartupActivity.class, launcher).setup();
         Intent feature = AppStart.nextScreen();
         assertEquals(MainActivity.class.getName(), feature.getComponent().getClassName());
+        close(barView);
 
-        // the close button takes the bar away and turns the user's bar flag off
-        barView.findViewById(R.id.fl_close).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(nm).getNotification(10002));
-        assertFalse(KeyguardHelper.isAutoCleanEnabled(app));
+        // the system creates the service again: its bar and close button work as on the first run
+        service.destroy();
+        ServiceController<JuPowerBoostService> again = Robolectric.buildService(JuPowerBoostService.class);
+        close(postedBar(again));
+        again.destroy();
     }
 }

@@ -55,8 +55,7 @@ public class QuickCleanTest {
     @Test
     public void killsWhatItFindsAndHandsOnToItsResultScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("keyguard_helper", Context.MODE_PRIVATE).edit()
-                .putString("config_shortcut", "11111").commit();
+        AppStart.remoteConfig(1, "config_shortcut");
         installRunningApp("com.example.game");
         AppStart.launch();
         Intent shortcut = shortcut(app);

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.selritec.cleaner.clean.promo.ads.bean.ScheduleBean;
+import com.selritec.wfoj.clean.AppStart;
 import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
 import com.selritec.wfoj.clean.common.IntentKeys;
@@ -83,11 +83,7 @@ public class UnlockCleanTest {
     public void optInScreensTurnTheLockScreenWindowOnAndOff() {
         Application app = RuntimeEnvironment.getApplication();
         // the server's screen-event schedule: mode 2, shown when the user turned the feature on
-        ScheduleBean schedule = new ScheduleBean();
-        schedule.startHour = 2;
-        schedule.endHour = 9;
-        app.getSharedPreferences("keyguard_helper", 0).edit()
-                .putString("config_screen_event", schedule.toConfigString()).commit();
+        AppStart.remoteConfig(2, "config_screen_event");
         // what JuPowerBoostService.onCreate does for it (the whole service keeps static parts across tests)
         UnlockCleanManager manager = UnlockCleanManager.getInstance(Robolectric.buildService(JuPowerBoostService.class).get());
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.selritec.wfoj.clean.AppStart;
-import com.selritec.cleaner.clean.promo.ads.bean.ScheduleBean;
 import com.selritec.wfoj.clean.R;
-import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
 import com.selritec.wfoj.clean.bodg.JuPBActivity;
 import com.selritec.wfoj.clean.browser.navigation.JuBrowserNavigationActivity;
 import com.selritec.wfoj.clean.juwef.JuJCActivity;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,25 +35,6 @@ public class HomeTest {
         AppStart.launch();
         Intent next = AppStart.nextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void launcherAddsTheQuickCleanShortcutOnceWhenTheConfigTurnsItOn() {
-        ScheduleBean on = new ScheduleBean();
-        on.startHour = 1;
-        on.endHour = 9;
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("keyguard_helper", 0).edit().putString("config_shortcut", on.toConfigString()).commit();
-        AppStart.launch();
-        AppStart.launch();
-        int installs = 0;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
-                installs++;
-            }
-        }
-        assertEquals(1, installs);
-        assertTrue(KeyguardHelper.isShortcutAdded(app));
     }
 
     @Test

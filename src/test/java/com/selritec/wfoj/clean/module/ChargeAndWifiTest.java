@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.adohrsh.ildhk.charge.ChargeActivity;
+import com.selritec.wfoj.clean.adohrsh.ildhk.config.DeviceInfoUploader;
 import com.selritec.wfoj.clean.module.ads.wifi.WifiActivity;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -31,16 +33,28 @@ import java.time.Duration;
 public class ChargeAndWifiTest {
 
     @Test
-    public void chargerConnectedOpensTheChargingScreen() {
+    public void chargerConnectedOpensTheChargingScreenOnceAnInterval() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
 
-        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class, next).setup().get();
-        assertNotNull(charge.findViewById(R.id.root).getBackground());
-        assertNotNull(charge.findViewById(R.id.ad_container));
+        ActivityController<ChargeActivity> charge = Robolectric.buildActivity(ChargeActivity.class, next).setup();
+        assertNotNull(charge.get().findViewById(R.id.root).getBackground());
+        assertNotNull(charge.get().findViewById(R.id.ad_container));
+
+        // the user closes it: no second screen within the interval (4 h), one again once it has passed (1 s here, on the wall clock that the receiver reads)
+        charge.get().close(null);
+        charge.pause().stop().destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        DeviceInfoUploader.applyServerConfig(app, "{\"config_charge_seconds\": 1}");
+        Thread.sleep(1100);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,13 @@ import android.content.SharedPreferences;
 
 import com.selritec.wfoj.clean.common.JuQuickCleanActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
 /**
  * The app's settings store: the user's feature flags, the remote config strings
  * (ScheduleBean strings: mode 0 off, 1 on, 2 offered to the user) and the
@@ -51,6 +58,11 @@ public class KeyguardHelper {
     private static final String CONFIG_WIFI_SCREEN = "config_wifi_screen";
     private static final String CONFIG_WIFI_AD = "config_wifi_ad";
     private static final String CONFIG_WIFI_SECONDS = "config_wifi_seconds";
+
+    private static final List<String> STRING_CONFIGS = Arrays.asList(CONFIG_BOOST_CHARGE, CONFIG_SHORTCUT,
+            CONFIG_UNLOCK, CONFIG_APK_CLEAN, CONFIG_NOTIFICATION, CONFIG_SCREEN_EVENT, CONFIG_UNLOCK_CLEAN);
+    private static final List<String> BOOLEAN_CONFIGS = Arrays.asList(CONFIG_WEATHER, CONFIG_CHARGE_SCREEN,
+            CONFIG_CHARGE_AD, CONFIG_WIFI_SCREEN, CONFIG_WIFI_AD);
 
     private static final String ACTION_INSTALL_SHORTCUT = "com.android.launcher.action.INSTALL_SHORTCUT";
     private static final String ACTION_UNINSTALL_SHORTCUT = "com.android.launcher.action.UNINSTALL_SHORTCUT";
@@ -181,6 +193,24 @@ public class KeyguardHelper {
     }
 
     // --------------------------- remote config strings (ScheduleBean) ---------------------------
+    /** Stores each setting the server's answer carries under its own name, in the type its getter reads. */
+    public static void applyConfig(Context context, JSONObject config) throws JSONException {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        for (Iterator<String> names = config.keys(); names.hasNext(); ) {
+            String name = names.next();
+            if (STRING_CONFIGS.contains(name)) {
+                editor.putString(name, config.getString(name));
+            } else if (BOOLEAN_CONFIGS.contains(name)) {
+                editor.putBoolean(name, config.getBoolean(name));
+            } else if (name.equals(CONFIG_CHARGE_SECONDS) || name.startsWith(CONFIG_TIMED_VALUE)) {
+                editor.putLong(name, config.getLong(name));
+            } else if (name.startsWith("config_")) {
+                editor.putInt(name, config.getInt(name));
+            }
+        }
+        editor.apply();
+    }
+
     public static String getBoostChargeConfig(Context context) {
         return getString(context, CONFIG_BOOST_CHARGE);
     }
@@ -294,6 +324,10 @@ public class KeyguardHelper {
 
     public static long getLongValueHourFour(Context context) {
         return getLong(context, KEY_CHARGE_CLOSE_TIME, 0);
+    }
+
+    public static void setLongValueHourFour(Context context, long time) {
+        putLong(context, KEY_CHARGE_CLOSE_TIME, time);
     }
 
     // --------------------------- network screen ---------------------------

@@ -62,6 +62,7 @@ public class ChargeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        KeyguardHelper.setLongValueHourFour(getApplicationContext(), System.currentTimeMillis());
         reportChargeStatus();
         try {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());

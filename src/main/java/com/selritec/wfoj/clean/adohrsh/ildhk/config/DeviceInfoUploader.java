@@ -5,15 +5,17 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.selritec.wfoj.clean.StringDecoder;
+import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
 import com.selritec.cleaner.clean.common.util.AppUtils;
 import com.selritec.cleaner.clean.common.util.SystemInfo;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Locale;
 
 /**
- * Sends the device's facts to the config server and keeps what it answers.
+ * Sends the device's facts to the config server and applies the settings it answers.
  */
 public class DeviceInfoUploader {
 
@@ -35,9 +37,9 @@ public class DeviceInfoUploader {
         return DataRequester.postJson(context, url, jsonData);
     }
 
-    public static void applyServerConfig(Context context, String response) {
+    public static void applyServerConfig(Context context, String response) throws JSONException {
         if (!TextUtils.isEmpty(response)) {
-            AppUtils.putStringValue(context, response);
+            KeyguardHelper.applyConfig(context, new JSONObject(response));
         }
     }
 }

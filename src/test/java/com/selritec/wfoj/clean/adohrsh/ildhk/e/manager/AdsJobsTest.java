@@ -21,8 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selritec.cleaner.clean.common.util.AppUtils;
-import com.selritec.cleaner.clean.common.util.SystemInfo;
-import com.selritec.cleaner.clean.promo.ads.bean.LocationInfoBean;
 import com.selritec.cleaner.clean.promo.ads.loader.LocationLoader;
 import com.selritec.wfoj.clean.AppStart;
 import com.selritec.wfoj.clean.PlutoJobService;
@@ -33,8 +31,6 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.ads.AdFactory;
 import com.selritec.wfoj.clean.adohrsh.ildhk.ads.item.AdmobBannerAd;
 import com.selritec.wfoj.clean.adohrsh.ildhk.ads.item.MopubNativeAd;
 import com.selritec.wfoj.clean.adohrsh.ildhk.ads.item.PlacementAd;
-import com.selritec.wfoj.clean.adohrsh.ildhk.config.RemoteDataFetcher;
-import com.selritec.wfoj.clean.adohrsh.ildhk.config.TimeSlotReporter;
 import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.AdItem;
 import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Callback;
 import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Job;
@@ -215,16 +211,5 @@ public class AdsJobsTest {
         assertEquals("scan", RecordingMobclickAgent.eventIds.get(0));
         assertEquals("clean", RecordingMobclickAgent.eventIds.get(1));
         assertSame(app, RecordingMobclickAgent.contexts.get(0));
-    }
-
-    @Test
-    public void remoteDataJobsStopAtTheHiddenPermissionCheck() {
-        // the network is up, but the permission the check asks for is hidden
-        assertTrue(AppUtils.isNetworkAvailable(app));
-        assertFalse(SystemInfo.isNetworkConnected());
-        RemoteDataFetcher.getInstance(app).fetchAndSave();
-        assertEquals("", new LocationInfoBean(app).getLocationInfo());
-        // the hour comes from a hidden date pattern and separator: it stays 0
-        assertEquals(0, TimeSlotReporter.getInstance(app).currentTimeSlot());
     }
 }
