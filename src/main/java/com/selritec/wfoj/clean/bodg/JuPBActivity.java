@@ -106,7 +106,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     private int batchSize = 7;
     private TaskListAdapter adapter;
 
-    private boolean destroyed = false;
+    private volatile boolean destroyed = false;
 
     private TextView selectedCountView;
 
@@ -118,7 +118,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean scanFinished = false;
     private boolean scanComplete = false;
-    private boolean dataReady = false;
+    private volatile boolean dataReady = false;
 
     private int selectedSizeMb = 0;
     private long selectedSize = 0;

@@ -178,6 +178,15 @@ public class JuAppManageActivity extends BaseActivity implements View.OnClickLis
 							synchronized (appInfo) {
 								appInfo.setSize(stats.cacheSize + stats.codeSize + stats.dataSize);
 							}
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+										updateSummary(appList);
+									}
+								}
+							});
 						}
 					};
 					statsMethod.invoke(getPackageManager(), new Object[] { pkg, statsObserver });

@@ -55,7 +55,7 @@ public class DefaultPackageProvider {
 	private Set<String> whitelistedPackages;
 	private long lastRefreshTime;
 	private HashMap lastSeenTimes;
-	private boolean scanning;
+	private volatile boolean scanning;
 	private JuSecurityLocalService service;
 	private PackageManager packageManager;
 	private ArrayList<AppInfo> appInfos;
@@ -373,7 +373,7 @@ public class DefaultPackageProvider {
 						}
 						reportedPids.add(String.valueOf(uid));
 						EventBus.getDefault().post(new ConfigHolder(appInfoModel));
-						EventBus.getDefault().post(new IntPair(total, total));
+						EventBus.getDefault().post(new IntPair(progress, total));
 						appInfos.add(appInfoModel);
 					}
 				}
@@ -404,7 +404,7 @@ public class DefaultPackageProvider {
 				appInfo = packageManager.getApplicationInfo(packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-				return;
+				continue;
 			}
 			AppInfo appInfoModel = new AppInfo();
 			String label = "";
@@ -485,9 +485,13 @@ public class DefaultPackageProvider {
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventAsync(ProcessScanEvent processScanEvent) {
-		if (!scanning) {
-
+		boolean idle;
+		synchronized (this) {
+			idle = !scanning;
 			scanning = true;
+		}
+		if (idle) {
+
 			Set<String> junkWhitelist = getJunkWhitelist(service);
 			Set<String> excludedPkgs = getExcludedPackages(service);
 			scannedPackages.clear();

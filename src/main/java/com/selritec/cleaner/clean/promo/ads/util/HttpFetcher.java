@@ -64,8 +64,9 @@ public class HttpFetcher {
 	public String fetch() {
 		HttpGet httpget = new HttpGet(url);
 		String s = null;
+		HttpClient httpclient = null;
 		try {
-			HttpClient httpclient = createClient(context);
+			httpclient = createClient(context);
 			StatusLine statusline;
 			HttpResponse httpresponse = httpclient.execute(httpget);
 			statusline = httpresponse.getStatusLine();
@@ -83,6 +84,8 @@ public class HttpFetcher {
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			httpget.abort();
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}
 		return s;
 	}

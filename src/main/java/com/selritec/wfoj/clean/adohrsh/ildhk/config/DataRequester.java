@@ -36,9 +36,11 @@ public class DataRequester {
                         String url = fetcher.fetch();
                         if (!TextUtils.isEmpty(url)) {
                             String rt = postJson(JuApplication.instance.getApplicationContext(), AppConfig.encodedKeyD, appendDefaults(url));
-                            AppUtils.putStringValue(JuApplication.instance.getApplicationContext(), rt);
-                            if (callback != null) {
-                                callback.onResult(rt);
+                            if (rt != null) {
+                                AppUtils.putStringValue(JuApplication.instance.getApplicationContext(), rt);
+                                if (callback != null) {
+                                    callback.onResult(rt);
+                                }
                             }
                         }
                     } catch (Exception e) {
@@ -82,6 +84,7 @@ public class DataRequester {
             }
             respond = object.toString();
         } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
         return respond;
     }

@@ -65,6 +65,11 @@ public class ViewBinder {
             return this;
         }
 
+        public final Builder setPrivacyIconId(int privacyIconId) {
+            this.privacyIconId = privacyIconId;
+            return this;
+        }
+
         public final ViewBinder build() {
             return new ViewBinder(this);
         }

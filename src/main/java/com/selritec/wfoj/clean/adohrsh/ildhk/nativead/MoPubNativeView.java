@@ -69,6 +69,7 @@ public class MoPubNativeView extends Renderer {
                     .setTextId(R.id.tv_ad_desc)
                     .setMainImageId(R.id.iv_big_image)
                     .setIconId(R.id.iv_little_image)
+                    .setPrivacyIconId(R.id.iv_privacy_icon)
                     .setCtaId(R.id.btn_ad_download)
                     .build();
             return viewBinder;
@@ -78,6 +79,7 @@ public class MoPubNativeView extends Renderer {
                     .setTextId(R.id.tv_ad_desc)
                     .setMainImageId(R.id.iv_big_image)
                     .setIconId(R.id.iv_little_image)
+                    .setPrivacyIconId(R.id.iv_privacy_icon)
                     .setCtaId(R.id.btn_ad_download)
                     .build();
             return viewBinder;

@@ -152,6 +152,7 @@ public class AdManager {
 
         Placement placement = keys.get(counter.getAndIncrement());
         if (placement.getKind() == 0) {
+            tryLoad(type, keys, counter, callback);
             return;
         }
 
