@@ -140,6 +140,7 @@ class BoostNotifier {
     }
 
     public void destroy() {
+        this.handler.removeCallbacksAndMessages(null);
         cancelNotification();
         instance = null;
         try {

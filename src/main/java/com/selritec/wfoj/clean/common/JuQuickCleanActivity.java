@@ -27,6 +27,9 @@ public class JuQuickCleanActivity extends BaseActivity {
 
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (isFinishing() || isDestroyed()) {
+				return true;
+			}
 			switch (msg.what) {
 			case 1:
 				JumpDelayThread delayThread = new JumpDelayThread();

@@ -37,13 +37,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class JuSecurityLocalService extends Service {
     public static BatteryLevelMonitor batteryMonitor;
     public JunkCleaner dataStore;
-    public boolean cacheReady;
+    public volatile boolean cacheReady;
     public Set<String> scannedPackages;
     public Map packageLabels;
     private JuApplication app;
     private DefaultPackageProvider monitor;
     private JunkWhitelistManager scanHelper;
     public DatabaseLoader scanner;
+    private PackageInstallOrRemovedReceiver receiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -53,7 +54,7 @@ public class JuSecurityLocalService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        PackageInstallOrRemovedReceiver receiver = new PackageInstallOrRemovedReceiver();
+        receiver = new PackageInstallOrRemovedReceiver();
         receiver.service = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
@@ -114,6 +115,8 @@ public class JuSecurityLocalService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
         if (this.monitor != null) {
             this.monitor.unregister();
         }

@@ -2,6 +2,7 @@ package com.selritec.wfoj.clean.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.selritec.wfoj.clean.AppStart;
+import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.wfoj.clean.main.JuStartupActivity;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,22 @@ public class QuickCleanTest {
         assertNotNull(next);
         assertEquals(JuStartupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(JuQuickFinishActivity.class.getSimpleName(), next.getStringExtra(StringDecoder.decode("")));
+    }
+
+    @Test
+    public void cancelDuringTheScanOpensNoFurtherScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<JuQuickCleanActivity> quick = Robolectric.buildActivity(JuQuickCleanActivity.class).setup();
+        quick.get().findViewById(R.id.quick_cancel_button).performClick();
+        quick.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+
+        // longer than the 2 s + 2 s the screen waits before its hand-off
+        for (int i = 0; i < 50; i++) {
+            sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static void sleep(long millis) {

@@ -1,6 +1,7 @@
 package com.selritec.wfoj.clean.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ public class WebPageTest {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals("https://example.com/news/1", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        // the remote page and the links it opens cannot reach the phone's files
+        assertFalse(webView.getSettings().getAllowFileAccess());
 
         page.findViewById(R.id.ll_title).performClick();
         assertTrue(page.isFinishing());

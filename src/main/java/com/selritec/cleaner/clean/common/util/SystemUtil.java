@@ -95,7 +95,7 @@ public class SystemUtil {
                     break;
                 }
                 String str2 = it.next();
-                if (str.indexOf(str2) != -1) {
+                if (str.startsWith(str2)) {
                     str = str.substring(str2.length());
                     break;
                 }

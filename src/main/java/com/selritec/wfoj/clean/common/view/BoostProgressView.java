@@ -79,6 +79,7 @@ public class BoostProgressView  extends View {
     private int   unitTextY;
 
     float sweepAngle;
+    private ValueAnimator rotationAnimator;
 
     private float padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
 
@@ -134,7 +135,7 @@ public class BoostProgressView  extends View {
 
         matrix = new Matrix();
 
-        ValueAnimator rotationAnimator = ValueAnimator.ofFloat(0, 1f);
+        rotationAnimator = ValueAnimator.ofFloat(0, 1f);
         rotationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -172,6 +173,22 @@ public class BoostProgressView  extends View {
         computeArcBounds();
         computeInnerRect();
         computeGradient();
+        updateSizeText();
+        updateUnitText();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!rotationAnimator.isStarted()) {
+            rotationAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rotationAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void computeTicks() {

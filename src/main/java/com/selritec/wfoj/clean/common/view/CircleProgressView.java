@@ -65,6 +65,7 @@ public class CircleProgressView extends View {
     private int   unitTextY;
 
     float sweepAngle;
+    private ValueAnimator rotationAnimator;
 
     String cacheSize = "";
     private String cacheUnit = "";
@@ -111,7 +112,7 @@ public class CircleProgressView extends View {
 
         matrix = new Matrix();
 
-        ValueAnimator rotationAnimator = ValueAnimator.ofFloat(0, 1f);
+        rotationAnimator = ValueAnimator.ofFloat(0, 1f);
         rotationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -148,6 +149,22 @@ public class CircleProgressView extends View {
         computeArcBounds();
         computeInnerRect();
         computeGradient();
+        updateSizeText();
+        updateUnitText();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!rotationAnimator.isStarted()) {
+            rotationAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        rotationAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private void computeTicks() {
