@@ -82,6 +82,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         allApps = new ArrayList<AppInfo>();
         selectedApps = new ArrayList<AppInfo>();
 
+        lockFlag = AppUtils.getBooleanPref(this, AppLockKeys.KEY_RETRY_COUNT, true);
         handler = new Handler(this);
         handler.sendEmptyMessage(1);
 
@@ -266,7 +267,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         for (ResolveInfo reInfo : resolveInfos) {
             String pkgName = reInfo.activityInfo.packageName; // 获得应用程序的包名
 
-            String appLabel = (String) reInfo.loadLabel(pm); // 获得应用程序的Label
+            String appLabel = reInfo.loadLabel(pm).toString(); // 获得应用程序的Label
 
             if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(appLabel)) {
                 if (pkgName.equals(StringDecoder.decode(""))) {

@@ -18,6 +18,7 @@ import android.util.Log;
 import com.selritec.wfoj.clean.StringDecoder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.Timer;
@@ -38,7 +39,7 @@ public class JuAppLockService extends Service {
     private Intent verifyIntent;
 
     // 解锁的包集合，可以理解成白名单
-    private List<String> unlockedPackages = new ArrayList<String>();
+    private List<String> unlockedPackages = Collections.synchronizedList(new ArrayList<String>());
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -87,7 +88,8 @@ public class JuAppLockService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
 
-        registerReceiver(screenReceiver, filter);
+        // 只接受持有本应用签名权限的发送者（系统的亮屏/灭屏广播不受影响）
+        registerReceiver(screenReceiver, filter, AppLockKeys.PERMISSION_UNLOCK, null);
 
         appLockDao = new AppLockDao(getBaseContext());
         lockedPackages = appLockDao.getLockedApps();

@@ -67,10 +67,6 @@ public class JuPswVerifyActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     if (wrongtimes > 4) {
                         ToastUtil.showToast(R.string.password_mistake_five);
-                        Intent intent = new Intent(JuPswVerifyActivity.this,
-                                JuSetPasswordActivity.class);
-                        intent.putExtra(StringDecoder.decode(""), lockedPackage);
-                        startActivity(intent);
                         finish();
                     } else {
                         ToastUtil.showToast(R.string.password_setting_mistake);
@@ -113,7 +109,6 @@ public class JuPswVerifyActivity extends BaseActivity implements View.OnClickLis
                     inputView4.clearFocus();
                     inputView1.requestFocus();
                     if (wrongAttempts > 5) {
-                        startActivity(new Intent(JuPswVerifyActivity.this, JuSetPasswordActivity.class));
                         finish();
                     }
                 }

@@ -28,7 +28,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
     private TextView titleView;
 
     private EditText input1,input2,input3,input4;
-    private int maxRetryCount;
+    private int maxRetryCount = 5;
     private String firstPassword;
     private boolean waitingConfirm;
     private FinishInputListener finishInputListener;
@@ -217,9 +217,8 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
                         input4.clearFocus();
                         input1.requestFocus();
 
-                        //输入次数超过5次则跳转设置界面
-                        if (retryCount > 5){
-                            context.startActivity(new Intent(context, JuSetPasswordActivity.class));
+                        //输入次数超过上限则关闭界面
+                        if (retryCount > maxRetryCount){
                             ((Activity) context).finish();
                         }
 

@@ -2,7 +2,6 @@ package com.selritec.wfoj.clean.applock;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -28,7 +27,7 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
 
 
     private EditText input1,input2,input3,input4;
-    private int maxRetryCount;
+    private int maxRetryCount = 5;
 
     private TextWatcher inputWatcher;
     private PasswordCallback passwordCallback;
@@ -142,9 +141,8 @@ public class NumberPasswordViewApp extends FrameLayout implements View.OnClickLi
                         input4.clearFocus();
                         input1.requestFocus();
 
-                        //输入次数超过5次则跳转设置界面
-                        if (retryCount > 5){
-                            context.startActivity(new Intent(context, JuSetPasswordActivity.class));
+                        //输入次数超过上限则关闭界面
+                        if (retryCount > maxRetryCount){
                             ((Activity) context).finish();
                         }
 

@@ -2,14 +2,23 @@ package com.selritec.wfoj.clean.applock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The app-lock screens are built directly: from the launcher, the bookmark gate that leads to them
@@ -112,5 +123,57 @@ public class AppLockTest {
         activity.findViewById(R.id.rl_reset_password).performClick();
         assertEquals(JuSetPasswordActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sixWrongPinsTypedOnALockedAppDoNotLeadToANewPassword() throws Exception {
+        awaitAppStart();
+        AppUtils.putStringPref(RuntimeEnvironment.getApplication(), AppLockKeys.KEY_PASSWORD, "1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JuAppPswVerifyActivity.class)
+                .putExtra(AppLockKeys.KEY_LOCK_MODE, RuntimeEnvironment.getApplication().getPackageName());
+        JuAppPswVerifyActivity activity = Robolectric.buildActivity(JuAppPswVerifyActivity.class, intent).setup().get();
+        EditText[] boxes = {activity.findViewById(R.id.et_input1), activity.findViewById(R.id.et_input2),
+                activity.findViewById(R.id.et_input3), activity.findViewById(R.id.et_input4)};
+        boxes[0].requestFocus();
+        // the user types 9999 six times into the four boxes, each digit into the box that has the focus
+        for (int digit = 0; digit < 24; digit++) {
+            for (EditText box : boxes) {
+                if (box.isFocused()) {
+                    box.setText("9");
+                    break;
+                }
+            }
+        }
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void lockListLoadsALauncherAppWhoseLabelIsStyledText() throws Exception {
+        awaitAppStart();
+        // the lock list's first run (the key is hidden, shared with the app start's cache)
+        AppUtils.putBooleanPref(RuntimeEnvironment.getApplication(), AppLockKeys.KEY_RETRY_COUNT, true);
+        ResolveInfo styled = new ResolveInfo();
+        styled.activityInfo = new ActivityInfo();
+        styled.activityInfo.packageName = "com.example.styled";
+        styled.activityInfo.name = "com.example.styled.Main";
+        SpannableString label = new SpannableString("Styled");
+        label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styled.nonLocalizedLabel = label;
+        Intent launcher = new Intent(Intent.ACTION_MAIN, null);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, styled);
+
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        JuAppLockActivity activity = Robolectric.buildActivity(JuAppLockActivity.class).setup().get();
+        // let the screen's own loading thread end first
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(5000);
+            }
+        }
+
+        activity.queryAppInfo();
     }
 }
