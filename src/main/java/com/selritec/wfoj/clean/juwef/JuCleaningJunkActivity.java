@@ -20,6 +20,9 @@ import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.wfoj.clean.adohrsh.ildhk.service.AdCacheService;
 import com.selritec.wfoj.clean.common.BaseActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class JuCleaningJunkActivity extends BaseActivity {
 
     private ImageView outer1;
@@ -36,6 +39,8 @@ public class JuCleaningJunkActivity extends BaseActivity {
     private Context context;
 
     private FrameLayout adBannerLayout;
+
+    private final List<Animator> starAnimators = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +99,9 @@ public class JuCleaningJunkActivity extends BaseActivity {
             e.printStackTrace();
         }
         releaseAdBanner();
+        for (Animator animator : starAnimators) {
+            animator.cancel();
+        }
         super.onDestroy();
     }
 
@@ -170,13 +178,14 @@ public class JuCleaningJunkActivity extends BaseActivity {
         animatorSet.setDuration(1200);
         animatorSet.playTogether(star1, star2, starAlpha);
         animatorSet.start();
+        starAnimators.add(animatorSet);
 
         findViewById(R.id.stars).setVisibility(View.VISIBLE);
     }
 
     private void startCountAnimation() {
         ValueAnimator valueAnimator = ValueAnimator.ofInt(junkSize, 0);
-        valueAnimator.setDuration(repeatCount * 2000);
+        valueAnimator.setDuration((repeatCount + 1) * 2000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

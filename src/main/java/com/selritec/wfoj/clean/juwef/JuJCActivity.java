@@ -82,9 +82,9 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     private JunkHandler handler;
     private JuApplication app;
     ArrayList<BaseJunk> junkGroups = new ArrayList<>();
-    private boolean mainReady;
+    private volatile boolean mainReady;
     private JunkListAdapter adapter;
-    private boolean scanReady;
+    private volatile boolean scanReady;
     private TextView junkSizeText;
     private TextView unitText;
     private ExpandableStickyListHeadersListView listView;

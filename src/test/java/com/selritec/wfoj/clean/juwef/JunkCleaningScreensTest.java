@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -25,14 +26,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleaningScreensTest {
 
-    @Test
-    public void cleaningAnimationOpensTheResultScreenOnce() {
+    private static Intent cleaningIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JuCleaningJunkActivity.class);
         // the extras JuJCActivity.goCleaning puts
         intent.putExtra(StringDecoder.decode(""), 12);
         intent.putExtra(StringDecoder.decode(""), "MB");
         intent.putExtra(StringDecoder.decode(""), JuJCActivity.class.getSimpleName());
-        JuCleaningJunkActivity cleaning = Robolectric.buildActivity(JuCleaningJunkActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    @Test
+    public void cleaningAnimationOpensTheResultScreenOnce() {
+        JuCleaningJunkActivity cleaning = Robolectric.buildActivity(JuCleaningJunkActivity.class, cleaningIntent()).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
@@ -45,5 +50,19 @@ public class JunkCleaningScreensTest {
         JuJCFinishActivity finish = Robolectric.buildActivity(JuJCFinishActivity.class, next).setup().get();
         assertEquals(finish.getString(R.string.junk_clean),
                 ((TextView) finish.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void backDuringTheAnimationOpensNothing() {
+        ActivityController<JuCleaningJunkActivity> controller =
+                Robolectric.buildActivity(JuCleaningJunkActivity.class, cleaningIntent()).create().start().postCreate(null).resume();
+        JuCleaningJunkActivity cleaning = controller.get();
+
+        // before the first frame: Robolectric runs an animation's frames at once when the looper idles
+        cleaning.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertNull("no result screen after the user left", shadowOf(cleaning).getNextStartedActivity());
     }
 }

@@ -11,7 +11,7 @@ public class JunkSizeFormatter {
   public static String buildSizeText(MergingJunkGroup junkGroup, String sizeText, Context context) {
         JunkStats stats = (JunkStats) junkGroup.getPayload();
         if (stats != null) {
-            int totalSize = 0;
+            long totalSize = 0;
             for (BaseJunk junk : junkGroup.children) {
                 totalSize += ((JunkItem) junk.getPayload()).size;
             }

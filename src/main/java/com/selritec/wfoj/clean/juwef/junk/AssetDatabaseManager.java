@@ -180,6 +180,7 @@ public class AssetDatabaseManager {
 		    			output.write(buff, 0, buffer);
 		    		}  
 		    		input.close();
+		    		output.close();
 		    		oldFile.delete();
 		    	} 
 		    	catch (FileNotFoundException e) {

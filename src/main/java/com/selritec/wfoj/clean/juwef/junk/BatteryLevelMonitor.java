@@ -137,10 +137,10 @@ public final class BatteryLevelMonitor
                         break;
                     }
                     default: {
+                        this.owner.receiving = false;
                         break;
                     }
                 }
-                this.owner.receiving = false;
             }
         }
     }

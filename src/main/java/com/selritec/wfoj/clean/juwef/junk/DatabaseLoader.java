@@ -7,7 +7,7 @@ import com.selritec.wfoj.clean.main.JuApplication;
 public final class DatabaseLoader {
 
     private static DatabaseLoader instance = null;
-    private boolean loaded = true;
+    private volatile boolean loaded = true;
     private JuSecurityLocalService service;
     private ConfigCache helper;
     private JuApplication application = null;
@@ -34,7 +34,7 @@ public final class DatabaseLoader {
         }
     }
 
-    public static DatabaseLoader getInstance(JuSecurityLocalService jusecuritylocalservice) {
+    public static synchronized DatabaseLoader getInstance(JuSecurityLocalService jusecuritylocalservice) {
         DatabaseLoader databaseloader;
         
         if (instance != null) {

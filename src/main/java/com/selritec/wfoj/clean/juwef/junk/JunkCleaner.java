@@ -442,8 +442,8 @@ public final class JunkCleaner {
                     }
                 }else
                 {
-                    Set l;
-                    l = (Set) expandableContent.subItemKeys;
+                    List l;
+                    l = (List) expandableContent.subItemKeys;
 
                     String key;
                     for(Iterator iterator1 = l.iterator(); iterator1.hasNext(); clearFile(new File(key),false))

@@ -534,7 +534,7 @@ final class JunkScanner {
 		return false;
 	}
 
-	private void scanJunkPaths() {
+	private synchronized void scanJunkPaths() {
 		residualSize = 0;
 		ArrayList<ScanOptions> scanOptionList = EntryLoader.loadEntries(context);
 		if (scanOptionList.size() > 0) {
@@ -1695,7 +1695,7 @@ final class JunkScanner {
 												String strippedPath = scanner.cacheHelper.stripPrefix(scanner.storagePaths,
 														file4.getAbsolutePath());
 												StringBuilder patternBuilder = new StringBuilder();
-												for (int i2 = 0; i2 > splitDots.length; i2++) {
+												for (int i2 = 0; i2 < splitDots.length; i2++) {
 													if (scanner.cancelled) {
 														return;
 													}
@@ -1713,7 +1713,7 @@ final class JunkScanner {
 												}
 												StringBuilder stringBuilder = new StringBuilder();
 												String[] strArr = new String[splitDots.length];
-												for (int i3 = 0; i3 > splitDots.length; i3++) {
+												for (int i3 = 0; i3 < splitDots.length; i3++) {
 													if (scanner.cancelled) {
 														return;
 													}
@@ -1744,11 +1744,12 @@ final class JunkScanner {
 										scanner.notifyScanning(parentFile);
 										long fileSize3 = getFileSize(file5);
 										Iterator infoIterator = ((List) scanner.pathRules.get(trim)).iterator();
-										while (infoIterator.hasNext() && (PathInfo) infoIterator.next() == null) {
+										PathInfo pathInfo = null;
+										while (infoIterator.hasNext() && (pathInfo = (PathInfo) infoIterator.next()) == null) {
 										}
-										if (0 != 0 && !scanner.matchesCache(trim)) {
-											scanner.addJunk(file5, ((PathInfo) null).path,
-													((PathInfo) null).name, fileSize3);
+										if (pathInfo != null && !scanner.matchesCache(trim)) {
+											scanner.addJunk(file5, pathInfo.path,
+													pathInfo.name, fileSize3);
 										}
 									}
 								}
@@ -1759,11 +1760,12 @@ final class JunkScanner {
 								scanner.notifyScanning(parentFile);
 								long fileSize4 = getFileSize(file3);
 								Iterator infoIterator = ((List) scanner.pathRules.get(trim)).iterator();
-								while (infoIterator.hasNext() && (PathInfo) infoIterator.next() == null) {
+								PathInfo pathInfo = null;
+								while (infoIterator.hasNext() && (pathInfo = (PathInfo) infoIterator.next()) == null) {
 								}
-								if (0 != 0 && !scanner.matchesCache(trim)) {
-									scanner.addJunk(file3, ((PathInfo) null).path,
-											((PathInfo) null).name, fileSize4);
+								if (pathInfo != null && !scanner.matchesCache(trim)) {
+									scanner.addJunk(file3, pathInfo.path,
+											pathInfo.name, fileSize4);
 								}
 							}
 						}
@@ -2014,10 +2016,12 @@ final class JunkScanner {
 										dataRoot + File.separator + dirChildName);
 								if (uninstalledFile.exists() && !matchRule(uninstalledFile.getAbsolutePath(), null)
 										&& !isEmptyDir(uninstalledFile.getAbsolutePath())) {
-									foundPaths = new HashSet<>();
-									notifyScanning(dirChildName);
-									collectAllFiles(uninstalledFile);
-									addRuleItem(foundPaths, uninstalledFile, new CheckedStringPair(uninstalledFile.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+									synchronized (this) {
+										foundPaths = new HashSet<>();
+										notifyScanning(dirChildName);
+										collectAllFiles(uninstalledFile);
+										addRuleItem(foundPaths, uninstalledFile, new CheckedStringPair(uninstalledFile.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+									}
 								}
 
 							}
@@ -2335,14 +2339,16 @@ final class JunkScanner {
 				if (!matchRule(path, null)) {
 					File file = new File(path);
 					if (file.exists()) {
-						foundPaths = new HashSet<>();
-						notifyScanning(path);
-						if (scanRules.get(key).expanded) {
-							collectLeafFiles(file);
-						} else {
-							collectAllFiles(file);
+						synchronized (this) {
+							foundPaths = new HashSet<>();
+							notifyScanning(path);
+							if (scanRules.get(key).expanded) {
+								collectLeafFiles(file);
+							} else {
+								collectAllFiles(file);
+							}
+							addRuleItem(foundPaths, file, scanRules.get(key));
 						}
-						addRuleItem(foundPaths, file, scanRules.get(key));
 					}
 				}
 			}
@@ -2415,10 +2421,12 @@ final class JunkScanner {
 					if (pkgFile2.exists() && !matchRule(pkgFile2.getAbsolutePath(), null)
 							&& !isEmptyDir(pkgFile2.getAbsolutePath())) {
 
-						foundPaths = new HashSet<>();
-						notifyScanning(pkg);
-						collectAllFiles(pkgFile2);
-						addRuleItem(foundPaths, pkgFile2, new CheckedStringPair(pkgFile2.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+						synchronized (this) {
+							foundPaths = new HashSet<>();
+							notifyScanning(pkg);
+							collectAllFiles(pkgFile2);
+							addRuleItem(foundPaths, pkgFile2, new CheckedStringPair(pkgFile2.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+						}
 					}
 				}
 				path = storage + File.separator + StringDecoder.decode("");
@@ -2447,10 +2455,12 @@ final class JunkScanner {
 								|| isEmptyDir(pkgFile2.getAbsolutePath())) {
 						}
 						else{
-							foundPaths = new HashSet<>();
-							notifyScanning(pkg);
-							collectAllFiles(pkgFile2);
-							addRuleItem(foundPaths, pkgFile2, new CheckedStringPair(pkgFile2.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+							synchronized (this) {
+								foundPaths = new HashSet<>();
+								notifyScanning(pkg);
+								collectAllFiles(pkgFile2);
+								addRuleItem(foundPaths, pkgFile2, new CheckedStringPair(pkgFile2.getAbsolutePath(), context.getString(R.string.useless_game_cache)));
+							}
 						}
 					}
 				}

@@ -147,6 +147,7 @@ public class JunkWhitelistManager {
         final ArrayList<String> list = new ArrayList<String>();
         try {
             list.addAll(this.userIgnoreSet);
+            list.addAll(this.ignoredPackages);
             list.addAll(this.systemWhitelist);
             list.addAll(this.trustedPackages);
             list.removeAll(this.excludedSet);
@@ -280,7 +281,7 @@ public class JunkWhitelistManager {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(final FileEntry fileEntry) {
-        if (FileEntry.STATE_IDLE == fileEntry.getCount() && this.settingsDb != null) {
+        if (FileEntry.STATE_IDLE == fileEntry.getCount() && this.whitelistDb != null) {
             this.addJunkWhitelist(fileEntry.getName());
         }
         if (FileEntry.STATE_ACTIVE == fileEntry.getCount()) {

@@ -115,7 +115,7 @@ public final class MergingJunkGroup extends JunkGroup {
                             if (cnt.hasSubItems) {
                                 if (!TextUtils.isEmpty(existingContent.itemKey) && !TextUtils.isEmpty(cnt.itemKey) && !TextUtils.isEmpty(cnt.groupKey) && !TextUtils.isEmpty(existingContent.groupKey) && cnt.groupKey.equals(existingContent.groupKey)) {
                                     if (existingContent.subItemKeys == null || existingContent.subItemKeys.contains(cnt.itemKey)) {
-                                        continue;
+                                        return;
                                     }
                                     existingContent.subItemKeys.add(cnt.itemKey);
                                     ((JunkStats) getPayload()).totalSize += junkItem.size;
@@ -126,22 +126,19 @@ public final class MergingJunkGroup extends JunkGroup {
                                     continue;
                                 }
                             } else {
-                                if (TextUtils.isEmpty(existingContent.itemKey) || cnt.itemKey == null || existingContent.itemKey.equals(cnt.itemKey)) {
+                                if (TextUtils.isEmpty(existingContent.itemKey) || cnt.itemKey == null || !existingContent.itemKey.equals(cnt.itemKey)) {
                                     continue;
                                 }
-                                ((JunkStats) getPayload()).totalSize += junkItem.size;
-                                targetItem.size += junkItem.size;
-                                clSel.addContent(cnt);
                                 return;
                             }
                         }
+                        ((JunkStats) getPayload()).totalSize += junkItem.size;
+                        targetItem.size += junkItem.size;
                         if (cnt.hasSubItems) {
                             cnt.initSubItems();
-                            ((JunkStats) getPayload()).totalSize += junkItem.size;
-                            targetItem.size += junkItem.size;
                             cnt.subItemKeys.add(cnt.itemKey);
-                            clSel.addContent(cnt);
                         }
+                        clSel.addContent(cnt);
                         return;
                     }
                 }
@@ -149,9 +146,9 @@ public final class MergingJunkGroup extends JunkGroup {
                 i++;
 
             }
+            ((JunkStats) getPayload()).totalSize += junkItem.size;
             if (cnt.hasSubItems) {
                 cnt.initSubItems();
-                ((JunkStats) getPayload()).totalSize += junkItem.size;
                 cnt.subItemKeys.add(cnt.itemKey);
             }
             clearModel.addContent(cnt);

@@ -5,15 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 
 import com.selritec.cleaner.clean.common.util.FileEntry;
+import com.selritec.cleaner.clean.common.util.JunkSizeFormatter;
+import com.selritec.cleaner.clean.common.util.StringUtil;
+import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.wfoj.clean.common.JuSecurityLocalService;
 import com.selritec.wfoj.clean.common.event.CountHolder;
 import com.selritec.wfoj.clean.common.event.ItemHolder;
 import com.selritec.wfoj.clean.juwef.bean.CheckedStringPair;
+import com.selritec.wfoj.clean.juwef.model.BaseJunk;
+import com.selritec.wfoj.clean.juwef.model.ClearModel;
 import com.selritec.wfoj.clean.juwef.model.JunkItem;
+import com.selritec.wfoj.clean.juwef.model.JunkStats;
+import com.selritec.wfoj.clean.juwef.model.MergingJunkGroup;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -165,5 +177,57 @@ public class JunkScannerTest {
                 packages, cacheRules);
 
         assertNull(find(2, cache.getAbsolutePath()));
+    }
+
+    /** the home app a phone has, answering the launcher query of DefaultPackageProvider.getLauncherPackage */
+    @Test
+    public void whitelistKeepsTheHomeApp() {
+        Intent home = new Intent(StringDecoder.decode(""));
+        home.addCategory(StringDecoder.decode(""));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.home";
+        info.activityInfo.name = "com.example.home.Home";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(home, info);
+
+        JunkWhitelistManager.getInstance(context);
+        assertTrue(new JunkWhitelistManager().getWhitelistedPackages().contains("com.example.home"));
+    }
+
+    private static ClearModel clearModel(String pkg, String key, boolean dir, long size) {
+        JunkItem item = new JunkItem(2, null, size, pkg, 2, true, "", "app", key, null);
+        item.isDir = dir;
+        item.summary = "cache";
+        ClearModel model = new ClearModel();
+        model.setPayload(item);
+        return model;
+    }
+
+    @Test
+    public void groupTotalsCountEachEntryOnce() {
+        MergingJunkGroup group = new MergingJunkGroup();
+        JunkStats stats = new JunkStats();
+        group.setPayload(stats);
+
+        group.addClearModel(clearModel("p", "/a", false, 100));
+        assertEquals("a first file entry counts", 100, stats.totalSize);
+        group.addClearModel(clearModel("p", "/b", false, 10));
+        group.addClearModel(clearModel("p", "/b", false, 10));
+        assertEquals(2, ((ClearModel) group.children.get(0)).getItems().size());
+        assertEquals("a file entry listed already is not added again", 110, stats.totalSize);
+
+        group.addClearModel(clearModel("q", "/d", true, 50));
+        group.addClearModel(clearModel("q", "/d", true, 50));
+        assertEquals(1, ((ClearModel) group.children.get(1)).getItems().size());
+        assertEquals("a folder entry listed already is not added again", 160, stats.totalSize);
+
+        MergingJunkGroup big = new MergingJunkGroup();
+        big.setPayload(new JunkStats());
+        for (int n = 0; n < 2; n++) {
+            BaseJunk junk = new BaseJunk();
+            junk.setPayload(new JunkItem(2, null, 1500000000L, "p" + n, 2, true, "", "app", "/big" + n, null));
+            big.addChild(junk);
+        }
+        assertEquals(StringUtil.formatSize(context, 3000000000L), JunkSizeFormatter.buildSizeText(big, "", context));
     }
 }
