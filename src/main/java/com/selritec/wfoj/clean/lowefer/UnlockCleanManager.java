@@ -1,6 +1,8 @@
 package com.selritec.wfoj.clean.lowefer;
 
 import android.app.ActivityManager;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -213,6 +215,9 @@ public class UnlockCleanManager {
                     }
                 } else if (keyAction.equals("")||keyAction.equals(IntentKeys.ACTION_UNLOCK_CLEAN_CHECK)) {
                     Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
+                    if (!this.outer.enabled) {
+                        return;
+                    }
 
                     long scanIntervalMillis = KeyguardHelper.getScanIntervalMillis(context);
                     PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(StringDecoder.decode(""), System.currentTimeMillis()).apply();
@@ -329,15 +334,21 @@ public class UnlockCleanManager {
         if (service == null)
             return false;
         ActivityManager am = null;
-        if (Build.VERSION.SDK_INT >= 20) {
-            am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
-
-            List<ActivityManager.RunningAppProcessInfo> runningTaskInfos = am
-                    .getRunningAppProcesses();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // the process and task lists hold only this app's own since Android 5: the last app used is in front
+            UsageStatsManager usm = (UsageStatsManager) service.getSystemService(Context.USAGE_STATS_SERVICE);
+            long ts = System.currentTimeMillis();
+            List<UsageStats> runningTaskInfos = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, ts - 10 * 1000, ts);
             if (runningTaskInfos == null || runningTaskInfos.size() == 0) {
                 return false;
             }
-            String classname = runningTaskInfos.get(0).processName;
+            UsageStats top = runningTaskInfos.get(0);
+            for (UsageStats stats : runningTaskInfos) {
+                if (stats.getLastTimeUsed() > top.getLastTimeUsed()) {
+                    top = stats;
+                }
+            }
+            String classname = top.getPackageName();
             if (!launcherPackages.contains(classname)) {
                 return false;
             }

@@ -119,10 +119,13 @@ public class UnlockTipWindow {
             @Override
             public void onSlideStart() {
                 handler.removeCallbacksAndMessages(null);
+                // a cancel also ends the animator: its end would hide the tip or post that again while it is held
                 if (showAnimator != null) {
+                    showAnimator.removeAllListeners();
                     showAnimator.cancel();
                 }
                 if (hideAnimator != null) {
+                    hideAnimator.removeAllListeners();
                     hideAnimator.cancel();
                 }
             }

@@ -112,6 +112,8 @@ public class JuLotteryActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         if (null != spinAnimator && spinAnimator.isStarted()) {
+            // cancel also ends the spin: no ad and no new blink for a closed screen
+            spinAnimator.removeAllListeners();
             spinAnimator.cancel();
         }
         if (null != blinkAnimator && blinkAnimator.isStarted()) {

@@ -46,7 +46,7 @@ public class ScanAnimationView extends FrameLayout {
     private void init(Context context) {
         initPoints(context);
         initRotation(context);
-
+        centerImage.startAnimation(rotateAnimation);
     }
 
     private void initRotation(Context context) {

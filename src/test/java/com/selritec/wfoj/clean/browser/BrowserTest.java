@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -43,6 +46,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     private static final String ADDRESS = "http://example.com/page";
+    private static final String OTHER_ADDRESS = "http://example.org/other";
 
     private static Intent nextStarted(Activity activity, Class<?> expected) {
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -93,6 +97,17 @@ public class BrowserTest {
         JuBrowserWebActivity web = openTypedAddress();
         assertEquals(ADDRESS, pageOf(web).getLastLoadedUrl());
         assertEquals(ADDRESS, ((TextView) web.findViewById(R.id.browser_url_editView)).getText().toString());
+    }
+
+    @Test
+    public void anAddressSentToTheOpenPageScreenLoadsThere() {
+        Application app = RuntimeEnvironment.getApplication();
+        JuBrowserWebActivity.visit(app, ADDRESS);
+        ActivityController<JuBrowserWebActivity> page =
+                Robolectric.buildActivity(JuBrowserWebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        JuBrowserWebActivity.visit(app, OTHER_ADDRESS);
+        page.newIntent(shadowOf(app).getNextStartedActivity());
+        assertEquals(OTHER_ADDRESS, pageOf(page.get()).getLastLoadedUrl());
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.selritec.wfoj.clean.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import com.selritec.wfoj.clean.AppStart;
 import com.selritec.wfoj.clean.R;
@@ -74,5 +78,16 @@ public class HomeTest {
         lottery.findViewById(R.id.lottery_pointer).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertTrue("dial at " + dial.getRotation(), dial.getRotation() >= 2000f && dial.getRotation() <= 2500f);
+    }
+
+    @Test
+    public void scanViewSweepsAndScattersItsPoints() {
+        ScanAnimationView scan = new ScanAnimationView(AppStart.home(), null);
+        // six points, then the sweep image; its first frame (drawn by hand: it repeats for ever) moves the points
+        Animation sweep = scan.getChildAt(6).getAnimation();
+        sweep.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        for (int i = 0; i < 6; i++) {
+            assertNotNull(scan.getChildAt(i).getAnimation());
+        }
     }
 }

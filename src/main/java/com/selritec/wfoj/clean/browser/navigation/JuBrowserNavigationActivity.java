@@ -172,7 +172,7 @@ public class JuBrowserNavigationActivity extends BaseActivity {
 
             @Override
             public int getCount() {
-                return 2;
+                return 1;
             }
 
             @Override

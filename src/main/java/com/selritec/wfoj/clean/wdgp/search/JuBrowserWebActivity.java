@@ -110,6 +110,7 @@ public class JuBrowserWebActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadFromIntent();
     }
 

@@ -19,6 +19,8 @@ public class JuClearAnimationActivity extends BaseActivity {
     private ParticleEmitter particles;
     private ParticleEmitter finalParticles;
     private FrameLayout container;
+    private CountDownTimer timer;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +36,7 @@ public class JuClearAnimationActivity extends BaseActivity {
         int height = ((int) this.getResources().getDisplayMetrics().heightPixels);
 
         particles.emit(width-100,height-100,150);
-        new CountDownTimer(1300, 40) {
+        timer = new CountDownTimer(1300, 40) {
             int h = height;
             @Override
             public void onTick(long l) {
@@ -55,7 +57,7 @@ public class JuClearAnimationActivity extends BaseActivity {
                     .setRotationRange(90,180)
                     .addModifier(new ParticleAnimator(50,200,50,0,300,200,700, new DecelerateInterpolator()));
                 JuClearAnimationActivity.this.finalParticles.oneShot(JuClearAnimationActivity.this.container, 150);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         openNavigation();
@@ -75,6 +77,8 @@ public class JuClearAnimationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         particles.stopEmitting();
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         AdCacheService.loadAdWithCallback(13,this, new AdManager.ShowListener() {
             @Override
             public void onComplete() {
