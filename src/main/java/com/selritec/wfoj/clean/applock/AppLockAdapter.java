@@ -126,7 +126,7 @@ public class AppLockAdapter extends BaseExpandableListAdapter {
         AppInfo appInfo = (AppInfo) getChild(groupPosition, childPosition);
 
         holder.icon.setImageDrawable(appInfo.icon);
-        holder.name.setText(appInfo.packageName);
+        holder.name.setText(appInfo.appName);
         holder.state.setSelected(appInfo.selected);
 
         return convertView;

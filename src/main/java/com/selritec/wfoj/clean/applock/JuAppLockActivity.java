@@ -106,46 +106,46 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
 
         if (lockFlag) {
             for (int i = 0; i < allApps.size(); i++) {
-                String appName = allApps.get(i).appName;
-                if (TextUtils.isEmpty(appName)) {
+                String packageName = allApps.get(i).packageName;
+                if (TextUtils.isEmpty(packageName)) {
                     continue;
                 }
 
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
-                if (appName.equals(StringDecoder.decode(""))) {
-                    appLockDao.addLockedApp(appName);
+                if (packageName.equals(StringDecoder.decode(""))) {
+                    appLockDao.addLockedApp(packageName);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
                         .get(childPosition);
                 if (!selectedApp.selected) {
                     // 选中这个应用，添加到应用锁
-                    appLockDao.addLockedApp(selectedApp.appName);
+                    appLockDao.addLockedApp(selectedApp.packageName);
 
                     selectedApp.selected = true;
 
@@ -198,7 +198,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
                     adapter.notifyDataSetChanged();
                 } else {
                     // 不选中这个应用，将其从应用锁移除
-                    appLockDao.removeLockedApp(selectedApp.appName);
+                    appLockDao.removeLockedApp(selectedApp.packageName);
                     selectedApps.remove(selectedApp);
 
                     selectedApp.selected = false;
@@ -275,8 +275,8 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
                 }
 
                 AppInfo appInfo = new AppInfo();
-                appInfo.setAppName(pkgName);
-                appInfo.setPackageName(appLabel);
+                appInfo.setAppName(appLabel);
+                appInfo.setPackageName(pkgName);
                 try {
                     appInfo.setIcon(pm.getApplicationIcon(pkgName));// 设置图片到appInfo对象
                 } catch (PackageManager.NameNotFoundException e) {
@@ -298,7 +298,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         Iterator<AppInfo> iterator = allApps.iterator();
         while (iterator.hasNext()) {
             AppInfo appInfo = iterator.next();
-            if (lockedApps.contains(appInfo.appName)) {
+            if (lockedApps.contains(appInfo.packageName)) {
                 appInfo.selected = true;
                 selectedApps.add(appInfo);
                 iterator.remove();
