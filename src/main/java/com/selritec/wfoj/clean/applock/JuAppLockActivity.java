@@ -82,7 +82,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         allApps = new ArrayList<AppInfo>();
         selectedApps = new ArrayList<AppInfo>();
 
-        lockFlag = AppUtils.getBooleanPref(this, AppLockKeys.KEY_RETRY_COUNT, true);
+        lockFlag = AppUtils.getBooleanPref(this, AppLockKeys.KEY_FIRST_RUN, true);
         handler = new Handler(this);
         handler.sendEmptyMessage(1);
 
@@ -98,7 +98,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
 
     private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        lockFlag = AppUtils.getBooleanPref(this, AppLockKeys.KEY_RETRY_COUNT, true);
+        lockFlag = AppUtils.getBooleanPref(this, AppLockKeys.KEY_FIRST_RUN, true);
     }
 
     private void loadLocks() {
@@ -153,7 +153,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
     }
 
     private void onDataLoaded() {
-        AppUtils.putBooleanPref(this, AppLockKeys.KEY_RETRY_COUNT, false);
+        AppUtils.putBooleanPref(this, AppLockKeys.KEY_FIRST_RUN, false);
 
         if (selectedApps.size() > 0) {
             AppLockManager.getInstance().startLock(JuAppLockActivity.this);

@@ -153,7 +153,7 @@ public class AppLockTest {
     public void lockListLoadsALauncherAppWhoseLabelIsStyledText() throws Exception {
         awaitAppStart();
         // the lock list's first run (the key is hidden, shared with the app start's cache)
-        AppUtils.putBooleanPref(RuntimeEnvironment.getApplication(), AppLockKeys.KEY_RETRY_COUNT, true);
+        AppUtils.putBooleanPref(RuntimeEnvironment.getApplication(), AppLockKeys.KEY_FIRST_RUN, true);
         ResolveInfo styled = new ResolveInfo();
         styled.activityInfo = new ActivityInfo();
         styled.activityInfo.packageName = "com.example.styled";

@@ -201,7 +201,7 @@ public class JuBrowserNavigationActivity extends BaseActivity {
             public void onClick(View view) {
                 popupWindow.dismiss();
                 //判断是否设置密码
-                boolean isSettingPwd = AppUtils.getBooleanPref(view.getContext(), AppLockKeys.KEY_RETRY_COUNT, true);
+                boolean isSettingPwd = AppUtils.getBooleanPref(view.getContext(), AppLockKeys.KEY_FIRST_RUN, true);
                 if (isSettingPwd) {
                     view.getContext().startActivity(new Intent(view.getContext(), JuSetPasswordActivity.class));
                     return;

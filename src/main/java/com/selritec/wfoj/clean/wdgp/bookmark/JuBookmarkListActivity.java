@@ -17,7 +17,7 @@ public class JuBookmarkListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmark_list);
-        AppUtils.putBooleanPref(JuBookmarkListActivity.this, AppLockKeys.KEY_RETRY_COUNT, false);
+        AppUtils.putBooleanPref(JuBookmarkListActivity.this, AppLockKeys.KEY_FIRST_RUN, false);
         Toolbar toolbar = (Toolbar) findViewById(R.id.browse_bookmark_toolbar);
         setSupportActionBar(toolbar);
 
