@@ -41,7 +41,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
     private List<AppInfo> selectedApps;
     private LinearLayout loadingLayout;
     private Handler handler;
-    private boolean lockFlag;
+    private boolean firstRun;
     private TextView numberView;
     private String startExtra = "";
 
@@ -82,7 +82,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         allApps = new ArrayList<AppInfo>();
         selectedApps = new ArrayList<AppInfo>();
 
-        lockFlag = AppUtils.getBooleanPref(this, AppLockKeys.KEY_FIRST_RUN, true);
+        firstRun = AppUtils.getBooleanPref(this, AppLockKeys.KEY_FIRST_RUN, true);
         handler = new Handler(this);
         handler.sendEmptyMessage(1);
 
@@ -98,13 +98,13 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
 
     private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
-        lockFlag = AppUtils.getBooleanPref(this, AppLockKeys.KEY_FIRST_RUN, true);
+        firstRun = AppUtils.getBooleanPref(this, AppLockKeys.KEY_FIRST_RUN, true);
     }
 
     private void loadLocks() {
         queryAppInfo();
 
-        if (lockFlag) {
+        if (firstRun) {
             for (int i = 0; i < allApps.size(); i++) {
                 String packageName = allApps.get(i).packageName;
                 if (TextUtils.isEmpty(packageName)) {
