@@ -4,7 +4,7 @@ import com.selritec.wfoj.clean.StringDecoder;
 
 public class AppLockKeys {
     public static final String KEY_UNLOCK_FLAG = StringDecoder.decode("");
-    public static final String KEY_LOCK_MODE = StringDecoder.decode("");
+    public static final String KEY_PACKAGE_NAME = StringDecoder.decode("");
     //用于保存保护开关状态
     public static final String KEY_SERVICE_ENABLED = StringDecoder.decode("");
     //用于保存保护密码

@@ -71,8 +71,8 @@ public class JuAppLockService extends Service {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (AppLockKeys.KEY_UNLOCK_FLAG.equals(intent.getAction())) {
-                    String lockMode = intent.getStringExtra(AppLockKeys.KEY_LOCK_MODE);
-                    unlockedPackages.add(lockMode);
+                    String packageName = intent.getStringExtra(AppLockKeys.KEY_PACKAGE_NAME);
+                    unlockedPackages.add(packageName);
                 } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                     startPolling();
                 } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
@@ -125,7 +125,7 @@ public class JuAppLockService extends Service {
                         } else {
                             // 不是白名单，需要弹出密码验证对话框
                             verifyIntent = new Intent(getBaseContext(), JuAppPswVerifyActivity.class);
-                            verifyIntent.putExtra(AppLockKeys.KEY_LOCK_MODE, foregroundPackage);
+                            verifyIntent.putExtra(AppLockKeys.KEY_PACKAGE_NAME, foregroundPackage);
                             verifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             startActivity(verifyIntent);

@@ -27,7 +27,7 @@ public class JuAppPswVerifyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_apppwd);
         initViews();
-        packageName = getIntent().getStringExtra(AppLockKeys.KEY_LOCK_MODE);
+        packageName = getIntent().getStringExtra(AppLockKeys.KEY_PACKAGE_NAME);
         PackageManager pm = getPackageManager();
         PackageInfo packageInfo;
         try {
@@ -77,7 +77,7 @@ public class JuAppPswVerifyActivity extends BaseActivity {
                     ToastUtil.showToast(R.string.password_setting_success);
                     Intent intent = new Intent();
                     intent.setAction(AppLockKeys.KEY_UNLOCK_FLAG);
-                    intent.putExtra(AppLockKeys.KEY_LOCK_MODE, packageName);
+                    intent.putExtra(AppLockKeys.KEY_PACKAGE_NAME, packageName);
                     sendBroadcast(intent);
                     finish();
                 } else {

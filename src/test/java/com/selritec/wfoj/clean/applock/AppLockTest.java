@@ -130,7 +130,7 @@ public class AppLockTest {
         awaitAppStart();
         AppUtils.putStringPref(RuntimeEnvironment.getApplication(), AppLockKeys.KEY_PASSWORD, "1234");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JuAppPswVerifyActivity.class)
-                .putExtra(AppLockKeys.KEY_LOCK_MODE, RuntimeEnvironment.getApplication().getPackageName());
+                .putExtra(AppLockKeys.KEY_PACKAGE_NAME, RuntimeEnvironment.getApplication().getPackageName());
         JuAppPswVerifyActivity activity = Robolectric.buildActivity(JuAppPswVerifyActivity.class, intent).setup().get();
         EditText[] boxes = {activity.findViewById(R.id.et_input1), activity.findViewById(R.id.et_input2),
                 activity.findViewById(R.id.et_input3), activity.findViewById(R.id.et_input4)};
