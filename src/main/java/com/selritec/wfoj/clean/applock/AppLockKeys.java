@@ -3,7 +3,7 @@ package com.selritec.wfoj.clean.applock;
 import com.selritec.wfoj.clean.StringDecoder;
 
 public class AppLockKeys {
-    public static final String KEY_UNLOCK_FLAG = StringDecoder.decode("");
+    public static final String ACTION_APP_UNLOCKED = StringDecoder.decode("");
     public static final String KEY_PACKAGE_NAME = StringDecoder.decode("");
     //用于保存保护开关状态
     public static final String KEY_SERVICE_ENABLED = StringDecoder.decode("");

@@ -70,7 +70,7 @@ public class JuAppLockService extends Service {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (AppLockKeys.KEY_UNLOCK_FLAG.equals(intent.getAction())) {
+                if (AppLockKeys.ACTION_APP_UNLOCKED.equals(intent.getAction())) {
                     String packageName = intent.getStringExtra(AppLockKeys.KEY_PACKAGE_NAME);
                     unlockedPackages.add(packageName);
                 } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
@@ -84,7 +84,7 @@ public class JuAppLockService extends Service {
         };
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction(AppLockKeys.KEY_UNLOCK_FLAG);
+        filter.addAction(AppLockKeys.ACTION_APP_UNLOCKED);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
 

@@ -76,7 +76,7 @@ public class JuAppPswVerifyActivity extends BaseActivity {
                         AppLockKeys.KEY_PASSWORD, ""))) {
                     ToastUtil.showToast(R.string.password_setting_success);
                     Intent intent = new Intent();
-                    intent.setAction(AppLockKeys.KEY_UNLOCK_FLAG);
+                    intent.setAction(AppLockKeys.ACTION_APP_UNLOCKED);
                     intent.putExtra(AppLockKeys.KEY_PACKAGE_NAME, packageName);
                     sendBroadcast(intent);
                     finish();
