@@ -10,7 +10,7 @@ public class AppLockKeys {
     //用于保存保护密码
     public static final String KEY_PASSWORD = StringDecoder.decode("");
     //为 true 时密码输入界面处于设置密码模式
-    public static final String KEY_PASSWORD_ENABLED = StringDecoder.decode("");
+    public static final String KEY_SET_PASSWORD_MODE = StringDecoder.decode("");
     public static final String KEY_FIRST_RUN=StringDecoder.decode("");
     //解锁广播的发送者须持有的签名权限（AndroidManifest.xml 中声明）
     public static final String PERMISSION_UNLOCK = "com.selritec.wfoj.clean.permission.APP_UNLOCK";

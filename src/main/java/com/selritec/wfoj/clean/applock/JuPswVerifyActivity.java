@@ -28,7 +28,7 @@ public class JuPswVerifyActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_enter_pwd);
 
         lockedPackage = getIntent().getStringExtra(StringDecoder.decode(""));
-        AppUtils.putBooleanPref(this, AppLockKeys.KEY_PASSWORD_ENABLED, false);
+        AppUtils.putBooleanPref(this, AppLockKeys.KEY_SET_PASSWORD_MODE, false);
         initViews();
     }
 

@@ -27,7 +27,7 @@ public class JuSetPasswordActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_app_lock_password_set);
         lockedPackage = getIntent().getStringExtra(StringDecoder.decode(""));
 
-        AppUtils.putBooleanPref(this, AppLockKeys.KEY_PASSWORD_ENABLED, true);
+        AppUtils.putBooleanPref(this, AppLockKeys.KEY_SET_PASSWORD_MODE, true);
         findViewById(R.id.rl_title).setOnClickListener(this);
 
         passwordView = (NumberPasswordView) findViewById(R.id.cv_password);

@@ -114,7 +114,7 @@ public class NumberPasswordView extends FrameLayout implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable editable) {
-                boolean isSetMode = AppUtils.getBooleanPref(context,AppLockKeys.KEY_PASSWORD_ENABLED,false);
+                boolean isSetMode = AppUtils.getBooleanPref(context,AppLockKeys.KEY_SET_PASSWORD_MODE,false);
 
                 if(editable.toString().length()==1){
                     String inputPw="";
