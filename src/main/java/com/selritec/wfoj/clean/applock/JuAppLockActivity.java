@@ -66,7 +66,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         startExtra = getIntent().getStringExtra(StringDecoder.decode(""));
         initViews();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (hasMatchingActivity(this)) {
                 if (!hasEnable(this)) {
                     ToastUtil.showToast(R.string.app_lock_permission);
@@ -323,7 +323,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
     }
 
     public boolean hasEnable(Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOps = (AppOpsManager) context
                     .getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps.checkOpNoThrow(StringDecoder.decode(""),
