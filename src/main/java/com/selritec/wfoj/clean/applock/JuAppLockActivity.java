@@ -68,7 +68,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (hasMatchingActivity(this)) {
-                if (!hasEnable(this)) {
+                if (!hasUsageAccess(this)) {
                     ToastUtil.showToast(R.string.app_lock_permission);
                     startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
                 }
@@ -322,7 +322,7 @@ public class JuAppLockActivity extends BaseActivity implements Handler.Callback,
         return result;
     }
 
-    public boolean hasEnable(Context context) {
+    public boolean hasUsageAccess(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOps = (AppOpsManager) context
                     .getSystemService(Context.APP_OPS_SERVICE);
