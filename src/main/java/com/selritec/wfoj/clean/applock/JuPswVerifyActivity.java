@@ -15,7 +15,7 @@ import com.selritec.wfoj.clean.main.MainActivity;
 import com.selritec.wfoj.clean.wdgp.bookmark.JuBookmarkListActivity;
 
 public class JuPswVerifyActivity extends BaseActivity implements View.OnClickListener {
-    private String lockedPackage = "";
+    private String fromExtra = "";
     private ImageButton settingButton;
     private NumberPasswordView passwordView;
     private EditText inputView1, inputView2, inputView3, inputView4;
@@ -27,7 +27,7 @@ public class JuPswVerifyActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enter_pwd);
 
-        lockedPackage = getIntent().getStringExtra(StringDecoder.decode(""));
+        fromExtra = getIntent().getStringExtra(StringDecoder.decode(""));
         AppUtils.putBooleanPref(this, AppLockKeys.KEY_SET_PASSWORD_MODE, false);
         initViews();
     }
@@ -61,7 +61,7 @@ public class JuPswVerifyActivity extends BaseActivity implements View.OnClickLis
                         AppLockKeys.KEY_PASSWORD, ""))) {
                     ToastUtil.showToast(R.string.password_setting_success);
                     Intent intent = new Intent(JuPswVerifyActivity.this, JuBookmarkListActivity.class);
-                    intent.putExtra(StringDecoder.decode(""), lockedPackage);
+                    intent.putExtra(StringDecoder.decode(""), fromExtra);
                     startActivity(intent);
                     finish();
                 } else {
@@ -129,8 +129,8 @@ public class JuPswVerifyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        if (StringDecoder.decode("").equals(lockedPackage)
-                || StringDecoder.decode("").equals(lockedPackage)) {
+        if (StringDecoder.decode("").equals(fromExtra)
+                || StringDecoder.decode("").equals(fromExtra)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(StringDecoder.decode(""),

@@ -13,7 +13,7 @@ import com.selritec.wfoj.clean.wdgp.bookmark.JuBookmarkListActivity;
 
 public class JuSetPasswordActivity extends BaseActivity implements View.OnClickListener {
     private int step = 1;
-    private String lockedPackage = "";
+    private String fromExtra = "";
     private NumberPasswordView passwordView;
 
     public static void statActivity(Activity context, int id) {
@@ -25,7 +25,7 @@ public class JuSetPasswordActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_lock_password_set);
-        lockedPackage = getIntent().getStringExtra(StringDecoder.decode(""));
+        fromExtra = getIntent().getStringExtra(StringDecoder.decode(""));
 
         AppUtils.putBooleanPref(this, AppLockKeys.KEY_SET_PASSWORD_MODE, true);
         findViewById(R.id.rl_title).setOnClickListener(this);
@@ -37,7 +37,7 @@ public class JuSetPasswordActivity extends BaseActivity implements View.OnClickL
                 if (successful){
                     Intent intent = new Intent(JuSetPasswordActivity.this, JuBookmarkListActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra(StringDecoder.decode(""), lockedPackage);
+                    intent.putExtra(StringDecoder.decode(""), fromExtra);
                     startActivity(intent);
                     finish();
                 }
@@ -47,8 +47,8 @@ public class JuSetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        if (StringDecoder.decode("").equals(lockedPackage)
-                || StringDecoder.decode("").equals(lockedPackage)) {
+        if (StringDecoder.decode("").equals(fromExtra)
+                || StringDecoder.decode("").equals(fromExtra)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(StringDecoder.decode(""),
