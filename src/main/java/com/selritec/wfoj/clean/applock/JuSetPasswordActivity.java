@@ -16,7 +16,7 @@ public class JuSetPasswordActivity extends BaseActivity implements View.OnClickL
     private String fromExtra = "";
     private NumberPasswordView passwordView;
 
-    public static void statActivity(Activity context, int id) {
+    public static void start(Activity context, int id) {
         Intent intent = new Intent(context, JuSetPasswordActivity.class);
         context.startActivity(intent);
     }
