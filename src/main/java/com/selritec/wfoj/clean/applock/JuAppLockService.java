@@ -160,9 +160,9 @@ public class JuAppLockService extends Service {
     public void updateTopPackage() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android5.0
-            UsageStatsManager sUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+            UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long ts = System.currentTimeMillis();
-            List<UsageStats> queryUsageStats = sUsageStatsManager.queryUsageStats(
+            List<UsageStats> queryUsageStats = usageStatsManager.queryUsageStats(
                     UsageStatsManager.INTERVAL_DAILY, ts - 10 * 1000, ts);
 
             if (queryUsageStats != null) {
