@@ -745,7 +745,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 setting.index = SortModeConstants.FIRST_MODE;
             }
-            setting.count = scanResult.getUid();
+            setting.count = scanResult.getPid();
             setting.summary = scanResult.getPackageName();
             setting.setRatio((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
             setting.setTimestamp(scanResult.getMemorySize());

@@ -378,7 +378,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
                 JunkItem junkItem = new JunkItem(4, null, (long) sizeFloat, packageName, 2, true, "", appName, null, null);
                 junkItem.checked = needUninstall;
-                junkItem.count = holder.getConfig().getUid();
+                junkItem.count = holder.getConfig().getPid();
                 junkItem.hidden = holder.getConfig().isSystemApp();
 
                 Message handlerMsg = Message.obtain(null, 7);

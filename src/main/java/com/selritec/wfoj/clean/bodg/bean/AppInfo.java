@@ -3,7 +3,7 @@ package com.selritec.wfoj.clean.bodg.bean;
 import java.io.Serializable;
 
 public class AppInfo implements Serializable {
-    int uid = -1;
+    int pid = -1;
     String label = "";
     String packageName = "";
     long memorySize = 0l;
@@ -38,8 +38,8 @@ public class AppInfo implements Serializable {
         return packageName;
     }
 
-    public int getUid() {
-        return uid;
+    public int getPid() {
+        return pid;
     }
 
     public void setChecked(boolean checked) {
@@ -62,8 +62,8 @@ public class AppInfo implements Serializable {
         this.packageName = packageName;
     }
 
-    public void setUid(int uid) {
-        this.uid = uid;
+    public void setPid(int pid) {
+        this.pid = pid;
     }
 
     @Override

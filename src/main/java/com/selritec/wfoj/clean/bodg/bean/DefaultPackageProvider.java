@@ -88,7 +88,7 @@ public class DefaultPackageProvider {
 		systemPackages = PackageUtil.getSystemPackages(juSecurityService);
 	}
 
-	private void killByUid(int uid) {
+	private void killByPid(int pid) {
 		Method method;
 		String label = null;
 		if (activityManager == null) {
@@ -96,7 +96,7 @@ public class DefaultPackageProvider {
 		}
 		int i = 0;
 		while (i < appInfos.size()) {
-			if (appInfos.get(i).getUid() == uid) {
+			if (appInfos.get(i).getPid() == pid) {
 				String packageName = appInfos.get(i).getPackageName();
 				if (packageName != null && packageName.length() != 0) {
 					try {
@@ -115,7 +115,7 @@ public class DefaultPackageProvider {
 						label = appInfos.get(i).getLabel();
 					} catch (Exception exception) {
 					}
-					android.os.Process.killProcess(uid);
+					android.os.Process.killProcess(pid);
 					break;
 				}
 			}
@@ -153,7 +153,7 @@ public class DefaultPackageProvider {
 
 		//close services running under the same id
 		for (int k = 0; k < serviceInfos.size(); k++) {
-			if (serviceInfos.get(k).getUid() == uid) {
+			if (serviceInfos.get(k).getPid() == pid) {
 				String packageName = serviceInfos.get(k).getPackageName();
 				if (packageName != null && packageName.length() != 0) {
 					try {
@@ -188,7 +188,7 @@ public class DefaultPackageProvider {
 				switch (group.getMode()) {
 					case 0:
 					case 10:
-						killByUid(group.getLimit());
+						killByPid(group.getLimit());
 						break;
 					case 1: {
 						ArrayList lItems = new ArrayList();
@@ -343,7 +343,7 @@ public class DefaultPackageProvider {
 			}
 			progress++;
 			EventBus.getDefault().post(new IntPair(progress, total));
-			int uid = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).pid;
+			int pid = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).pid;
 			try {
 				ApplicationInfo appInfo = packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) runningProcesses.get(i)).processName, 0);
 				AppInfo appInfoModel = new AppInfo();
@@ -351,11 +351,11 @@ public class DefaultPackageProvider {
 				if (!excludedPkgs.contains(packageName) || scannedPackages.contains(packageName)) {
 
 					appInfoModel.setPackageName(packageName);
-					long processPss = ProcessMemoryUtil.getProcessPss(service, uid);
+					long processPss = ProcessMemoryUtil.getProcessPss(service, pid);
 					if (processPss >= 1024) {
 						String label = appInfo.loadLabel(packageManager).toString();
 						appInfoModel.setLabel(label);
-						appInfoModel.setUid(uid);
+						appInfoModel.setPid(pid);
 						appInfoModel.setMemorySize(processPss);
 						appInfoModel.setChecked(systemPackages.contains(packageName));
 						if (systemPkgs.contains(packageName) && !scannedPackages.contains(packageName)) {
@@ -371,7 +371,7 @@ public class DefaultPackageProvider {
 							if (System.currentTimeMillis() - lastTime < 20000) {
 							}
 						}
-						reportedPids.add(String.valueOf(uid));
+						reportedPids.add(String.valueOf(pid));
 						EventBus.getDefault().post(new ConfigHolder(appInfoModel));
 						EventBus.getDefault().post(new IntPair(progress, total));
 						appInfos.add(appInfoModel);
@@ -391,7 +391,7 @@ public class DefaultPackageProvider {
 			if (!scanning) {
 				break;
 			}
-			int uid = tRunningService.pid;
+			int pid = tRunningService.pid;
 			String packageName = tRunningService.service.getPackageName();
 			if (packageName == null || packageName.length() == 0 || excludedPkgs.contains(packageName) && !scannedPackages.contains(packageName)) {
 				continue;
@@ -413,19 +413,19 @@ public class DefaultPackageProvider {
 			} catch (Exception exception) {
 
 			}
-			appInfoModel.setUid(uid);
+			appInfoModel.setPid(pid);
 			appInfoModel.setLabel(label);
 			appInfoModel.setPackageName(packageName);
-			if (knownLabels.contains(label) && reportedPids.contains(String.valueOf(uid))) {
+			if (knownLabels.contains(label) && reportedPids.contains(String.valueOf(pid))) {
 				serviceInfos.add(appInfoModel);
 				continue;
 			}
-			long processPss = ProcessMemoryUtil.getProcessPss(service, uid);
+			long processPss = ProcessMemoryUtil.getProcessPss(service, pid);
 			if (processPss < 1024) {
 				continue;
 			}
 			appInfoModel.setMemorySize(processPss);
-			reportedPids.add(String.valueOf(uid));
+			reportedPids.add(String.valueOf(pid));
 			appInfoModel.setChecked(systemPackages.contains(packageName));
 			if (systemPkgs.contains(packageName) && !scannedPackages.contains(packageName)) {
 				appInfoModel.setSystemApp(true);
