@@ -191,7 +191,6 @@ public class DefaultPackageProvider {
 						killByPid(group.getLimit());
 						break;
 					case 1: {
-						ArrayList lItems = new ArrayList();
 						Iterator iterator = group.getItems().iterator();
 						while (iterator.hasNext()) {
 							SettingsBean setting = (SettingsBean) iterator.next();
@@ -246,7 +245,7 @@ public class DefaultPackageProvider {
 		if (activityManager == null) {
 			activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
 		}
-		return activityManager.getRunningServices(0x7fffffff);
+		return activityManager.getRunningServices(Integer.MAX_VALUE);
 	}
 
 
@@ -387,12 +386,12 @@ public class DefaultPackageProvider {
 	public void scanServices(Set<String> systemPkgs, Set<String> excludedPkgs) {
 		serviceInfos.clear();
 		runningServices = getRunningServices(service);
-		for (ActivityManager.RunningServiceInfo tRunningService : (ArrayList<ActivityManager.RunningServiceInfo>) runningServices) {
+		for (ActivityManager.RunningServiceInfo runningService : (ArrayList<ActivityManager.RunningServiceInfo>) runningServices) {
 			if (!scanning) {
 				break;
 			}
-			int pid = tRunningService.pid;
-			String packageName = tRunningService.service.getPackageName();
+			int pid = runningService.pid;
+			String packageName = runningService.service.getPackageName();
 			if (packageName == null || packageName.length() == 0 || excludedPkgs.contains(packageName) && !scannedPackages.contains(packageName)) {
 				continue;
 			}
