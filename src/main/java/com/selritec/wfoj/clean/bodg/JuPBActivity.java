@@ -650,9 +650,9 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
         try {
             PackageManager pm = this.getPackageManager();
-            String str1 = pm.getActivityInfo(this.getComponentName(), 0).loadLabel(pm).toString();
-            String str2 = this.getResources().getString(R.string.app_name);
-            if ("".equals(str1) || str2.equals(str1)) {
+            String activityLabel = pm.getActivityInfo(this.getComponentName(), 0).loadLabel(pm).toString();
+            String appName = this.getResources().getString(R.string.app_name);
+            if ("".equals(activityLabel) || appName.equals(activityLabel)) {
                 JuApplication.closeFloatWindow();
                 removeStaleItems();
             }
