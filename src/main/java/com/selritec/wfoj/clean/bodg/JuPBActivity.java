@@ -462,10 +462,10 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if (StringDecoder.decode("").equals(sourceFrom) || StringDecoder.decode("").equals(sourceFrom) || StringDecoder.decode("").equals(sourceFrom)) {
-            Intent intenttemp = new Intent(this, MainActivity.class);
-            intenttemp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intenttemp.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-            startActivity(intenttemp);
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+            startActivity(intent);
             onReturn(null);
             finish();
         } else {
@@ -842,10 +842,10 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ll_title:
                 if (StringDecoder.decode("").equals(sourceFrom) || StringDecoder.decode("").equals(sourceFrom) || StringDecoder.decode("").equals(sourceFrom)) {
-                    Intent intenttemp = new Intent(this, MainActivity.class);
-                    intenttemp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intenttemp.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                    startActivity(intenttemp);
+                    Intent intent = new Intent(this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+                    startActivity(intent);
                     onReturn(v);
                 } else {
                     onReturn(v);
