@@ -629,8 +629,8 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         memPercent.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int valueAnimator = (int) ((Float) animation.getAnimatedValue()).floatValue();
-                memoryPercentScanView.setText(valueAnimator+"");
+                int percent = (int) ((Float) animation.getAnimatedValue()).floatValue();
+                memoryPercentScanView.setText(percent+"");
             }
         });
         memPercent.setInterpolator(new LinearInterpolator());
@@ -749,11 +749,11 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             setting.summary = scanResult.getPackageName();
             setting.setRatio((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
             setting.setTimestamp(scanResult.getMemorySize());
-            float tmpRatio = (float) (scanResult.getMemorySize());
-            if (tmpRatio > 1.0485E6) {
-                setting.setToken((float) ((float) Math.round((tmpRatio / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+            float memorySize = (float) (scanResult.getMemorySize());
+            if (memorySize > 1.0485E6) {
+                setting.setToken((float) ((float) Math.round((memorySize / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             } else {
-                setting.setToken((float) ((float) Math.round((tmpRatio / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                setting.setToken((float) ((float) Math.round((memorySize / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             }
             setting.title = scanResult.getLabel();
 
