@@ -529,8 +529,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     private int getMemoryPercent() {
         long freeSize = SystemInfo.getAvailableMemory(this);
         long totalSize = SystemInfo.getTotalMemory(this);
-        int currentPercent = (int) ((totalSize - freeSize) * 100 / totalSize);
-        return currentPercent;
+        return (int) ((totalSize - freeSize) * 100 / totalSize);
     }
 
     @Override
@@ -805,7 +804,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 clipboard.enabled = true;
                 clipboard.index = SortModeConstants.FIRST_MODE;
                 clipboard.setMode(getResources().getColor(R.color.textgray));
-                clipboard.setTimestamp((long) text.length());
+                clipboard.setTimestamp(text.length());
                 processList.add(0, clipboard);
             }
 
