@@ -99,7 +99,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout scanLayout;
     private ImageView scanInner, scanOuter;
 
-    private SystemUtil whiteListHelper;
+    private SystemUtil systemUtil;
     private ArrayList<SettingsBean> processList = null;
     private ArrayList<SettingsBean> mergedProcessList = null;
     private int batchCount = 0;
@@ -318,8 +318,8 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
             while (itr.hasNext()) {
                 SettingsBean setting = itr.next();
-                if (!whiteListHelper.isProcessRunning(setting.summary)
-                        && !whiteListHelper.isServiceRunning(setting.summary)) {
+                if (!systemUtil.isProcessRunning(setting.summary)
+                        && !systemUtil.isServiceRunning(setting.summary)) {
 
                     EventBus.getDefault().post(new Group(setting.getCount(), 0));
 
@@ -563,7 +563,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
         rotateImage = (ImageView) findViewById(R.id.boost_rotate_clean);
 
-        whiteListHelper = new SystemUtil(this);
+        systemUtil = new SystemUtil(this);
 
         defaultIcon = getResources().getDrawable(R.drawable.ic_not_installation);
 
