@@ -79,8 +79,8 @@ class TaskListAdapter extends BaseAdapter {
         View view = convertView;
 
         if (convertView == null) {
-            LayoutInflater mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = mLayoutInflater.inflate(R.layout.task_list_item_layout, parent, false);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.task_list_item_layout, parent, false);
 
             taskViewHolder = new TaskViewHolder(this);
             taskViewHolder.icon = (ImageView) view.findViewById(R.id.process_icon);
