@@ -256,7 +256,6 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean mergeSameApp(SettingsBean s) {
-        boolean merged = false;
         for (SettingsBean l : mergedProcessList) {
             if (l.summary.equals(s.summary)) {
                 l.setTimestamp(l.getTimestamp() + s.getTimestamp());
@@ -269,7 +268,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 return true;
             }
         }
-        return merged;
+        return false;
     }
 
     public void sortSelectedFirst() {

@@ -68,7 +68,6 @@ public class AppInfo implements Serializable {
 
     @Override
     public String toString() {
-        String str = "packagename:" + packageName + "\nCpu:" + cpuUsage;
-        return str;
+        return "packagename:" + packageName + "\nCpu:" + cpuUsage;
     }
 }
