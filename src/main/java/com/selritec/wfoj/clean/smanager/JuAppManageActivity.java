@@ -251,9 +251,9 @@ public class JuAppManageActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void updateTabSelection(boolean flag) {
-		userAppBtn.setSelected(flag);
-		if (flag == true) {
+	private void updateTabSelection(boolean userTab) {
+		userAppBtn.setSelected(userTab);
+		if (userTab) {
 			systemAppBtn.setSelected(false);
 			userAppBtn.setTextColor(getResources().getColor(R.color.white));
 			systemAppBtn.setTextColor(getResources().getColor(R.color.black_3));
