@@ -152,13 +152,13 @@ public class AppListAdapter extends BaseAdapter {
 
 	public static String formatDate(long timestamp) {
 		Timestamp date = new Timestamp(timestamp);
-		String str = "";
+		String text = "";
 		DateFormat format = new SimpleDateFormat(StringDecoder.decode(""));
 		try {
-			str = format.format(date);
+			text = format.format(date);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return str;
+		return text;
 	}
 }

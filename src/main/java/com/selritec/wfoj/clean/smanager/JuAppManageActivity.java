@@ -9,6 +9,7 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class JuAppManageActivity extends BaseActivity implements View.OnClickLis
 		systemAppBtn.setOnClickListener(this);
 
 		ProgressBar progressBar = (ProgressBar) findViewById(R.id.empty_progress_bar);
-		progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+		progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		listView.setEmptyView(progressBar);
 		listView.setLayoutAnimation(createLayoutAnimation());
 
