@@ -28,8 +28,8 @@ class TaskListAdapter extends BaseAdapter {
 
 
     @Override
-    public Object getItem(int i) {
-        return getItemAt(i);
+    public Object getItem(int position) {
+        return getItemAt(position);
     }
 
     private final class CheckClickListener implements View.OnClickListener {
@@ -69,8 +69,8 @@ class TaskListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
