@@ -50,8 +50,7 @@ public class HandlerManager {
 						handlerThread.setPriority(Thread.MIN_PRIORITY);
 					}
 					handlerThread.start();
-					Handler handler = new Handler(handlerThread.getLooper());
-					handlers[index] = handler;
+					handlers[index] = new Handler(handlerThread.getLooper());
 				}
 			}
 		}
