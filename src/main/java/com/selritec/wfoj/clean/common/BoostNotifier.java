@@ -58,46 +58,46 @@ class BoostNotifier {
     private void showNotification() {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.service);
         builder.setOngoing(true);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setWhen(this.startTime);
         RemoteViews remoteViews = new RemoteViews(this.service.getPackageName(), R.layout.notification_bar);
         remoteViews.setImageViewResource(R.id.imageView, R.drawable.logo);
         remoteViews.setTextViewText(R.id.optimize_text, this.service.getResources().getString(R.string.notifybar_clean));
         Intent mainIntent = new Intent(this.service, JuStartupActivity.class);
-        mainIntent.setFlags(268468224);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mainIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         mainIntent.putExtra(StringDecoder.decode(""), MainActivity.class.getSimpleName());
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(this.service, 1, mainIntent, 134217728);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(this.service, 1, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.liner_main, mainPendingIntent);
         Intent intent = new Intent(this.service, JuStartupActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent.putExtra(StringDecoder.decode(""), JuPBActivity.class.getSimpleName());
-        PendingIntent juPBPendingIntent = PendingIntent.getActivity(this.service, 2, intent, 134217728);
+        PendingIntent juPBPendingIntent = PendingIntent.getActivity(this.service, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.liner_memory_speed, juPBPendingIntent);
         Intent intent1 = new Intent(this.service, JuStartupActivity.class);
-        intent1.setFlags(268468224);
+        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent1.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent1.putExtra(StringDecoder.decode(""), JuJCActivity.class.getSimpleName());
-        PendingIntent juJCPendingIntent = PendingIntent.getActivity(this.service, 5, intent1, 134217728);
+        PendingIntent juJCPendingIntent = PendingIntent.getActivity(this.service, 5, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.liner_rubbish_clean, juJCPendingIntent);
         Intent intent2 = new Intent(this.service, JuStartupActivity.class);
-        intent2.setFlags(268468224);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent2.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent2.putExtra(StringDecoder.decode(""), JuAppManageActivity.class.getSimpleName());
-        remoteViews.setOnClickPendingIntent(R.id.notify_appmanager, PendingIntent.getActivity(this.service, 6, intent2, 134217728));
+        remoteViews.setOnClickPendingIntent(R.id.notify_appmanager, PendingIntent.getActivity(this.service, 6, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
         Intent intent3 = new Intent(this.service, JuStartupActivity.class);
-        intent3.setFlags(268468224);
+        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent3.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent3.putExtra(StringDecoder.decode(""), JuBrowserNavigationActivity.class.getSimpleName());
-        PendingIntent JuBrowserNavigationActivityPendingIntent = PendingIntent.getActivity(this.service, 7, intent3, 134217728);
+        PendingIntent JuBrowserNavigationActivityPendingIntent = PendingIntent.getActivity(this.service, 7, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.notify_browser, JuBrowserNavigationActivityPendingIntent);
         Intent closeActionIntent = new Intent(packageAction);
-        remoteViews.setOnClickPendingIntent(R.id.fl_close, PendingIntent.getBroadcast(this.service, 6, closeActionIntent, 134217728));
+        remoteViews.setOnClickPendingIntent(R.id.fl_close, PendingIntent.getBroadcast(this.service, 6, closeActionIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setContent(remoteViews);
         builder.setSmallIcon(R.drawable.notification_logo);
         Notification notification = builder.build();
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         ((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify(10002, notification);
     }
@@ -126,7 +126,7 @@ class BoostNotifier {
     }
 
     private void refreshNotification() {
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (KeyguardHelper.isAutoCleanEnabled(this.service)) {
                 try {
                     showNotification();

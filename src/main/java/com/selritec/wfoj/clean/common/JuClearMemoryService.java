@@ -35,7 +35,7 @@ public class JuClearMemoryService extends Service {
 					StringDecoder.decode("") + Math.random());
 		}
 
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			killBackgroundApps();
 		} else {
 			ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -53,7 +53,7 @@ public class JuClearMemoryService extends Service {
 						appInfo = packageManager.getApplicationInfo(
 								info.processName, 0);
 						// 不能杀系统进程和自己
-						if ((appInfo.flags & appInfo.FLAG_SYSTEM) != 0) {
+						if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 							continue;
 						} else if (JuApplication.getContext().getPackageName()
 								.equals(appInfo.packageName)) {

@@ -96,7 +96,7 @@ public class JuSecurityLocalService extends Service {
                 .setContentText(StringDecoder.decode("")).
                         setAutoCancel(true);
         Notification notification;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.getNotification();
         } else {
             notification = builder.build();

@@ -107,7 +107,7 @@ public class ButtonRectangle extends CCButton
 		textView.setTypeface(null, Typeface.NORMAL);
 
 		RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		textViewParams.addRule(CENTER_IN_PARENT, -1);
+		textViewParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 		textViewParams.setMargins(DensityUtil.dpToPx(5, getResources()), DensityUtil.dpToPx(5, getResources()), DensityUtil.dpToPx(5, getResources()), DensityUtil.dpToPx(5, getResources()));
 		textView.setLayoutParams(textViewParams);
 
