@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 class BoostNotifier {
     // Broadcast action fired by the notification's close button.
-    private static final String packageAction = StringDecoder.decode("") + JuApplication.context.getPackageName();
+    private static final String closeAction = StringDecoder.decode("") + JuApplication.context.getPackageName();
     private static BoostNotifier instance = null;
     private final BroadcastReceiver actionReceiver = new ActionReceiver(this);
     private Handler handler = new NotificationHandler(this);
@@ -48,7 +48,7 @@ class BoostNotifier {
         iFilter.addAction(StringDecoder.decode(""));
         iFilter.addAction(StringDecoder.decode(""));
         iFilter.addAction(StringDecoder.decode(""));
-        iFilter.addAction(packageAction);
+        iFilter.addAction(closeAction);
         this.service.registerReceiver(this.actionReceiver, iFilter);
         if (SettingStatus.isNotificationEnabled(this.service)) {
             this.handler.sendEmptyMessageDelayed(1, 500);
@@ -69,30 +69,30 @@ class BoostNotifier {
         mainIntent.putExtra(StringDecoder.decode(""), MainActivity.class.getSimpleName());
         PendingIntent mainPendingIntent = PendingIntent.getActivity(this.service, 1, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.liner_main, mainPendingIntent);
-        Intent intent = new Intent(this.service, JuStartupActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        intent.putExtra(StringDecoder.decode(""), JuPBActivity.class.getSimpleName());
-        PendingIntent juPBPendingIntent = PendingIntent.getActivity(this.service, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent boostIntent = new Intent(this.service, JuStartupActivity.class);
+        boostIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        boostIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        boostIntent.putExtra(StringDecoder.decode(""), JuPBActivity.class.getSimpleName());
+        PendingIntent juPBPendingIntent = PendingIntent.getActivity(this.service, 2, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.liner_memory_speed, juPBPendingIntent);
-        Intent intent1 = new Intent(this.service, JuStartupActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent1.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        intent1.putExtra(StringDecoder.decode(""), JuJCActivity.class.getSimpleName());
-        PendingIntent juJCPendingIntent = PendingIntent.getActivity(this.service, 5, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent junkIntent = new Intent(this.service, JuStartupActivity.class);
+        junkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        junkIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        junkIntent.putExtra(StringDecoder.decode(""), JuJCActivity.class.getSimpleName());
+        PendingIntent juJCPendingIntent = PendingIntent.getActivity(this.service, 5, junkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.liner_rubbish_clean, juJCPendingIntent);
-        Intent intent2 = new Intent(this.service, JuStartupActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent2.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        intent2.putExtra(StringDecoder.decode(""), JuAppManageActivity.class.getSimpleName());
-        remoteViews.setOnClickPendingIntent(R.id.notify_appmanager, PendingIntent.getActivity(this.service, 6, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
-        Intent intent3 = new Intent(this.service, JuStartupActivity.class);
-        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent3.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        intent3.putExtra(StringDecoder.decode(""), JuBrowserNavigationActivity.class.getSimpleName());
-        PendingIntent JuBrowserNavigationActivityPendingIntent = PendingIntent.getActivity(this.service, 7, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.notify_browser, JuBrowserNavigationActivityPendingIntent);
-        Intent closeActionIntent = new Intent(packageAction);
+        Intent appManagerIntent = new Intent(this.service, JuStartupActivity.class);
+        appManagerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        appManagerIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        appManagerIntent.putExtra(StringDecoder.decode(""), JuAppManageActivity.class.getSimpleName());
+        remoteViews.setOnClickPendingIntent(R.id.notify_appmanager, PendingIntent.getActivity(this.service, 6, appManagerIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        Intent browserIntent = new Intent(this.service, JuStartupActivity.class);
+        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        browserIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+        browserIntent.putExtra(StringDecoder.decode(""), JuBrowserNavigationActivity.class.getSimpleName());
+        PendingIntent browserPendingIntent = PendingIntent.getActivity(this.service, 7, browserIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.notify_browser, browserPendingIntent);
+        Intent closeActionIntent = new Intent(closeAction);
         remoteViews.setOnClickPendingIntent(R.id.fl_close, PendingIntent.getBroadcast(this.service, 6, closeActionIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setContent(remoteViews);
         builder.setSmallIcon(R.drawable.notification_logo);
@@ -165,7 +165,7 @@ class BoostNotifier {
 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (TextUtils.equals(action, BoostNotifier.packageAction)) {
+            if (TextUtils.equals(action, BoostNotifier.closeAction)) {
                 if (BoostNotifier.instance != null) {
                     BoostNotifier.instance.cancelNotification();
                     LocationInfoBean locationInfoBean = new LocationInfoBean(JuApplication.context);
