@@ -171,7 +171,7 @@ class BoostNotifier {
                     LocationInfoBean locationInfoBean = new LocationInfoBean(JuApplication.context);
                     HashMap<String, String> values = new HashMap<>();
                     values.put(StringDecoder.decode(""), locationInfoBean.getInfo());
-                    MobclickAgent.onEvent(JuApplication.context, IntentKeys.keyUpperL, values);
+                    MobclickAgent.onEvent(JuApplication.context, IntentKeys.EVENT_NOTIFICATION_CLOSE, values);
                 }
                 KeyguardHelper.setAutoCleanEnabled(context, false);
                 return;

@@ -40,7 +40,7 @@ public class IntentKeys {
     public static final String keyUpperI = StringDecoder.decode("");
     public static final String keyUpperJ = StringDecoder.decode("");
     public static final String keyUpperK = StringDecoder.decode("");
-    public static final String keyUpperL = StringDecoder.decode("");
+    public static final String EVENT_NOTIFICATION_CLOSE = StringDecoder.decode("");
     public static final String keyUpperM = StringDecoder.decode("");
     public static final String keyUpperN = StringDecoder.decode("");
     public static final String PREFS_NAME = StringDecoder.decode("");
