@@ -29,8 +29,8 @@ public class JuPowerBoostService extends Service {
 
     private static final String logTag = JuPowerBoostService.class.getSimpleName();
 
-    private UnlockCleanManager powerMonitor;
-    private BoostNotifier boostManager;
+    private UnlockCleanManager unlockCleanManager;
+    private BoostNotifier boostNotifier;
 
     private CallMonitor phoneMonitor;
 
@@ -49,9 +49,9 @@ public class JuPowerBoostService extends Service {
         params.put(StringDecoder.decode(""), "" + JuApplication.serviceFlag);
         MobclickAgent.onEvent(this, IntentKeys.powerServiceEvent, params);
 
-        powerMonitor = UnlockCleanManager.getInstance(this);
+        unlockCleanManager = UnlockCleanManager.getInstance(this);
 
-        boostManager = BoostNotifier.getInstance(this);
+        boostNotifier = BoostNotifier.getInstance(this);
 
         Log.e(logTag, StringDecoder.decode(""));
 
@@ -109,13 +109,13 @@ public class JuPowerBoostService extends Service {
     }
 
     public void setCleaningActive(boolean active) {
-        boostManager.setNotificationEnabled(active);
+        boostNotifier.setNotificationEnabled(active);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(Switch event) {
         try {
-            boostManager.setNotificationEnabled(event.isEnabled());
+            boostNotifier.setNotificationEnabled(event.isEnabled());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,12 +135,12 @@ public class JuPowerBoostService extends Service {
     public void onDestroy() {
         stopForeground(true);
 
-        if (powerMonitor != null) {
-            powerMonitor.release();
+        if (unlockCleanManager != null) {
+            unlockCleanManager.release();
         }
 
-        if (boostManager != null) {
-            boostManager.destroy();
+        if (boostNotifier != null) {
+            boostNotifier.destroy();
         }
 
         if (EventBus.getDefault().isRegistered(this)) {
