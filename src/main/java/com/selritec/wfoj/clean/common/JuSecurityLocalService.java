@@ -36,14 +36,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class JuSecurityLocalService extends Service {
     public static BatteryLevelMonitor batteryMonitor;
-    public JunkCleaner dataStore;
+    public JunkCleaner junkCleaner;
     public volatile boolean cacheReady;
     public Set<String> scannedPackages;
     public Map packageLabels;
     private JuApplication app;
-    private DefaultPackageProvider monitor;
-    private JunkWhitelistManager scanHelper;
-    public DatabaseLoader scanner;
+    private DefaultPackageProvider packageProvider;
+    private JunkWhitelistManager whitelistManager;
+    public DatabaseLoader databaseLoader;
     private PackageInstallOrRemovedReceiver receiver;
 
     @Override
@@ -117,16 +117,16 @@ public class JuSecurityLocalService extends Service {
     public void onDestroy() {
         unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
-        if (this.monitor != null) {
-            this.monitor.unregister();
+        if (this.packageProvider != null) {
+            this.packageProvider.unregister();
         }
-        if (this.scanHelper != null) {
-            this.scanHelper.unregister();
+        if (this.whitelistManager != null) {
+            this.whitelistManager.unregister();
         }
     }
 
     public Set<String> getScannedPackages() {
-        return this.scanHelper.queryWhitelistSet();
+        return this.whitelistManager.queryWhitelistSet();
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -150,7 +150,7 @@ public class JuSecurityLocalService extends Service {
     }
 
     public boolean isScannerReady() {
-        return (scanner != null) && (scanner.isLoaded());
+        return (databaseLoader != null) && (databaseLoader.isLoaded());
     }
 
     public Set getPackages() {
@@ -158,9 +158,9 @@ public class JuSecurityLocalService extends Service {
     }
 
     public Set loadPackages() {
-        List<String> packages = scanHelper.queryRawColumnValues();
-        long elapsedTime = (((JuApplication) getApplication()).getLastScanTime());
-        if ((elapsedTime == 0L) && (scannedPackages != null)) {
+        List<String> packages = whitelistManager.queryRawColumnValues();
+        long lastScanTime = (((JuApplication) getApplication()).getLastScanTime());
+        if ((lastScanTime == 0L) && (scannedPackages != null)) {
             scannedPackages.clear();
         }
         for (String s : packages) {
@@ -170,7 +170,7 @@ public class JuSecurityLocalService extends Service {
     }
 
     public ConfigCache getScanInfo() {
-        return this.scanner.getHelper();
+        return this.databaseLoader.getHelper();
     }
 
     public Map getPackageLabels() {
@@ -179,7 +179,7 @@ public class JuSecurityLocalService extends Service {
 
     private class ProtectionInitRunnable implements Runnable {
         public final void run() {
-            JuSecurityLocalService.this.scanner = DatabaseLoader.getInstance(JuSecurityLocalService.this);
+            JuSecurityLocalService.this.databaseLoader = DatabaseLoader.getInstance(JuSecurityLocalService.this);
         }
     }
 
@@ -188,13 +188,13 @@ public class JuSecurityLocalService extends Service {
             /*
              Whitelist manager initialization
               */
-            JuSecurityLocalService.this.scanHelper = JunkWhitelistManager.getInstance(JuSecurityLocalService.this);
-            JuSecurityLocalService.this.scanHelper.register();
+            JuSecurityLocalService.this.whitelistManager = JunkWhitelistManager.getInstance(JuSecurityLocalService.this);
+            JuSecurityLocalService.this.whitelistManager.register();
 
             /*
              Junk cleaner initialization
              */
-            JuSecurityLocalService.this.dataStore = JunkCleaner.getInstance(JuSecurityLocalService.this);
+            JuSecurityLocalService.this.junkCleaner = JunkCleaner.getInstance(JuSecurityLocalService.this);
 
             /*
              Battery monitor initialization
@@ -204,8 +204,8 @@ public class JuSecurityLocalService extends Service {
             /*
              Package provider initialization
               */
-            JuSecurityLocalService.this.monitor = DefaultPackageProvider.getInstance(JuSecurityLocalService.this);
-            JuSecurityLocalService.this.monitor.register();
+            JuSecurityLocalService.this.packageProvider = DefaultPackageProvider.getInstance(JuSecurityLocalService.this);
+            JuSecurityLocalService.this.packageProvider.register();
 
 
         }
@@ -214,8 +214,8 @@ public class JuSecurityLocalService extends Service {
     private class CacheLoadRunnable implements Runnable {
         public final void run() {
             JuSecurityLocalService.this.cacheReady = false;
-            SystemUtil dump = new SystemUtil(JuSecurityLocalService.this);
-            JuSecurityLocalService.this.packageLabels = Collections.synchronizedMap(dump.getInstalledAppLabels());
+            SystemUtil systemUtil = new SystemUtil(JuSecurityLocalService.this);
+            JuSecurityLocalService.this.packageLabels = Collections.synchronizedMap(systemUtil.getInstalledAppLabels());
             JuSecurityLocalService.this.cacheReady = true;
         }
     }
