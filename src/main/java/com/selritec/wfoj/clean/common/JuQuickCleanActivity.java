@@ -32,8 +32,7 @@ public class JuQuickCleanActivity extends BaseActivity {
 			}
 			switch (msg.what) {
 			case 1:
-				JumpDelayThread delayThread = new JumpDelayThread();
-				delayThread.start();
+				new JumpDelayThread().start();
 				break;
 			case 2:
 				Intent intent = new Intent(JuQuickCleanActivity.this,
@@ -70,15 +69,13 @@ public class JuQuickCleanActivity extends BaseActivity {
 		
 		ImageView processImgView = (ImageView) findViewById(R.id.jiasu1);
 		if (processImgView != null) {
-			Animation mImgAnimation = (Animation) AnimationUtils.loadAnimation(
+			Animation rotateAnimation = AnimationUtils.loadAnimation(
 					this, R.anim.anim_rotate_quick);
-			LinearInterpolator lin = new LinearInterpolator();
-			mImgAnimation.setInterpolator(lin);
-			processImgView.startAnimation(mImgAnimation);
+			rotateAnimation.setInterpolator(new LinearInterpolator());
+			processImgView.startAnimation(rotateAnimation);
 		}
-		ScanDelayThread mScanThread = new ScanDelayThread();
-		mScanThread.start();
-		((ImageView) findViewById(R.id.quick_cancel_button))
+		new ScanDelayThread().start();
+		findViewById(R.id.quick_cancel_button)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
