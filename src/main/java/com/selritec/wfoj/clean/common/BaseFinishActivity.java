@@ -91,8 +91,8 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 		}});
 	}
 	
-	public static void initAds (int exit) {
-		AdCacheService.loadAd(exit);
+	public static void initAds (int adPosition) {
+		AdCacheService.loadAd(adPosition);
 		AdCacheService.loadAd(11);
 		AdCacheService.loadAd(16);
 	}
@@ -316,11 +316,9 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 			public View getView(int position, View convertView, ViewGroup parent) {
 
 				ResultViewHolder holder = null;
-				ResultViewHolder tep = null;
 				if (convertView != null
 						&& convertView.getTag() instanceof ResultViewHolder) {
-					tep = (ResultViewHolder) convertView.getTag();
-					holder = tep;
+					holder = (ResultViewHolder) convertView.getTag();
 				} else {
 					holder = new ResultViewHolder();
 					convertView = holder.createView(parent.getContext(), parent);
