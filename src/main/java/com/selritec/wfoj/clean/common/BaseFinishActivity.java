@@ -230,9 +230,9 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 					resolveString(R.string.scan_result_action_junk),
 					new Random().nextInt(100))
 					+ "");
-			item.setId(getString(R.string.junk_clean));
-			item.setIconUrl(R.drawable.lo_clean_button);
-			item.setLinkUrl(ITEM_TYPE_JUNK_CLEAN);
+			item.setTitle(getString(R.string.junk_clean));
+			item.setIconRes(R.drawable.lo_clean_button);
+			item.setType(ITEM_TYPE_JUNK_CLEAN);
 			item.setSelected(false);
 			item.setClickListener(new OnClickListener() {
 
@@ -251,13 +251,13 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 		if (!fromActivity.equals(ITEM_TYPE_PHONE_BOOST)) {
 			ResultItem item = new ResultItem();
 			item.setSubtitle(resolveString(R.string.scan_finish_item_click_text_boost));
-			item.setIconUrl(R.drawable.lo_speed_button);
+			item.setIconRes(R.drawable.lo_speed_button);
 			List processes = ProcessUtil.getRunningProcesses(getApplicationContext());
 			item.setText(String.format(
 					resolveString(R.string.scan_result_action_boost),
 					processes == null ? 0 : processes.size()));
-			item.setId(resolveString(R.string.scan_finish_item_name_boost));
-			item.setLinkUrl(ITEM_TYPE_PHONE_BOOST);
+			item.setTitle(resolveString(R.string.scan_finish_item_name_boost));
+			item.setType(ITEM_TYPE_PHONE_BOOST);
 			item.setSelected(false);
 			item.setClickListener(new OnClickListener() {
 
@@ -399,8 +399,8 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 			}
 			ResultItem item = (ResultItem) o;
 
-			setImageIfValid(iconView, item.getIconUrl());
-			setTextIfPresent(countView, item.getId());
+			setImageIfValid(iconView, item.getIconRes());
+			setTextIfPresent(countView, item.getTitle());
 			setTextIfPresent(typeView, item.getText());
 			setTextIfPresent(cleanView, item.getSubtitle());
 			if (item.isSelected()) {

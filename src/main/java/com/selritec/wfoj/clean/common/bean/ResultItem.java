@@ -3,11 +3,11 @@ package com.selritec.wfoj.clean.common.bean;
 import android.view.View;
 
 public class ResultItem {
-    private String id;
+    private String title;
     private String text;
     private String subtitle;
-    private int iconUrl;
-    private String linkUrl;
+    private int iconRes;
+    private String type;
     private boolean selected;
     private String tag;
     private View.OnClickListener clickListener;
@@ -28,43 +28,43 @@ public class ResultItem {
         return this.selected;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public String getId() {
-        return this.id;
+    public String getTitle() {
+        return this.title;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getText() {
         return this.text;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getSubtitle() {
         return this.subtitle;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public int getIconUrl() {
-        return this.iconUrl;
+    public int getIconRes() {
+        return this.iconRes;
     }
 
-    public void setIconUrl(int i) {
-        this.iconUrl = i;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public void setLinkUrl(String str) {
-        this.linkUrl = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }
