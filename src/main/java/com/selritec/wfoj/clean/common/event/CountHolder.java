@@ -3,8 +3,8 @@ package com.selritec.wfoj.clean.common.event;
 public class CountHolder {
     int count;
 
-    public CountHolder(int i) {
-        this.count = i;
+    public CountHolder(int count) {
+        this.count = count;
     }
 
     public final int getCount() {

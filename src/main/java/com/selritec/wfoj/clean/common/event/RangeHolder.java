@@ -4,11 +4,11 @@ public class RangeHolder {
     int base;
     int limit;
 
-    public RangeHolder(int i) {
-        this.base = i;
+    public RangeHolder(int base) {
+        this.base = base;
     }
 
-    public final void setLimit(int i) {
-        this.limit = i;
+    public final void setLimit(int limit) {
+        this.limit = limit;
     }
 }

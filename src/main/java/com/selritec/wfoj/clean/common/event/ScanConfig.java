@@ -13,13 +13,13 @@ public class ScanConfig {
     private Set keys;
     private List paths;
 
-    public ScanConfig(List list, Set set, List list2, int i) {
+    public ScanConfig(List entries, Set keys, List paths, int level) {
         this.paths = new ArrayList();
         this.entries = new ArrayList();
         this.keys = new HashSet();
-        this.entries = list;
-        this.keys = set;
-        this.paths = list2;
-        this.level = i;
+        this.entries = entries;
+        this.keys = keys;
+        this.paths = paths;
+        this.level = level;
     }
 }

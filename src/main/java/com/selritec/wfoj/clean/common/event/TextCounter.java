@@ -4,10 +4,10 @@ public class TextCounter {
     public int hits;
     private String text;
 
-    public TextCounter(String str) {
+    public TextCounter(String text) {
         this.text = "";
         this.hits = 0;
-        this.text = str;
+        this.text = text;
     }
 
     public String getText() {

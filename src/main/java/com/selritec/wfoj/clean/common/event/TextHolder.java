@@ -3,8 +3,8 @@ package com.selritec.wfoj.clean.common.event;
 public class TextHolder {
     private String text;
 
-    public TextHolder(String str) {
-        this.text = str;
+    public TextHolder(String text) {
+        this.text = text;
     }
 
     public final String getText() {

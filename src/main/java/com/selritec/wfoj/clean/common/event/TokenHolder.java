@@ -3,8 +3,8 @@ package com.selritec.wfoj.clean.common.event;
 public final class TokenHolder {
     private String token;
 
-    public TokenHolder(String str) {
-        this.token = str;
+    public TokenHolder(String token) {
+        this.token = token;
     }
 
     public final String getToken() {

@@ -3,8 +3,8 @@ package com.selritec.wfoj.clean.common.event;
 public class ValueHolder {
     int value;
 
-    public ValueHolder(int i) {
-        this.value = i;
+    public ValueHolder(int value) {
+        this.value = value;
     }
 
     public int getValue() {
