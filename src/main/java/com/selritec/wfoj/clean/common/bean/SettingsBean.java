@@ -130,23 +130,23 @@ public class SettingsBean implements Serializable, Cloneable {
         return this.summary;
     }
 
-    public final void setRatio(float f) {
-        this.ratio = f;
+    public final void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 
-    public final void setTimestamp(long j) {
-        this.timestamp = j;
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public final void setToken(String str) {
-        this.token = str;
+    public final void setToken(String token) {
+        this.token = token;
     }
 
-    public final void setSummary(String str) {
-        this.summary = str;
+    public final void setSummary(String summary) {
+        this.summary = summary;
     }
 
-    public final void setMode(int i) {
-        this.mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 }
