@@ -6,7 +6,6 @@ public class ConfigHolder {
     private AppInfo config;
 
     public ConfigHolder(AppInfo appInfo) {
-        this.config = new AppInfo();
         this.config = appInfo;
     }
 

@@ -15,7 +15,6 @@ public class Group {
 
     public Group(List list, int mode) {
         this.title = "";
-        this.mode = 0;
         switch (mode) {
             case 1:
                 this.items = new ArrayList(list);
@@ -29,7 +28,6 @@ public class Group {
 
     public Group(int limit, int mode) {
         this.title = "";
-        this.mode = 0;
         this.limit = limit;
         this.mode = mode;
     }

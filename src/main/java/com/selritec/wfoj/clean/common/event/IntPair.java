@@ -5,8 +5,6 @@ public class IntPair {
     public int second;
 
     public IntPair(int first, int second) {
-        this.second = 0;
-        this.first = 0;
         this.second = second;
         this.first = first;
     }

@@ -1,7 +1,5 @@
 package com.selritec.wfoj.clean.common.event;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -14,9 +12,6 @@ public class ScanConfig {
     private List paths;
 
     public ScanConfig(List entries, Set keys, List paths, int level) {
-        this.paths = new ArrayList();
-        this.entries = new ArrayList();
-        this.keys = new HashSet();
         this.entries = entries;
         this.keys = keys;
         this.paths = paths;

@@ -5,8 +5,6 @@ public class TextCounter {
     private String text;
 
     public TextCounter(String text) {
-        this.text = "";
-        this.hits = 0;
         this.text = text;
     }
 
