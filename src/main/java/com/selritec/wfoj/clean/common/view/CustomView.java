@@ -26,9 +26,9 @@ public abstract class CustomView extends RelativeLayout {
     protected abstract void initView();
 
     protected int darkenColor(int alpha) {
-        int red = (int) (((baseColor >> 16) & 0xFF));
-        int green = (int) (((baseColor >> 8) & 0xFF));
-        int blue = (int) (((baseColor >> 0) & 0xFF));
+        int red = (baseColor >> 16) & 0xFF;
+        int green = (baseColor >> 8) & 0xFF;
+        int blue = (baseColor >> 0) & 0xFF;
         red = red - 30 < 0 ? 0 : red - 30;
         green = green - 30 < 0 ? 0 : green - 30;
         blue = blue - 30 < 0 ? 0 : blue - 30;
