@@ -33,7 +33,7 @@ public class CyCircleProgressView extends View {
     private AnimationEndListener animationEndListener;
 
     public interface AnimationEndListener {
-        void onAnimationEnd2();
+        void onProgressAnimationEnd();
     }
 
     public CyCircleProgressView(Context context, AttributeSet attrs) {
@@ -76,7 +76,7 @@ public class CyCircleProgressView extends View {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animationEndListener.onAnimationEnd2();
+                animationEndListener.onProgressAnimationEnd();
             }
         });
     }
@@ -153,17 +153,17 @@ public class CyCircleProgressView extends View {
     private int measureSize(int measureSpec) {
         int size = View.MeasureSpec.getSize(measureSpec);
         final int mode = View.MeasureSpec.getMode(measureSpec);
-        final int contentSzie = 200;
+        final int contentSize = 200;
         switch (mode) {
             case View.MeasureSpec.EXACTLY: {
                 break;
             }
             case View.MeasureSpec.AT_MOST: {
-                size = Math.min(contentSzie, size);
+                size = Math.min(contentSize, size);
                 break;
             }
             case View.MeasureSpec.UNSPECIFIED: {
-                size = contentSzie;
+                size = contentSize;
                 break;
             }
         }
