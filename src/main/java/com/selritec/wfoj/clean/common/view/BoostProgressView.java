@@ -358,7 +358,7 @@ public class BoostProgressView  extends View {
         float startY;
         float lifetime;
         float scale;
-        float s;        //size
+        float size;
         int   colorShift;
 
         Particle(float x, float y, float lifetime) {
@@ -375,7 +375,7 @@ public class BoostProgressView  extends View {
             if (Math.abs(x - centerX) < .6f && Math.abs(y - centerY) < .6f) return false;
             x = centerX + (startX - centerX) * scale;
             y = centerY + (startY - centerY) * scale;
-            s = lifetime * scale;
+            size = lifetime * scale;
             return true;
         }
     }
