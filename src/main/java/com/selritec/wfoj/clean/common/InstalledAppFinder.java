@@ -15,10 +15,10 @@ public class InstalledAppFinder {
 				.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 	}
 
-	public ApplicationInfo findByProcessName(String appName) {
-		if (appName != null) {
+	public ApplicationInfo findByProcessName(String processName) {
+		if (processName != null) {
 			for (ApplicationInfo item : installedApps) {
-				if (appName.equals(item.processName)) {
+				if (processName.equals(item.processName)) {
 					return item;
 				}
 			}

@@ -23,8 +23,8 @@ public class JuBootReceiver extends BroadcastReceiver {
 			} else {
 				JuApplication.serviceFlag = 2;
 			}
-			Intent fw = new Intent(context, JuPowerBoostService.class);
-			context.startService(fw);
+			Intent serviceIntent = new Intent(context, JuPowerBoostService.class);
+			context.startService(serviceIntent);
 	}
 
 }
