@@ -48,7 +48,7 @@ import com.selritec.wfoj.clean.common.bean.SettingsBean;
 import com.selritec.wfoj.clean.common.event.ConfigHolder;
 import com.selritec.wfoj.clean.common.event.Group;
 import com.selritec.wfoj.clean.common.event.NamedValue;
-import com.selritec.wfoj.clean.common.event.Sentinel;
+import com.selritec.wfoj.clean.common.event.StopScanEvent;
 import com.selritec.wfoj.clean.common.event.TextCounter;
 import com.selritec.wfoj.clean.common.event.ValueHolder;
 import com.selritec.cleaner.clean.common.util.AppUtils;
@@ -863,7 +863,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
     public void onReturn(View view) {
 
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new StopScanEvent());
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -29,7 +29,7 @@ import com.selritec.wfoj.clean.common.bean.SettingsBean;
 import com.selritec.wfoj.clean.common.event.ConfigHolder;
 import com.selritec.wfoj.clean.common.event.CountHolder;
 import com.selritec.wfoj.clean.common.event.ItemHolder;
-import com.selritec.wfoj.clean.common.event.Sentinel;
+import com.selritec.wfoj.clean.common.event.StopScanEvent;
 import com.selritec.wfoj.clean.common.event.TokenHolder;
 import com.selritec.cleaner.clean.common.util.AppUtils;
 import com.selritec.cleaner.clean.common.util.StoragePaths;
@@ -557,7 +557,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
     public void stopScan() {
         EventBus.getDefault().post(new JunkMarkerE());
-        EventBus.getDefault().post(new Sentinel());
+        EventBus.getDefault().post(new StopScanEvent());
         stopped = true;
     }
 

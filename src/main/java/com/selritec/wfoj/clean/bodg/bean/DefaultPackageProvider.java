@@ -16,7 +16,7 @@ import com.selritec.wfoj.clean.common.event.CountHolder;
 import com.selritec.wfoj.clean.common.event.ConfigHolder;
 import com.selritec.wfoj.clean.common.event.Group;
 import com.selritec.wfoj.clean.common.event.IntPair;
-import com.selritec.wfoj.clean.common.event.Sentinel;
+import com.selritec.wfoj.clean.common.event.StopScanEvent;
 import com.selritec.wfoj.clean.common.event.ValueHolder;
 import com.selritec.wfoj.clean.common.bean.SettingsBean;
 import com.selritec.cleaner.clean.common.util.StoragePaths;
@@ -448,7 +448,7 @@ public class DefaultPackageProvider {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(Sentinel sentinel) {
+	public void onEventAsync(StopScanEvent event) {
 		if (scanning) {
 			scanning = false;
 		}

@@ -1,4 +1,4 @@
 package com.selritec.wfoj.clean.common.event;
 
-public class Sentinel {
+public class StopScanEvent {
 }
