@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.wfoj.clean.common.JuSecurityLocalService;
-import com.selritec.wfoj.clean.common.event.Constant;
+import com.selritec.wfoj.clean.common.event.ScanStoppedEvent;
 import com.selritec.wfoj.clean.common.event.CountHolder;
 import com.selritec.wfoj.clean.common.event.Group;
 import com.selritec.wfoj.clean.common.event.ValueHolder;
@@ -481,7 +481,7 @@ public final class JunkCleaner {
             EventBus.getDefault().post(new CountHolder(2));
 
 
-            EventBus.getDefault().post(new Constant());
+            EventBus.getDefault().post(new ScanStoppedEvent());
 
             EventBus.getDefault().post(new ValueHolder(2));
         }

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.wfoj.clean.common.bean.SettingsBean;
-import com.selritec.wfoj.clean.common.event.Constant;
+import com.selritec.wfoj.clean.common.event.ScanStoppedEvent;
 import com.selritec.wfoj.clean.common.event.CountHolder;
 import com.selritec.wfoj.clean.common.event.ItemHolder;
 import com.selritec.wfoj.clean.common.event.TokenHolder;
@@ -2870,7 +2870,7 @@ final class JunkScanner {
 		EventBus.getDefault().post(new CountHolder(3));
 		EventBus.getDefault().post(new CountHolder(4));
 		EventBus.getDefault().post(new CountHolder(2));
-		EventBus.getDefault().post(new Constant());
+		EventBus.getDefault().post(new ScanStoppedEvent());
 		EventBus.getDefault().post(new ValueHolder(2));
 	}
 

@@ -1,4 +1,4 @@
 package com.selritec.wfoj.clean.common.event;
 
-public final class Constant {
+public final class ScanStoppedEvent {
 }
