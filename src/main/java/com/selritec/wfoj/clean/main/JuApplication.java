@@ -18,7 +18,7 @@ import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.startup.AppInitializer;
 import com.selritec.wfoj.clean.common.bean.SettingsBean;
 import com.selritec.wfoj.clean.common.event.Counter;
-import com.selritec.wfoj.clean.common.event.Tag;
+import com.selritec.wfoj.clean.common.event.CloseFloatWindowEvent;
 import com.selritec.cleaner.clean.common.util.AppContextHolder;
 import com.selritec.cleaner.clean.common.util.AppUtils;
 import com.selritec.cleaner.clean.common.util.ConfigHolder;
@@ -172,7 +172,7 @@ public class JuApplication extends MultiDexApplication {
     }
 
     public static void closeFloatWindow() {
-        EventBus.getDefault().post(new Tag());
+        EventBus.getDefault().post(new CloseFloatWindowEvent());
     }
 
     public void setServiceRunning(boolean running) {

@@ -1,4 +1,4 @@
 package com.selritec.wfoj.clean.common.event;
 
-public class Tag {
+public class CloseFloatWindowEvent {
 }
