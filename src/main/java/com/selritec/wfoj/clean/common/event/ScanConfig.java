@@ -1,7 +1,5 @@
 package com.selritec.wfoj.clean.common.event;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -13,13 +11,10 @@ public class ScanConfig {
     private Set keys;
     private List paths;
 
-    public ScanConfig(List list, Set set, List list2, int i) {
-        this.paths = new ArrayList();
-        this.entries = new ArrayList();
-        this.keys = new HashSet();
-        this.entries = list;
-        this.keys = set;
-        this.paths = list2;
-        this.level = i;
+    public ScanConfig(List entries, Set keys, List paths, int level) {
+        this.entries = entries;
+        this.keys = keys;
+        this.paths = paths;
+        this.level = level;
     }
 }

@@ -4,10 +4,8 @@ public class TextCounter {
     public int hits;
     private String text;
 
-    public TextCounter(String str) {
-        this.text = "";
-        this.hits = 0;
-        this.text = str;
+    public TextCounter(String text) {
+        this.text = text;
     }
 
     public String getText() {
