@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.wfoj.clean.common.JuSecurityLocalService;
 import com.selritec.wfoj.clean.common.event.RangeHolder;
-import com.selritec.cleaner.clean.common.util.CacheSizeResolver;
+import com.selritec.cleaner.clean.common.util.BatteryLevelReader;
 import com.selritec.wfoj.clean.main.JuApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,7 +157,7 @@ public final class BatteryLevelMonitor
         @Override
         public final void run() {
             if (JuSecurityLocalService.batteryMonitor != null) {
-                JuSecurityLocalService.batteryMonitor.updateLevel(CacheSizeResolver.resolveCacheSize(this.owner.service.getApplicationContext()), 0);
+                JuSecurityLocalService.batteryMonitor.updateLevel(BatteryLevelReader.readBatteryLevel(this.owner.service.getApplicationContext()), 0);
             }
         }
     }

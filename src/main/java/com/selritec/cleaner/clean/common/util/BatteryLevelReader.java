@@ -8,9 +8,9 @@ import android.os.BatteryManager;
 /**
  * Reads the current battery level in percent from the sticky battery broadcast.
  */
-public final class CacheSizeResolver {
+public final class BatteryLevelReader {
 
-    public static int resolveCacheSize(Context context) {
+    public static int readBatteryLevel(Context context) {
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (intent == null) {
             return 0;
