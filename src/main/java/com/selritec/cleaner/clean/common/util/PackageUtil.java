@@ -19,14 +19,14 @@ public class PackageUtil {
             List<PackageInfo> pkgList = context.getPackageManager().getInstalledPackages(0);
             int len = pkgList.size();
 
-            ArrayList<String> pkgLargeList = StringLists.getLargeStringList();
+            ArrayList<String> excludedPackages = StringLists.getExcludedSystemPackages();
 
-            // Collect system apps (ApplicationInfo.FLAG_SYSTEM) that are not in the large list
+            // Collect system apps (ApplicationInfo.FLAG_SYSTEM) that are not in the excluded list
             for (int i = 0; i < len; i++) {
                 PackageInfo pkg = pkgList.get(i);
                 ApplicationInfo appInfo = pkg.applicationInfo;
 
-                if ((appInfo.flags & 1) > 0 && !pkgLargeList.contains(appInfo.packageName)) {
+                if ((appInfo.flags & 1) > 0 && !excludedPackages.contains(appInfo.packageName)) {
                     pkgNames.add(appInfo.packageName);
                 }
             }

@@ -279,7 +279,7 @@ final class JunkScanner {
 		boolean containsBlankWord = false;
 
 		if (keyword != null) {
-			for (String blankWord : StringLists.getSingleStringList()) {
+			for (String blankWord : StringLists.getBlankWords()) {
 				if (keyword.toLowerCase().contains(blankWord.toLowerCase())) {
 					containsBlankWord = true;
 					break;
@@ -2785,7 +2785,7 @@ final class JunkScanner {
 			}
 			boolean ignore = false;
 			if (files == null || files.length == 0) {
-				Iterator iterator = StringLists.getSmallStringList().iterator();
+				Iterator iterator = StringLists.getIgnoredEmptyDirParts().iterator();
 				while (iterator.hasNext()) {
 					String ignoredDirItem = (String) iterator.next();
 					if (file.getAbsolutePath().toLowerCase().contains(ignoredDirItem.toLowerCase())) {
