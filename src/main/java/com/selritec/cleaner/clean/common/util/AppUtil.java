@@ -30,10 +30,10 @@ public class AppUtil {
 
     public static String getAppLabelFromPath(Context context, String str) {
         String str2 = "";
-        PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, 1);
+        PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, PackageManager.GET_ACTIVITIES);
         if (packageArchiveInfo != null) {
             ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 applicationInfo.sourceDir = str;
                 applicationInfo.publicSourceDir = str;
             }
@@ -53,7 +53,7 @@ public class AppUtil {
         if (!TextUtils.isEmpty(str)) {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, 8192);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_UNINSTALLED_PACKAGES);
                 if (applicationInfo != null) {
                     return applicationInfo.loadLabel(packageManager).toString();
                 }

@@ -26,7 +26,7 @@ public class PackageUtil {
                 PackageInfo pkg = pkgList.get(i);
                 ApplicationInfo appInfo = pkg.applicationInfo;
 
-                if ((appInfo.flags & 1) > 0 && !excludedPackages.contains(appInfo.packageName)) {
+                if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 && !excludedPackages.contains(appInfo.packageName)) {
                     pkgNames.add(appInfo.packageName);
                 }
             }

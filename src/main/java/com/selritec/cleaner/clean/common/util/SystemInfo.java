@@ -50,7 +50,7 @@ public class SystemInfo {
         activityManager.getMemoryInfo(memoryInfo);
         long availableMegs = memoryInfo.availMem;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             long totalMegs = memoryInfo.totalMem;
             summary = Formatter.formatFileSize(context, totalMegs - availableMegs)
                     + StringDecoder.decode("") + Formatter.formatFileSize(context, totalMegs);
@@ -71,7 +71,7 @@ public class SystemInfo {
         activityManager.getMemoryInfo(memoryInfo);
         long availableMegs = memoryInfo.availMem;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             long totalMegs = memoryInfo.totalMem;
             long used = totalMegs - availableMegs;
 

@@ -109,7 +109,7 @@ public class SystemUtil {
     public final String getForegroundPackage() {
         String str;
         try {
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 str = ((ActivityManager.RunningAppProcessInfo) ((ActivityManager) this.context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses().get(0)).processName;
             } else {
                 str = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0)).topActivity.getPackageName();
@@ -124,7 +124,7 @@ public class SystemUtil {
         try {
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.addCategory(StringDecoder.decode(""));
-            return this.context.getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+            return this.context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
         } catch (Exception e) {
             return "";
         }
@@ -153,13 +153,13 @@ public class SystemUtil {
     public final List<String> getStoragePaths() {
         ArrayList arrayList = new ArrayList();
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 for (Object volume : new StorageVolumes(this.context).getVolumeList()) {
                     String path = ReflectionUtil.invokeStringMethod(volume);
                     if (!path.equals(StringDecoder.decode("")) && !path.equals(StringDecoder.decode("")) && !path.equals(StringDecoder.decode("")) && !path.equals(StringDecoder.decode("")) && !path.equals(StringDecoder.decode(""))) {
                         File file = new File(path);
                         if (file.listFiles() != null && file.listFiles().length > 0) {
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 arrayList.add(path);
                             } else if (canWriteTo(path)) {
                                 arrayList.add(path);
