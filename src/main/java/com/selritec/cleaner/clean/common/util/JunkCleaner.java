@@ -33,10 +33,10 @@ public final class JunkCleaner {
                         break;
                     }
 
-                    String str0 = (String) iterator.next();
+                    String dirName = (String) iterator.next();
 
                     final File file = new File(sdroot.getAbsolutePath()
-                            + File.separator + StringDecoder.decode("") + File.separator + str0
+                            + File.separator + StringDecoder.decode("") + File.separator + dirName
                             + StringDecoder.decode(""));
 
                     if (!file.exists() || !file.isDirectory()) {
@@ -44,7 +44,7 @@ public final class JunkCleaner {
                     }
 
                     file.renameTo(new File(sdroot.getAbsolutePath()
-                            + File.separator + StringDecoder.decode("") + File.separator + str0
+                            + File.separator + StringDecoder.decode("") + File.separator + dirName
                             + StringDecoder.decode("")));
 
                 } while (true);
@@ -55,35 +55,35 @@ public final class JunkCleaner {
     }
 
     public static List<String> getSkipList() {
-        ArrayList<String> xxmethod = new ArrayList<String>();
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        return xxmethod;
+        ArrayList<String> patterns = new ArrayList<String>();
+        patterns.add(StringDecoder.decode(""));
+        patterns.add(StringDecoder.decode(""));
+        return patterns;
     }
 
     public static List<String> getJunkDirNames() {
-        ArrayList<String> xxmethod = new ArrayList<String>();
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        xxmethod.add(StringDecoder.decode(""));
-        return xxmethod;
+        ArrayList<String> dirNames = new ArrayList<String>();
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        dirNames.add(StringDecoder.decode(""));
+        return dirNames;
     }
 
     public static boolean isPathPrefix(String prefix, String string_full) {
-        boolean xx = false;
+        boolean isPrefix = false;
         String[] string_array_path = string_full.split(StringDecoder.decode(""));
         String[] string_array_prefix = prefix.split(StringDecoder.decode(""));
         if (string_array_path == null || string_array_prefix == null || string_array_path.length == 0 || string_array_prefix.length == 0) {
@@ -107,19 +107,19 @@ public final class JunkCleaner {
 
                 for (int ii = 0; ii < list_prefix.size(); ii++) {
                     if (!list_prefix.get(ii).equals(list_path.get(ii))) {
-                        xx = false;
+                        isPrefix = false;
                         hascontinue = true;
                         break;
                     }
                 }
                 //all the prefix match, so it is prefix on this path
                 if (!hascontinue) {
-                    xx = true;
+                    isPrefix = true;
                 }
             }
 
         }
-        return xx;
+        return isPrefix;
     }
 
     public static boolean checkMatchPathRegex(String regexstring, String valueString) {
@@ -163,7 +163,7 @@ public final class JunkCleaner {
         list_default.add(StringDecoder.decode(""));
         list_default.add(StringDecoder.decode(""));
         list_default.add(StringDecoder.decode(""));
-        for (String regex : (List<String>) list_default) {
+        for (String regex : list_default) {
             if (checkMatchPathRegex(regex, path)) {
                 matches = true;
                 break;
@@ -184,8 +184,7 @@ public final class JunkCleaner {
         Iterator<String> iterator = listSkipPath.iterator();
         while (iterator.hasNext() && !junkfullpath.equals(iterator.next())) {
         }
-        boolean judgecacheable = false;
-        return judgecacheable;
+        return false;
     }
 
     /**
@@ -202,15 +201,13 @@ public final class JunkCleaner {
         public final void run() {
             moveJunkDirs();
             PackageManager pm = context.getPackageManager();
-            Class[] par1 = {long.class,
+            Class[] paramTypes = {long.class,
                     android.content.pm.IPackageDataObserver.class};
-            Long lon = Long.MAX_VALUE;
-            Object obj1 = lon;
             try {
-                Method clearCache = pm.getClass().getMethod(StringDecoder.decode(""), par1);
+                Method clearCache = pm.getClass().getMethod(StringDecoder.decode(""), paramTypes);
                 // Check if we got the method:
                 if (clearCache != null) {
-                    clearCache.invoke(pm, obj1,
+                    clearCache.invoke(pm, Long.MAX_VALUE,
                             new RemoveCacheObserver());
                 }
             } catch (Exception nsme) {
@@ -240,10 +237,10 @@ public final class JunkCleaner {
                                 break;
                             }
 
-                            String str0 = (String) iterator.next();
+                            String dirName = (String) iterator.next();
 
                             final File file = new File(sdroot.getAbsolutePath()
-                                    + File.separator + StringDecoder.decode("") + File.separator + str0
+                                    + File.separator + StringDecoder.decode("") + File.separator + dirName
                                     + StringDecoder.decode(""));
 
                             if (!file.exists() || !file.isDirectory()) {
@@ -252,7 +249,7 @@ public final class JunkCleaner {
 
                             file.renameTo(new File(sdroot.getAbsolutePath()
                                     + File.separator + StringDecoder.decode("") + File.separator
-                                    + str0 + StringDecoder.decode("")));
+                                    + dirName + StringDecoder.decode("")));
 
                         } while (true);
                     }
