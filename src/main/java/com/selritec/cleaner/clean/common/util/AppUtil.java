@@ -28,32 +28,32 @@ public class AppUtil {
         return new String(charArray);
     }
 
-    public static String getAppLabelFromPath(Context context, String str) {
-        String str2 = "";
-        PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, PackageManager.GET_ACTIVITIES);
+    public static String getAppLabelFromPath(Context context, String apkPath) {
+        String label = "";
+        PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         if (packageArchiveInfo != null) {
             ApplicationInfo applicationInfo = packageArchiveInfo.applicationInfo;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                applicationInfo.sourceDir = str;
-                applicationInfo.publicSourceDir = str;
+                applicationInfo.sourceDir = apkPath;
+                applicationInfo.publicSourceDir = apkPath;
             }
             try {
-                str2 = applicationInfo.loadLabel(context.getPackageManager()).toString();
+                label = applicationInfo.loadLabel(context.getPackageManager()).toString();
             } catch (Exception e) {
             }
         }
-        return str2.equals("") ? new File(str).getName() : str2;
+        return label.equals("") ? new File(apkPath).getName() : label;
     }
 
     public static String getCurrentDate() {
         return new SimpleDateFormat(StringDecoder.decode(""), Locale.ENGLISH).format(new Date());
     }
 
-    public static String getAppLabel(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String getAppLabel(Context context, String packageName) {
+        if (!TextUtils.isEmpty(packageName)) {
             try {
                 PackageManager packageManager = context.getPackageManager();
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(str, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 if (applicationInfo != null) {
                     return applicationInfo.loadLabel(packageManager).toString();
                 }
