@@ -46,32 +46,32 @@ public class SystemUtil {
         this.packageManager = context.getPackageManager();
     }
 
-    public static String formatSize(Context context, long j) {
+    public static String formatSize(Context context, long size) {
         String string;
         if (context == null) {
             return "";
         }
-        float f = (float) j;
-        int i = R.string.kb;
-        if (f > 900.0f) {
-            f /= 1024.0f;
+        float value = size;
+        int unitResId = R.string.kb;
+        if (value > 900.0f) {
+            value /= 1024.0f;
         }
-        if (f > 900.0f) {
-            f /= 1024.0f;
-            i = R.string.mb;
+        if (value > 900.0f) {
+            value /= 1024.0f;
+            unitResId = R.string.mb;
         }
-        if (f > 900.0f) {
-            f /= 1024.0f;
-            i = R.string.gb;
+        if (value > 900.0f) {
+            value /= 1024.0f;
+            unitResId = R.string.gb;
         }
-        if (f < 1.0f) {
-            string = String.format(StringDecoder.decode(""), Float.valueOf(f));
-        } else if (f < 10.0f) {
-            string = String.format(StringDecoder.decode(""), Float.valueOf(f));
+        if (value < 1.0f) {
+            string = String.format(StringDecoder.decode(""), Float.valueOf(value));
+        } else if (value < 10.0f) {
+            string = String.format(StringDecoder.decode(""), Float.valueOf(value));
         } else {
-            string = String.format(StringDecoder.decode(""), Float.valueOf(f));
+            string = String.format(StringDecoder.decode(""), Float.valueOf(value));
         }
-        return string + context.getString(i);
+        return string + context.getString(unitResId);
     }
 
     public final boolean canWriteTo(String str) {
@@ -87,34 +87,34 @@ public class SystemUtil {
         }
     }
 
-    public final String stripPrefix(List<String> list, String str) {
+    public final String stripPrefix(List<String> list, String path) {
         try {
             Iterator<String> it = list.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                String str2 = it.next();
-                if (str.startsWith(str2)) {
-                    str = str.substring(str2.length());
+                String prefix = it.next();
+                if (path.startsWith(prefix)) {
+                    path = path.substring(prefix.length());
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return path;
     }
 
     public final String getForegroundPackage() {
-        String str;
+        String packageName;
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-                str = ((ActivityManager.RunningAppProcessInfo) ((ActivityManager) this.context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses().get(0)).processName;
+                packageName = ((ActivityManager) this.context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses().get(0).processName;
             } else {
-                str = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0)).topActivity.getPackageName();
+                packageName = ((ActivityManager) this.context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0).topActivity.getPackageName();
             }
-            return str;
+            return packageName;
         } catch (Exception e) {
             return "";
         }
@@ -187,15 +187,15 @@ public class SystemUtil {
         return arrayList;
     }
 
-    public final boolean isProcessRunning(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final boolean isProcessRunning(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         this.activityManager = (ActivityManager) this.context.getSystemService(StringDecoder.decode(""));
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : this.activityManager.getRunningAppProcesses()) {
             if (runningAppProcessInfo.pkgList != null) {
-                for (String str2 : runningAppProcessInfo.pkgList) {
-                    if (!TextUtils.isEmpty(str2) && str2.equals(str)) {
+                for (String pkg : runningAppProcessInfo.pkgList) {
+                    if (!TextUtils.isEmpty(pkg) && pkg.equals(packageName)) {
                         return true;
                     }
                 }
@@ -204,8 +204,8 @@ public class SystemUtil {
         return false;
     }
 
-    public final boolean isServiceRunning(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final boolean isServiceRunning(String targetPackage) {
+        if (TextUtils.isEmpty(targetPackage)) {
             return false;
         }
         this.activityManager = (ActivityManager) this.context.getSystemService(StringDecoder.decode(""));
@@ -215,7 +215,7 @@ public class SystemUtil {
                 if (packageName.contains(StringDecoder.decode(""))) {
                     packageName = packageName.split(StringDecoder.decode(""))[0];
                 }
-                if (!TextUtils.isEmpty(packageName) && packageName.equals(str)) {
+                if (!TextUtils.isEmpty(packageName) && packageName.equals(targetPackage)) {
                     return true;
                 }
             }
