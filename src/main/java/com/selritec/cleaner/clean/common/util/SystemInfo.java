@@ -48,14 +48,14 @@ public class SystemInfo {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        long availableMegs = memoryInfo.availMem;
+        long availableBytes = memoryInfo.availMem;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            long totalMegs = memoryInfo.totalMem;
-            summary = Formatter.formatFileSize(context, totalMegs - availableMegs)
-                    + StringDecoder.decode("") + Formatter.formatFileSize(context, totalMegs);
+            long totalBytes = memoryInfo.totalMem;
+            summary = Formatter.formatFileSize(context, totalBytes - availableBytes)
+                    + StringDecoder.decode("") + Formatter.formatFileSize(context, totalBytes);
         } else {
-            summary = Formatter.formatFileSize(context, availableMegs);
+            summary = Formatter.formatFileSize(context, availableBytes);
         }
         return summary;
     }
@@ -69,13 +69,13 @@ public class SystemInfo {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        long availableMegs = memoryInfo.availMem;
+        long availableBytes = memoryInfo.availMem;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            long totalMegs = memoryInfo.totalMem;
-            long used = totalMegs - availableMegs;
+            long totalBytes = memoryInfo.totalMem;
+            long used = totalBytes - availableBytes;
 
-            percent = used / (float)totalMegs;
+            percent = used / (float)totalBytes;
             percent *= 100;
         } else {
             percent = 65f;
@@ -94,17 +94,17 @@ public class SystemInfo {
 
     public static long getTotalMemory(Context context) {
         long value = 0;
-        String str1 = StringDecoder.decode("");
-        String str2;
-        String[] arrayOfString;
+        String path = StringDecoder.decode("");
+        String firstLine;
+        String[] fields;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取第一行
-            arrayOfString = str2.split("");
-            value = Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader(path);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = reader.readLine();// 读取第一行
+            fields = firstLine.split("");
+            value = Integer.valueOf(fields[1]).intValue();
+            reader.close();
 
         } catch (Exception e){
             e.printStackTrace();
