@@ -307,8 +307,7 @@ public class AppUtils {
         if (null != labels) {
             Map<String, String> map = stringToMap(labels);
             if (map.containsKey(packageName)){
-                String label = map.get(packageName);
-                return label;
+                return map.get(packageName);
             }
         }
         return null;

@@ -32,9 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized SQLiteDatabase openDatabase(String dbname) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(DatabaseManager.str_path + dbname, null, SQLiteDatabase.OPEN_READWRITE);
-
-        return db;
+        return SQLiteDatabase.openDatabase(DatabaseManager.str_path + dbname, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
 }

@@ -10,8 +10,7 @@ public final class ReflectionUtil
   {
     try
     {
-      String str = (String)paramObject.getClass().getMethod(StringDecoder.decode("")).invoke(paramObject, new Object[0]);
-      return str;
+      return (String)paramObject.getClass().getMethod(StringDecoder.decode("")).invoke(paramObject, new Object[0]);
     }
     catch (NoSuchMethodException localNoSuchMethodException)
     {

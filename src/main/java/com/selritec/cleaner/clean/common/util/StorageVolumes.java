@@ -36,8 +36,7 @@ public final class StorageVolumes
   {
     try
     {
-      Object[] arrayOfObject = (Object[])(Object[])volumeListMethod.invoke(storageManager, new Object[0]);
-      return arrayOfObject;
+      return (Object[]) volumeListMethod.invoke(storageManager, new Object[0]);
     }
     catch (IllegalArgumentException localIllegalArgumentException)
     {
