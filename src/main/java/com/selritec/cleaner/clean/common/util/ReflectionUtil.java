@@ -6,11 +6,11 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class ReflectionUtil
 {
-  public static String invokeStringMethod(Object paramObject)
+  public static String invokeStringMethod(Object target)
   {
     try
     {
-      return (String)paramObject.getClass().getMethod(StringDecoder.decode("")).invoke(paramObject, new Object[0]);
+      return (String)target.getClass().getMethod(StringDecoder.decode("")).invoke(target, new Object[0]);
     }
     catch (NoSuchMethodException localNoSuchMethodException)
     {

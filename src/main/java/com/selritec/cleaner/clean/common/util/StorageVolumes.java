@@ -14,9 +14,9 @@ public final class StorageVolumes
   private StorageManager storageManager;
   private Method volumeListMethod;
 
-  public StorageVolumes(Context paramContext)
+  public StorageVolumes(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     if (this.context != null)
     {
       this.storageManager = ((StorageManager)this.context.getSystemService(StringDecoder.decode("")));

@@ -9,10 +9,10 @@ public final class StreamDrainer extends Thread
   InputStream stream;
   String label;
 
-  StreamDrainer(InputStream paramInputStream, String paramString)
+  StreamDrainer(InputStream stream, String label)
   {
-    this.stream = paramInputStream;
-    this.label = paramString;
+    this.stream = stream;
+    this.label = label;
   }
 
   @Override
