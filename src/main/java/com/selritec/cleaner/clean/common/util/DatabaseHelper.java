@@ -15,7 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, name, null, version);
         this.manager = manager;
         this.openedVersion = -1;
-        DatabaseManager.str_path = context.getApplicationInfo().dataDir + StringDecoder.decode("");
+        DatabaseManager.databaseDir = context.getApplicationInfo().dataDir + StringDecoder.decode("");
     }
 
     @Override
@@ -32,7 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized SQLiteDatabase openDatabase(String dbname) {
-        return SQLiteDatabase.openDatabase(DatabaseManager.str_path + dbname, null, SQLiteDatabase.OPEN_READWRITE);
+        return SQLiteDatabase.openDatabase(DatabaseManager.databaseDir + dbname, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
 }

@@ -13,7 +13,7 @@ public class DatabaseManager {
 
   private static String databaseName = StringDecoder.decode("");
   private static DatabaseManager instance = null;
-  public static String str_path = "";
+  public static String databaseDir = "";
   private Map databases = new HashMap();
   private Context context = null;
 
@@ -40,7 +40,7 @@ public class DatabaseManager {
         DatabaseHelper helper = new DatabaseHelper(this, ctx, name, version);
         SQLiteDatabase db = null;
         try {
-            File file = new File(str_path + name);
+            File file = new File(databaseDir + name);
             if (file.exists()) {
                 //has created
                 db = helper.openDatabase(name);
