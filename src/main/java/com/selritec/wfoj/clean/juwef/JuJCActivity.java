@@ -147,7 +147,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkLastScan() {
-        long lastScanTime = AppUtils.getLongValue(this);
+        long lastScanTime = AppUtils.getLastCleanTime(this);
         // Within five minutes of the last clean the stored scan states are reused
         if (System.currentTimeMillis() - lastScanTime < 300000L) {
             if (LastTimeCHeck != null) {
@@ -638,7 +638,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 LastTimeCHeck = adapter.checkedStates;
-                AppUtils.putLongValue(JuApplication.context, System.currentTimeMillis());
+                AppUtils.putLastCleanTime(JuApplication.context, System.currentTimeMillis());
 
                 for (int i = 0; i < junkGroups.size(); i++) {
                     MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);

@@ -346,12 +346,12 @@ public class AppUtils {
         return appName;
     }
 
-    public static void putLongValue(Context context, long value){
+    public static void putLastCleanTime(Context context, long value){
         putPreference(context, IntentKeys.PREFS_NAME,
                 StringDecoder.decode(""), value);
     }
 
-    public static long getLongValue(Context context){
+    public static long getLastCleanTime(Context context){
         return (Long)getPreference(context, IntentKeys.PREFS_NAME,
                 StringDecoder.decode(""), Long.class, 0);
     }
