@@ -7,5 +7,5 @@ import com.selritec.wfoj.clean.common.IntentKeys;
  * writes it to.
  */
 public class PrefConstants {
-    public static final String keyA = IntentKeys.keyA;
+    public static final String LOCATION_PREFS_NAME = IntentKeys.keyA;
 }

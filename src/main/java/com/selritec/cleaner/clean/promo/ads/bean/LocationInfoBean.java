@@ -21,7 +21,7 @@ public class LocationInfoBean implements Serializable {
 
 	public LocationInfoBean(Context context) {
 		String jsonString = (String) AppUtils.getPreference(context.getApplicationContext(),
-				PrefConstants.keyA, StringDecoder.decode(""), String.class, "");
+				PrefConstants.LOCATION_PREFS_NAME, StringDecoder.decode(""), String.class, "");
 		if (jsonString != null && jsonString.length() > 0) {
 			JSONObject json = null;
 			try {
