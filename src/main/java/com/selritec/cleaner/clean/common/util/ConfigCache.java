@@ -35,7 +35,7 @@ public final class ConfigCache {
     }
 
     /**
-     * (Re)loads the rules. The first commit holds no rule data, so the store is left empty.
+     * (Re)loads the rules. No rule data ships with the app, so the store is left empty.
      */
     public void loadConfig(Context context) {
         synchronized (dataLock) {
