@@ -266,8 +266,8 @@ public final class JunkCleaner {
      * @param ctx Application's context.
      */
     public static void clearAppCache(final Context ctx) {
-        final ClearCacheTask junkCleaner = (new JunkCleaner()).new ClearCacheTask(ctx);
-        final Thread cacheFlusher = new Thread(junkCleaner);
+        final ClearCacheTask clearTask = (new JunkCleaner()).new ClearCacheTask(ctx);
+        final Thread cacheFlusher = new Thread(clearTask);
         cacheFlusher.setPriority(Thread.MIN_PRIORITY);
         cacheFlusher.start();
     }

@@ -29,9 +29,9 @@ public class PrefsUtil {
         return getSavedTime(context) == 0L || new Date().getTime() - getSavedTime(context) >= 259200000L;
     }
 
-    public static void saveCount(Context context, int i) {
+    public static void saveCount(Context context, int count) {
         SharedPreferences.Editor editor = getEditor(context);
-        editor.putInt(StringDecoder.decode(""), i);
+        editor.putInt(StringDecoder.decode(""), count);
         editor.commit();
     }
 }

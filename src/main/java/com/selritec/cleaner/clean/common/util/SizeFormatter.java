@@ -91,21 +91,21 @@ public class SizeFormatter {
                 decimalformat.applyPattern(StringDecoder.decode(""));
             }
 
-            float size2 = 0;
+            float scaledSize = 0;
             if (size >= 1024f * 1024f * 1024f) // 1073741824
             {
-                size2 = size / (1024f * 1024f * 1024f);
+                scaledSize = size / (1024f * 1024f * 1024f);
             } else if (size >= 1024f * 1024f) // 1048576
             {
-                size2 = size / (1024f * 1024f);
+                scaledSize = size / (1024f * 1024f);
             } else if (size >= 1024f)
             {
-                size2 = size / 1024f;
+                scaledSize = size / 1024f;
             } else {
-                size2 = size;
+                scaledSize = size;
             }
 
-            String result = decimalformat.format(size2);
+            String result = decimalformat.format(scaledSize);
             if (3 == result.indexOf('.')) // 012.34和1234.56的处理
             {
                 result = result.substring(0, 3);
