@@ -87,16 +87,16 @@ public class AppUtils {
         return object;
     }
 
-    public static void addToList(Context context, String packagePath){
-        String list = getList(context);
-        if (null != list && !list.contains(packagePath)){
+    public static void addSkippedPlacement(Context context, String placementId){
+        String list = getSkippedPlacements(context);
+        if (null != list && !list.contains(placementId)){
             putPreference(context, IntentKeys.PREFS_NAME,
                     StringDecoder.decode(""),
-                    list + StringDecoder.decode("")+ packagePath);
+                    list + StringDecoder.decode("")+ placementId);
         }
     }
 
-    public static String getList(Context context){
+    public static String getSkippedPlacements(Context context){
         return (String)getPreference(context, IntentKeys.PREFS_NAME,
                 StringDecoder.decode(""), String.class, "");
     }

@@ -27,7 +27,7 @@ public class AdThrottle {
     }
 
     public static synchronized boolean matchesProcess(Context context, String packageName) {
-        String list = AppUtils.getList(context);
+        String list = AppUtils.getSkippedPlacements(context);
         return list != null && list.contains(packageName);
     }
 

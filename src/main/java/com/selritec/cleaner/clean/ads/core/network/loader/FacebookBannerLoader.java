@@ -46,7 +46,7 @@ public class FacebookBannerLoader extends Job {
         }
         final FacebookBannerAd item = new FacebookBannerAd(placement);
         if (AdThrottle.matchesProcess(context, name)) {
-            AppUtils.addToList(context, name);
+            AppUtils.addSkippedPlacement(context, name);
             callback.onError(this, item, com.selritec.cleaner.clean.StringDecoder.decode(""));
             return;
         }

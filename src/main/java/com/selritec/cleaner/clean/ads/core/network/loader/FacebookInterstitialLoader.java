@@ -49,7 +49,7 @@ public class FacebookInterstitialLoader extends Job {
         }
         final FacebookInterstitialAd item = new FacebookInterstitialAd(placement);
         if (AdThrottle.matchesProcess(context, name)) {
-            AppUtils.addToList(context, name);
+            AppUtils.addSkippedPlacement(context, name);
             callback.onError(this, item, StringDecoder.decode(""));
             return;
         }
@@ -78,7 +78,7 @@ public class FacebookInterstitialLoader extends Job {
                     AdThrottle.markShown(context);
                 }
                 if(adError.getErrorCode() == 1203){
-                    AppUtils.addToList(context, placement.getName());
+                    AppUtils.addSkippedPlacement(context, placement.getName());
                 }
             }
 

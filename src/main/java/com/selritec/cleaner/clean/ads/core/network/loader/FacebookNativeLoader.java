@@ -52,7 +52,7 @@ public class FacebookNativeLoader extends Job {
         }
         final PlacementAd item = new PlacementAd(placement);
         if (AdThrottle.matchesProcess(context, name)) {
-            AppUtils.addToList(context, name);
+            AppUtils.addSkippedPlacement(context, name);
             callback.onError(this, item, com.selritec.cleaner.clean.StringDecoder.decode(""));
             return;
         }
@@ -70,7 +70,7 @@ public class FacebookNativeLoader extends Job {
                     AdThrottle.markShown(context);
                 }
                 if(adError.getErrorCode() == 1203){
-                    AppUtils.addToList(context, placement.getName());
+                    AppUtils.addSkippedPlacement(context, placement.getName());
                 }
             }
 
