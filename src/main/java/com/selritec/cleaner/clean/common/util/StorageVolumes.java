@@ -25,9 +25,9 @@ public final class StorageVolumes
         this.volumeListMethod = this.storageManager.getClass().getMethod(StringDecoder.decode(""));
         return;
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
-        localNoSuchMethodException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -38,24 +38,24 @@ public final class StorageVolumes
     {
       return (Object[]) volumeListMethod.invoke(storageManager, new Object[0]);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      localIllegalAccessException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      localInvocationTargetException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }

@@ -26,11 +26,11 @@ public final class StreamDrainer extends Thread
       {
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
     finally
@@ -41,7 +41,7 @@ public final class StreamDrainer extends Thread
         {
           this.stream.close();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
       }
