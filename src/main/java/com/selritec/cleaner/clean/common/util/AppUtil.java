@@ -15,11 +15,11 @@ import java.util.Date;
 import java.util.Locale;
 
 public class AppUtil {
-    public static String sanitizeText(String str) {
-        if (str == null || str.length() <= 0) {
+    public static String sanitizeText(String text) {
+        if (text == null || text.length() <= 0) {
             return "";
         }
-        char[] charArray = str.toCharArray();
+        char[] charArray = text.toCharArray();
         for (int i = 0; i < charArray.length; i++) {
             if (charArray[i] < ' ' || charArray[i] == 127) {
                 charArray[i] = ' ';

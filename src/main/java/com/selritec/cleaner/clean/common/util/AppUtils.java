@@ -60,26 +60,26 @@ public class AppUtils {
         if (defValue != null) {
             SharedPreferences sharedPreferences = context
                     .getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            String methodName = type.getName().substring(10);
-            if (methodName.equals(StringDecoder.decode("")))
+            String typeName = type.getName().substring(10);
+            if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences.getBoolean(key,
                         (defValue instanceof Boolean ? ((Boolean) defValue)
                                 .booleanValue() : false));
-            else if (methodName.equals(StringDecoder.decode("")))
+            else if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences
                         .getFloat(
                                 key,
                                 (defValue instanceof Float ? ((Float) defValue)
                                         .floatValue() : 0.0f));
-            else if (methodName.equals(StringDecoder.decode("")))
+            else if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences.getInt(key,
                         (defValue instanceof Integer ? ((Integer) defValue)
                                 .intValue() : 0));
-            else if (methodName.equals(StringDecoder.decode("")))
+            else if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences.getLong(key,
                         (defValue instanceof Long ? ((Long) defValue)
                                 .longValue() : 0L));
-            else if (methodName.equals(StringDecoder.decode("")))
+            else if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences.getString(key,
                         (defValue instanceof String ? ((String) defValue)
                                 : null));
