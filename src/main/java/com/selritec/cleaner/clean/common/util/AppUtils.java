@@ -60,26 +60,26 @@ public class AppUtils {
         if (defValue != null) {
             SharedPreferences sharedPreferences = context
                     .getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            String methodName = type.getName().substring(10);
-            if (methodName.equals(StringDecoder.decode("")))
+            String typeName = type.getName().substring(10);
+            if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences.getBoolean(key,
                         (defValue instanceof Boolean ? ((Boolean) defValue)
                                 .booleanValue() : false));
-            else if (methodName.equals(StringDecoder.decode("")))
+            else if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences
                         .getFloat(
                                 key,
                                 (defValue instanceof Float ? ((Float) defValue)
                                         .floatValue() : 0.0f));
-            else if (methodName.equals(StringDecoder.decode("")))
+            else if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences.getInt(key,
                         (defValue instanceof Integer ? ((Integer) defValue)
                                 .intValue() : 0));
-            else if (methodName.equals(StringDecoder.decode("")))
+            else if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences.getLong(key,
                         (defValue instanceof Long ? ((Long) defValue)
                                 .longValue() : 0L));
-            else if (methodName.equals(StringDecoder.decode("")))
+            else if (typeName.equals(StringDecoder.decode("")))
                 object = sharedPreferences.getString(key,
                         (defValue instanceof String ? ((String) defValue)
                                 : null));
@@ -87,16 +87,16 @@ public class AppUtils {
         return object;
     }
 
-    public static void addToList(Context context, String packagePath){
-        String list = getList(context);
-        if (null != list && !list.contains(packagePath)){
+    public static void addSkippedPlacement(Context context, String placementId){
+        String list = getSkippedPlacements(context);
+        if (null != list && !list.contains(placementId)){
             putPreference(context, IntentKeys.PREFS_NAME,
                     StringDecoder.decode(""),
-                    list + StringDecoder.decode("")+ packagePath);
+                    list + StringDecoder.decode("")+ placementId);
         }
     }
 
-    public static String getList(Context context){
+    public static String getSkippedPlacements(Context context){
         return (String)getPreference(context, IntentKeys.PREFS_NAME,
                 StringDecoder.decode(""), String.class, "");
     }
@@ -307,8 +307,7 @@ public class AppUtils {
         if (null != labels) {
             Map<String, String> map = stringToMap(labels);
             if (map.containsKey(packageName)){
-                String label = map.get(packageName);
-                return label;
+                return map.get(packageName);
             }
         }
         return null;
@@ -347,12 +346,12 @@ public class AppUtils {
         return appName;
     }
 
-    public static void putLongValue(Context context, long value){
+    public static void putLastCleanTime(Context context, long value){
         putPreference(context, IntentKeys.PREFS_NAME,
                 StringDecoder.decode(""), value);
     }
 
-    public static long getLongValue(Context context){
+    public static long getLastCleanTime(Context context){
         return (Long)getPreference(context, IntentKeys.PREFS_NAME,
                 StringDecoder.decode(""), Long.class, 0);
     }

@@ -6,32 +6,31 @@ import java.lang.reflect.InvocationTargetException;
 
 public final class ReflectionUtil
 {
-  public static String invokeStringMethod(Object paramObject)
+  public static String invokeStringMethod(Object target)
   {
     try
     {
-      String str = (String)paramObject.getClass().getMethod(StringDecoder.decode("")).invoke(paramObject, new Object[0]);
-      return str;
+      return (String)target.getClass().getMethod(StringDecoder.decode("")).invoke(target, new Object[0]);
     }
-    catch (NoSuchMethodException localNoSuchMethodException)
+    catch (NoSuchMethodException e)
     {
-      localNoSuchMethodException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      localIllegalAccessException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      localInvocationTargetException.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return "";
   }

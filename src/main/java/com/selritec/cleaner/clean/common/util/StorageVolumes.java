@@ -14,9 +14,9 @@ public final class StorageVolumes
   private StorageManager storageManager;
   private Method volumeListMethod;
 
-  public StorageVolumes(Context paramContext)
+  public StorageVolumes(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     if (this.context != null)
     {
       this.storageManager = ((StorageManager)this.context.getSystemService(StringDecoder.decode("")));
@@ -25,9 +25,9 @@ public final class StorageVolumes
         this.volumeListMethod = this.storageManager.getClass().getMethod(StringDecoder.decode(""));
         return;
       }
-      catch (NoSuchMethodException localNoSuchMethodException)
+      catch (NoSuchMethodException e)
       {
-        localNoSuchMethodException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
@@ -36,27 +36,26 @@ public final class StorageVolumes
   {
     try
     {
-      Object[] arrayOfObject = (Object[])(Object[])volumeListMethod.invoke(storageManager, new Object[0]);
-      return arrayOfObject;
+      return (Object[]) volumeListMethod.invoke(storageManager, new Object[0]);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    catch (IllegalAccessException localIllegalAccessException)
+    catch (IllegalAccessException e)
     {
-      localIllegalAccessException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    catch (InvocationTargetException localInvocationTargetException)
+    catch (InvocationTargetException e)
     {
-      localInvocationTargetException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
