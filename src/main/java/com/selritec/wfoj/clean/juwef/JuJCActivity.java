@@ -224,7 +224,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup cacheGroup = new MergingJunkGroup();
         JunkStats cacheStats = new JunkStats();
-        cacheStats.fileCount = R.string.cache_junk;
+        cacheStats.titleId = R.string.cache_junk;
         cacheStats.totalSize = 0;
         cacheGroup.setPayload(cacheStats);
         cacheGroup.setSelected(true);
@@ -233,7 +233,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup apkGroup = new MergingJunkGroup();
         JunkStats apkStats = new JunkStats();
-        apkStats.fileCount = R.string.obsolete_apks;
+        apkStats.titleId = R.string.obsolete_apks;
         apkStats.totalSize = 0;
         apkGroup.setPayload(apkStats);
         apkGroup.setSelected(true);
@@ -242,7 +242,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup residualGroup = new MergingJunkGroup();
         JunkStats residualStats = new JunkStats();
-        residualStats.fileCount = R.string.redisual_junk_files;
+        residualStats.titleId = R.string.redisual_junk_files;
         residualStats.totalSize = 0;
         residualGroup.setPayload(residualStats);
         residualGroup.setSelected(true);
@@ -251,7 +251,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup adGroup = new MergingJunkGroup();
         JunkStats adStats = new JunkStats();
-        adStats.fileCount = R.string.ad_cache;
+        adStats.titleId = R.string.ad_cache;
         adStats.totalSize = 0;
         adGroup.setPayload(adStats);
         adGroup.setSelected(true);
@@ -260,7 +260,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup memoryGroup = new MergingJunkGroup();
         JunkStats memoryStats = new JunkStats();
-        memoryStats.fileCount = R.string.memory_boost;
+        memoryStats.titleId = R.string.memory_boost;
         memoryStats.totalSize = 0;
         memoryGroup.setPayload(memoryStats);
         memoryGroup.setSelected(true);

@@ -89,7 +89,7 @@ final class JunkListAdapter extends BaseAdapter implements StickyListHeadersAdap
             convertView = inflater.inflate(R.layout.item_junk_header, parent, false);
         }
         JunkStats stats = (JunkStats) groups.get((int) getHeaderId(position)).getPayload();
-        ((TextView) convertView.findViewById(R.id.junk_header_title)).setText(stats.fileCount);
+        ((TextView) convertView.findViewById(R.id.junk_header_title)).setText(stats.titleId);
         ((TextView) convertView.findViewById(R.id.junk_header_size)).setText(Formatter.formatFileSize(activity, stats.totalSize));
         return convertView;
     }

@@ -2,7 +2,7 @@ package com.selritec.wfoj.clean.juwef.model;
 
 public final class JunkStats
 {
-    public int fileCount;
+    public int titleId;
     public long selectedSize;
     public long totalSize;
 
