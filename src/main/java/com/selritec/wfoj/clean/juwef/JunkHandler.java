@@ -69,9 +69,9 @@ final class JunkHandler extends Handler {
         if (item == null) {
             return;
         }
-        // the scanner marks an item to be cleaned by default in "system"; a memory item in "checked"
+        // the scanner marks an item to be cleaned by default in "preselected"; a memory item in "checked"
         if (item.category != 4) {
-            item.checked = item.system;
+            item.checked = item.preselected;
         }
         MergingJunkGroup group = (MergingJunkGroup) activity.junkGroups.get(groupIndex);
         if (item.category == 2 && (item.itemType == 0 || item.itemType == 1)) {

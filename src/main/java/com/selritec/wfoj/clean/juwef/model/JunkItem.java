@@ -29,7 +29,7 @@ public class JunkItem implements Serializable {
     public int priority;
     public boolean isDir;
     public Set extraSet;
-    public boolean system;
+    public boolean preselected;
     public Set pathSet;
     public int level;
     public String key;
@@ -43,7 +43,7 @@ public class JunkItem implements Serializable {
     public String rulePath;
     public boolean ruleMatched;
 
-    public JunkItem(int category, Bitmap thumbnail, long size, String packageName, int priority, boolean system, String path, String name, String key, Bitmap contentIcon) {
+    public JunkItem(int category, Bitmap thumbnail, long size, String packageName, int priority, boolean preselected, String path, String name, String key, Bitmap contentIcon) {
         this.level = 1;
         this.summary = "";
         this.itemType = 0;
@@ -56,7 +56,7 @@ public class JunkItem implements Serializable {
         this.size = size;
         this.packageName = packageName;
         this.priority = priority;
-        this.system = system;
+        this.preselected = preselected;
         this.path = path;
         this.name = name;
         this.checked = false;

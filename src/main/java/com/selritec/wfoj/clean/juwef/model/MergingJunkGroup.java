@@ -83,7 +83,7 @@ public final class MergingJunkGroup extends JunkGroup {
             cnt.icon = junkItem.thumbnail;
             cnt.expandable = true;
             cnt.size = junkItem.size;
-            cnt.checked = junkItem.system;
+            cnt.checked = junkItem.preselected;
             cnt.hasSubItems = junkItem.isDir;
             if (cnt.hasSubItems) {
                 cnt.initSubItems();

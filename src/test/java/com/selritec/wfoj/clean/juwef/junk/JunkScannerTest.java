@@ -148,7 +148,7 @@ public class JunkScannerTest {
         JunkItem cacheItem = find(2, cache.getAbsolutePath());
         assertNotNull("the installed app's cache folder is listed by its rule", cacheItem);
         assertEquals(0, cacheItem.itemType);
-        assertTrue("the rule's fileCount 1 checks it", cacheItem.system);
+        assertTrue("the rule's fileCount 1 checks it", cacheItem.preselected);
 
         JunkItem rootItem = null;
         for (JunkItem item : collector.items) {
