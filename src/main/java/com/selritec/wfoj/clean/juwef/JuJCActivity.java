@@ -42,7 +42,7 @@ import com.selritec.wfoj.clean.juwef.model.JunkStats;
 import com.selritec.wfoj.clean.juwef.model.ProcessCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.MergingJunkGroup;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerD;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerC;
+import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
 import com.selritec.wfoj.clean.juwef.model.ProcessCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.SizeHolder;
@@ -342,7 +342,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     private void postScanEvents() {
         startService(new Intent(this, JuSecurityLocalService.class));
         EventBus.getDefault().post(new ProcessCheckEvent());
-        EventBus.getDefault().post(new JunkMarkerC());
+        EventBus.getDefault().post(new JunkCheckEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,7 +21,7 @@ import com.selritec.wfoj.clean.juwef.model.ClearModel;
 import com.selritec.wfoj.clean.juwef.model.ExpandableContent;
 import com.selritec.wfoj.clean.juwef.model.ItemListJunk;
 import com.selritec.wfoj.clean.juwef.model.JunkItem;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerC;
+import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerD;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerE;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerF;
@@ -454,7 +454,7 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkMarkerC x){
+    public final void onEventAsync(JunkCheckEvent x){
         EventBus.getDefault().post(new JunkMarkerD());
     }
 
