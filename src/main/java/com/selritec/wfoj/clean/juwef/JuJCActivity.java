@@ -41,7 +41,7 @@ import com.selritec.wfoj.clean.juwef.model.JunkPosition;
 import com.selritec.wfoj.clean.juwef.model.JunkStats;
 import com.selritec.wfoj.clean.juwef.model.ProcessCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.MergingJunkGroup;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerD;
+import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
 import com.selritec.wfoj.clean.juwef.model.ProcessCheckEvent;
@@ -351,7 +351,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkMarkerD event) {
+    public void onEventMainThread(JunkCheckReplyEvent event) {
         scanReady = true;
     }
 

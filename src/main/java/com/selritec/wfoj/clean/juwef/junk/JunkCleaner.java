@@ -22,7 +22,7 @@ import com.selritec.wfoj.clean.juwef.model.ExpandableContent;
 import com.selritec.wfoj.clean.juwef.model.ItemListJunk;
 import com.selritec.wfoj.clean.juwef.model.JunkItem;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerD;
+import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerE;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerF;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
@@ -455,7 +455,7 @@ public final class JunkCleaner {
 
     @Subscribe
     public final void onEventAsync(JunkCheckEvent x){
-        EventBus.getDefault().post(new JunkMarkerD());
+        EventBus.getDefault().post(new JunkCheckReplyEvent());
     }
 
     @Subscribe
