@@ -48,7 +48,7 @@ import com.selritec.wfoj.clean.juwef.model.ProcessCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.SizeHolder;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
 import com.selritec.wfoj.clean.juwef.model.ProcessScanEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerE;
+import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
 import com.selritec.wfoj.clean.main.JuApplication;
 import com.selritec.wfoj.clean.main.MainActivity;
 
@@ -326,7 +326,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         // Stop scanning and show the result after 15 seconds at the latest
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                EventBus.getDefault().post(new JunkMarkerE());
+                EventBus.getDefault().post(new JunkStopScanEvent());
                 sendScanDone();
             }
         }, 15000);
@@ -556,7 +556,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void stopScan() {
-        EventBus.getDefault().post(new JunkMarkerE());
+        EventBus.getDefault().post(new JunkStopScanEvent());
         EventBus.getDefault().post(new Sentinel());
         stopped = true;
     }

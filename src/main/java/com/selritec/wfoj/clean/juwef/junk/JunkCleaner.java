@@ -23,7 +23,7 @@ import com.selritec.wfoj.clean.juwef.model.ItemListJunk;
 import com.selritec.wfoj.clean.juwef.model.JunkItem;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerE;
+import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerF;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerH;
@@ -469,7 +469,7 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkMarkerE x){
+    public final void onEventAsync(JunkStopScanEvent x){
 
         cancelled = true;
         if(scanTask != null){
