@@ -24,7 +24,7 @@ import com.selritec.wfoj.clean.juwef.model.JunkItem;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerF;
+import com.selritec.wfoj.clean.juwef.model.JunkItemCleanedEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerH;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
@@ -416,7 +416,7 @@ public final class JunkCleaner {
 
         if(position == 1){
             if(((JunkItem)basejunk.getPayload()).category != 4){
-                EventBus.getDefault().post(new JunkMarkerF());
+                EventBus.getDefault().post(new JunkItemCleanedEvent());
             }
         }
     }

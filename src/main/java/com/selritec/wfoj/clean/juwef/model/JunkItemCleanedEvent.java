@@ -1,5 +1,5 @@
 package com.selritec.wfoj.clean.juwef.model;
 
-public final class JunkMarkerF
+public final class JunkItemCleanedEvent
 {
 }
