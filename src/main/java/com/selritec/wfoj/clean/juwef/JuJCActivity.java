@@ -43,7 +43,7 @@ import com.selritec.wfoj.clean.juwef.model.ProcessCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.MergingJunkGroup;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
+import com.selritec.wfoj.clean.juwef.model.JunkScanDoneEvent;
 import com.selritec.wfoj.clean.juwef.model.ProcessCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.SizeHolder;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
@@ -485,7 +485,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         listView.setBlockLayoutChildren(false);
 
         try {
-            EventBus.getDefault().post(new JunkMarkerG());
+            EventBus.getDefault().post(new JunkScanDoneEvent());
             try {
                 final Map<Integer, List<BaseJunk>> categoryMap = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {

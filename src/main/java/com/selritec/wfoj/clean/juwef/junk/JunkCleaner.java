@@ -25,7 +25,7 @@ import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkItemCleanedEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
+import com.selritec.wfoj.clean.juwef.model.JunkScanDoneEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerH;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
 import com.selritec.wfoj.clean.juwef.model.JunkPosition;
@@ -459,7 +459,7 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkMarkerG x){
+    public final void onEventAsync(JunkScanDoneEvent x){
         scanTask = null;
     }
 

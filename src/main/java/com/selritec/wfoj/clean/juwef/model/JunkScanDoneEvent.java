@@ -1,4 +1,4 @@
 package com.selritec.wfoj.clean.juwef.model;
 
-public final class JunkMarkerG {
+public final class JunkScanDoneEvent {
 }
