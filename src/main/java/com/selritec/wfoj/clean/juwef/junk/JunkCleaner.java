@@ -26,7 +26,7 @@ import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkItemCleanedEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkScanDoneEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerH;
+import com.selritec.wfoj.clean.juwef.model.JunkReminderEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
 import com.selritec.wfoj.clean.juwef.model.JunkPosition;
 import com.selritec.wfoj.clean.juwef.model.ModelHolder;
@@ -206,12 +206,12 @@ public final class JunkCleaner {
         if(settingPreference.contains(StringDecoder.decode(""))){
             String time = settingPreference.getString(StringDecoder.decode(""),StringDecoder.decode(""));
             if(System.currentTimeMillis() - Long.parseLong(time) > 259200000L){
-                EventBus.getDefault().post(new JunkMarkerH());
+                EventBus.getDefault().post(new JunkReminderEvent());
             }
             return;
         }
         else{
-            EventBus.getDefault().post(new JunkMarkerH());
+            EventBus.getDefault().post(new JunkReminderEvent());
         }
     }
 

@@ -1,4 +1,4 @@
 package com.selritec.wfoj.clean.juwef.model;
 
-public final class JunkMarkerH {
+public final class JunkReminderEvent {
 }
