@@ -46,7 +46,7 @@ import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkScanDoneEvent;
 import com.selritec.wfoj.clean.juwef.model.ProcessCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.SizeHolder;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
+import com.selritec.wfoj.clean.juwef.model.JunkStartScanEvent;
 import com.selritec.wfoj.clean.juwef.model.ProcessScanEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
 import com.selritec.wfoj.clean.main.JuApplication;
@@ -333,7 +333,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void notifyScanFinished() {
-        EventBus.getDefault().post(new JunkMarkerI());
+        EventBus.getDefault().post(new JunkStartScanEvent());
         if (!isFinishMemScan) {
             EventBus.getDefault().post(new ProcessScanEvent());
         }

@@ -27,7 +27,7 @@ import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkItemCleanedEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkScanDoneEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkReminderEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
+import com.selritec.wfoj.clean.juwef.model.JunkStartScanEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkPosition;
 import com.selritec.wfoj.clean.juwef.model.ModelHolder;
 import com.selritec.wfoj.clean.juwef.model.NameHolder;
@@ -464,7 +464,7 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkMarkerI x){
+    public final void onEventAsync(JunkStartScanEvent x){
         startScan();
     }
 

@@ -1,5 +1,5 @@
 package com.selritec.wfoj.clean.juwef.model;
 
-public final class JunkMarkerI
+public final class JunkStartScanEvent
 {
 }
