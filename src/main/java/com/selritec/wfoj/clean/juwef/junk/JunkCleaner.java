@@ -51,7 +51,7 @@ public final class JunkCleaner {
     JunkScanner scanTask;
     private static final String TAG = JunkCleaner.class.getSimpleName();
     private static JunkCleaner instance = null;
-    List junkList;
+    List storagePaths;
     private JuSecurityLocalService service;
     boolean secureDelete;
     private boolean cancelled;
@@ -197,7 +197,7 @@ public final class JunkCleaner {
         progressInterval = 10;
         service = jusecuritylocalservice;
         fileUtil =new SystemUtil(jusecuritylocalservice);
-        junkList = fileUtil.getStoragePaths();
+        storagePaths = fileUtil.getStoragePaths();
         if(!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         JuApplication application =  (JuApplication) jusecuritylocalservice.getApplication();
@@ -237,7 +237,7 @@ public final class JunkCleaner {
             }
 
             synchronized(ConfigCache.getInstance().getDataLock()){
-                scanTask = new JunkScanner(service,junkList,
+                scanTask = new JunkScanner(service,storagePaths,
                 service.getScanInfo().getScanRoot(),
                 packagename,service.getPackages(),service.getPackageLabels(),
                 service.getScanInfo().getScanLabels()
