@@ -97,9 +97,9 @@ public final class JunkCleaner {
     }
 
     private synchronized void postProgress(String s){
-        NameHolder Data = new NameHolder();
-        Data.setName(s);
-        EventBus.getDefault().post(Data);
+        NameHolder nameHolder = new NameHolder();
+        nameHolder.setName(s);
+        EventBus.getDefault().post(nameHolder);
     }
 
 
@@ -173,7 +173,7 @@ public final class JunkCleaner {
 
     private void deleteFile(File file,boolean showProgress){
         deletedCount++;
-        if(secureDelete && file.length() > 512000L && !file.getPath().contains((CharSequence)(StringDecoder.decode("")))){
+        if(secureDelete && file.length() > 512000L && !file.getPath().contains(StringDecoder.decode(""))){
             boolean isJunk = FileCacheUtil.isJunkFileName(file.getPath());
             if(isJunk){
                 FileCacheUtil.savePathRecord(service,file.getPath());
@@ -216,8 +216,7 @@ public final class JunkCleaner {
     }
 
     private synchronized void startScan(){
-        boolean qstop = false;
-        cancelled = qstop;
+        cancelled = false;
 
         if(scanTask == null){
             JuApplication application = (JuApplication)service.getApplicationContext();
@@ -256,15 +255,15 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkPosition jobject){
+    public final void onEventAsync(JunkPosition junkPosition){
 
         JuApplication application  = (JuApplication) service.getApplication();
-        SharedPreferences GolbalSetting = application.getGlobalSettingPreference();
-        secureDelete = GolbalSetting.getBoolean(StringDecoder.decode(""), false);
+        SharedPreferences globalSetting = application.getGlobalSettingPreference();
+        secureDelete = globalSetting.getBoolean(StringDecoder.decode(""), false);
 
-        int position = jobject.getPosition();
+        int position = junkPosition.getPosition();
         deletedCount = 0;
-        BaseJunk basejunk = jobject.getJunk();
+        BaseJunk basejunk = junkPosition.getJunk();
 
         if(((JunkItem)basejunk.getPayload()).category == 4){
             EventBus.getDefault().post(new Group(((JunkItem)basejunk.getPayload()).count,0));
@@ -274,11 +273,11 @@ public final class JunkCleaner {
                 postProgress(((JunkItem)basejunk.getPayload()).name);
         }else if(basejunk instanceof  ClearModel){
 
-            List EC = ((ClearModel)basejunk).getItems();
+            List contents = ((ClearModel)basejunk).getItems();
 
             ExpandableContent expandableContent;
 
-            Iterator iterator = EC.iterator();
+            Iterator iterator = contents.iterator();
             while (iterator.hasNext()){
                 expandableContent = (ExpandableContent) iterator.next();
                 if(expandableContent != null){
@@ -293,11 +292,10 @@ public final class JunkCleaner {
                         }
                     }else
                     {
-                        List l;
-                        l = (List) expandableContent.subItemKeys;
+                        List subItemKeys = expandableContent.subItemKeys;
 
                         String key;
-                        for(Iterator iterator1 = l.iterator(); iterator1.hasNext(); clearFile(new File(key),false))
+                        for(Iterator iterator1 = subItemKeys.iterator(); iterator1.hasNext(); clearFile(new File(key),false))
                             key = (String)iterator1.next();
                     }
                 }
@@ -349,10 +347,10 @@ public final class JunkCleaner {
             }
 
         }else if(((JunkItem)basejunk.getPayload()).itemType == 41 && ((JunkItem)basejunk.getPayload()).pathSet != null){
-            Set set4 = ((JunkItem)basejunk.getPayload()).pathSet;
+            Set residualPaths = ((JunkItem)basejunk.getPayload()).pathSet;
 
             String key;
-            for(Iterator iterator1 = set4.iterator(); iterator1.hasNext(); ) {
+            for(Iterator iterator1 = residualPaths.iterator(); iterator1.hasNext(); ) {
                 key = (String)iterator1.next();
                 if(position == 1){
                     postProgress(key);
@@ -362,10 +360,10 @@ public final class JunkCleaner {
                 clearFile(new File(key),false);
             }
         }else if (((JunkItem)basejunk.getPayload()).itemType == 5 && ((JunkItem)basejunk.getPayload()).keySet != null){
-                Set hashset = ((JunkItem)basejunk.getPayload()).keySet;
+                Set logFiles = ((JunkItem)basejunk.getPayload()).keySet;
 
                 String key;
-                for(Iterator iterator1 = hashset.iterator(); iterator1.hasNext(); ) {
+                for(Iterator iterator1 = logFiles.iterator(); iterator1.hasNext(); ) {
                     key = (String)iterator1.next();
                     if(position == 1){
                         postProgress(key);
@@ -375,10 +373,10 @@ public final class JunkCleaner {
                     clearFile(new File(key),false);
                 }
         }else if(((JunkItem)basejunk.getPayload()).itemType == 7 && ((JunkItem)basejunk.getPayload()).extraSet != null){
-                Set hashsets = ((JunkItem)basejunk.getPayload()).extraSet;
+                Set cachePaths = ((JunkItem)basejunk.getPayload()).extraSet;
 
                 String key;
-                for(Iterator iterator1 = hashsets.iterator(); iterator1.hasNext(); )
+                for(Iterator iterator1 = cachePaths.iterator(); iterator1.hasNext(); )
                 {
                     key = (String)iterator1.next();
                     if(position == 1){
@@ -422,16 +420,16 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(ModelHolder cnmodel){
+    public final void onEventAsync(ModelHolder modelHolder){
 
-        ClearModel model = cnmodel.getModel();
+        ClearModel model = modelHolder.getModel();
         JuApplication application = (JuApplication)service.getApplication();
         SharedPreferences preferences = application.getGlobalSettingPreference();
         secureDelete = preferences.getBoolean(StringDecoder.decode(""),false);
-        List EC = model.getItems();
+        List contents = model.getItems();
 
         ExpandableContent expandableContent;
-        Iterator iterator = EC.iterator();
+        Iterator iterator = contents.iterator();
         while (iterator.hasNext()){
             expandableContent = (ExpandableContent) iterator.next();
             if(expandableContent != null){
@@ -442,11 +440,10 @@ public final class JunkCleaner {
                     }
                 }else
                 {
-                    List l;
-                    l = (List) expandableContent.subItemKeys;
+                    List subItemKeys = expandableContent.subItemKeys;
 
                     String key;
-                    for(Iterator iterator1 = l.iterator(); iterator1.hasNext(); clearFile(new File(key),false))
+                    for(Iterator iterator1 = subItemKeys.iterator(); iterator1.hasNext(); clearFile(new File(key),false))
                         key = (String)iterator1.next();
                 }
                 }
