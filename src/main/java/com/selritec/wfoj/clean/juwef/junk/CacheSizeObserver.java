@@ -35,7 +35,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
         owner.unusedSize = packageStats.cacheSize;
 
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 owner.unusedSize += packageStats.externalCacheSize;
                 if (owner.unusedSize > 0L) {
                     bean = new AppCacheInfo();

@@ -63,7 +63,7 @@ public final class JunkCleaner {
      */
     private void clearFile(File file,boolean showProgress){
         try {
-            if(Build.VERSION.SDK_INT >= 14 && !secureDelete) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !secureDelete) {
                 if (forceDelete) {
                     String path = file.getAbsolutePath();
                     if (!TextUtils.isEmpty(path)) {
@@ -267,7 +267,7 @@ public final class JunkCleaner {
 
         if(((JunkItem)basejunk.getPayload()).category == 4){
             EventBus.getDefault().post(new Group(((JunkItem)basejunk.getPayload()).count,0));
-        } else if(((JunkItem)basejunk.getPayload()).itemType == 1 && Build.VERSION.SDK_INT <= 22){
+        } else if(((JunkItem)basejunk.getPayload()).itemType == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
             com.selritec.cleaner.clean.common.util.JunkCleaner.clearAppCache(service);
             if(position == 1)
                 postProgress(((JunkItem)basejunk.getPayload()).name);

@@ -1415,7 +1415,7 @@ final class JunkScanner {
 			scanner.totalJunkSize = 0;
 			scanner.finishedCount = 0;
 			scanner.scanBeginTime = System.currentTimeMillis();
-			if (Build.VERSION.SDK_INT <= 22 || isPermissionGranted(scanner.context)) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isPermissionGranted(scanner.context)) {
 				for (String pkg : (Set<String>) scanner.knownPackages.keySet()) {
 					if (scanner.cancelled) {
 						return;
@@ -1934,7 +1934,7 @@ final class JunkScanner {
 		if (host == null)
 			return;
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Method sizeMethod = packageManager.getClass().getDeclaredMethod(
 						StringDecoder.decode(""), String.class, Integer.TYPE, IPackageStatsObserver.class);
 				int uid = android.os.Process.myUid();
@@ -2116,7 +2116,7 @@ final class JunkScanner {
 								File systemCacheDir = new File(
 										dataRoot + File.separator + dirChildName + StringDecoder.decode(""));
 								if (systemCacheDir.exists() && !matchRule(systemCacheDir.getAbsolutePath(), null)) {
-									if (Build.VERSION.SDK_INT > 22) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 										if (!isKnownPackage(dirChildName)) {
 											residualPaths.add(systemCacheDir.getAbsolutePath());
 										} else if (!JunkCleaner.getJunkDirNames().contains(dirChildName)) {
