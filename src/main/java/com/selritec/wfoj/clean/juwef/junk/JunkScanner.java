@@ -1851,7 +1851,7 @@ final class JunkScanner {
 		}
 	}
 
-	private static void postCacheDone(JunkScanner scanner) {
+	private static void postResidualScanDone(JunkScanner scanner) {
 		if (scanner.scanId == scanCounter && !scanner.cancelled) {
 			EventBus.getDefault().post(new CountHolder(3));
 		}
@@ -2924,7 +2924,7 @@ final class JunkScanner {
 			} catch (Exception event) {
 				event.printStackTrace();
 			}
-			postCacheDone(JunkScanner.this);
+			postResidualScanDone(JunkScanner.this);
 		}
 	}
 
