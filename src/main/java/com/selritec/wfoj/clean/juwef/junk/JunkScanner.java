@@ -1354,7 +1354,7 @@ final class JunkScanner {
 		}
 	}
 
-	private static void postScanDone(JunkScanner scanner) {
+	private static void postApkScanDone(JunkScanner scanner) {
 		if (scanner.scanId == scanCounter && !scanner.cancelled) {
 			EventBus.getDefault().post(new CountHolder(4));
 		}
@@ -2935,7 +2935,7 @@ final class JunkScanner {
 			scanAll();
 			scanKnownResidual(JunkScanner.this);
 			scanDcimThumbnails(JunkScanner.this);
-			postScanDone(JunkScanner.this);
+			postApkScanDone(JunkScanner.this);
 		}
 	}
 
