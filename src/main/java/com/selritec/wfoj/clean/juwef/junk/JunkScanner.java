@@ -1420,7 +1420,7 @@ final class JunkScanner {
 					if (scanner.cancelled) {
 						return;
 					}
-					scanner.notifyCacheBase(pkg);
+					scanner.queryPackageSize(pkg);
 				}
 				return;
 			}
@@ -1930,7 +1930,7 @@ final class JunkScanner {
 		}
 	}
 
-	private void notifyCacheBase(String host) {
+	private void queryPackageSize(String host) {
 		if (host == null)
 			return;
 		try {
