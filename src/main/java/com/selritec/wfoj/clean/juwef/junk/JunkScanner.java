@@ -1408,7 +1408,7 @@ final class JunkScanner {
 		}
 	}
 
-	private static void startScan(JunkScanner scanner) {
+	private static void queryAppCacheSizes(JunkScanner scanner) {
 		try {
 			scanner.scanIdle = false;
 			scanner.sizeCounter = 0;
@@ -2878,7 +2878,7 @@ final class JunkScanner {
 
 		public final void run() {
 			junkItems = Collections.synchronizedList(new ArrayList<>());
-			startScan(JunkScanner.this);
+			queryAppCacheSizes(JunkScanner.this);
 			// Wait until every package reported its size, the scan stopped or 30 s passed
 			while (finishedCount < knownPackages.size() && !scanIdle
 					&& System.currentTimeMillis() - scanBeginTime <= 30000) {
