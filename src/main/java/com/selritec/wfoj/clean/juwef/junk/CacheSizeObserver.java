@@ -32,24 +32,24 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                                           boolean flag) {
         owner.sizeCounter = 0;
         AppCacheInfo bean;
-        owner.unusedSize = packageStats.cacheSize;
+        owner.packageCacheSize = packageStats.cacheSize;
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                owner.unusedSize += packageStats.externalCacheSize;
-                if (owner.unusedSize > 0L) {
+                owner.packageCacheSize += packageStats.externalCacheSize;
+                if (owner.packageCacheSize > 0L) {
                     bean = new AppCacheInfo();
                     bean.title = AppUtil.getAppLabel(owner.context,
                             packageName);
                     bean.summary = packageName;
-                    bean.minValue = owner.unusedSize;
+                    bean.minValue = owner.packageCacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
                         String title = bean.title;
                         JunkScanner.notifyPath(owner, title);
                     }
                 }
-                owner.totalJunkSize += owner.unusedSize;
+                owner.totalJunkSize += owner.packageCacheSize;
             } else {
                 if (packageStats.cacheSize > 0L) {
                     bean = new AppCacheInfo();

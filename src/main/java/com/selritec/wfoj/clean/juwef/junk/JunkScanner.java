@@ -59,7 +59,7 @@ final class JunkScanner {
 	boolean scanIdle = true;
 	private Set lastScanPaths;
 	private long scanBeginTime = 0;
-	long unusedSize = 0;
+	long packageCacheSize = 0;
 	long sizeCounter = 0;
 	long totalJunkSize = 0;
 	int finishedCount = 0;
