@@ -198,10 +198,9 @@ final class JunkScanner {
 
 				File lastScanFileFiles[] = lastScanFile.listFiles();
 				if (lastScanFileFiles != null) {
-					File[] i = lastScanFileFiles;
-					int fileCount = i.length;
+					int fileCount = lastScanFileFiles.length;
 					for (int j = 0; j < fileCount; j++) {
-						File lastScanFileChildFile = i[j];
+						File lastScanFileChildFile = lastScanFileFiles[j];
 						if (scanner.cancelled)
 							return;
 						if (lastScanFileChildFile != null 
@@ -346,8 +345,8 @@ final class JunkScanner {
 			EventBus.getDefault().post(new TokenHolder(path));
 	}
 
-	static void notifyPath(JunkScanner ruleCache, String path) {
-		ruleCache.notifyScanning(path);
+	static void notifyPath(JunkScanner scanner, String path) {
+		scanner.notifyScanning(path);
 	}
 
 	private void collectFiles(String path, ScanOptions options, boolean showSize) {
@@ -361,10 +360,9 @@ final class JunkScanner {
 		try {
 			File files[] = file.listFiles();
 			if (files != null && files.length > 0) {
-				File[] sdcardFile = files;
-				int sdcardSize = sdcardFile.length;
-				for (int i = 0; i < sdcardSize; i++) {
-					File pathFile = sdcardFile[i];
+				int fileCount = files.length;
+				for (int i = 0; i < fileCount; i++) {
+					File pathFile = files[i];
 					if (cancelled) {
 						return;
 					}
@@ -560,12 +558,10 @@ final class JunkScanner {
 				}
 			}
 			if (foundPaths.size() > 0) {
-				Set<String> paths = foundPaths;
-				long size = residualSize;
 				JunkItem residualItem = new JunkItem(2, null, 0, null, 2, true, null, "", "", null);
 				residualItem.itemType = 41;
-				residualItem.pathSet = paths;
-				residualItem.size = size;
+				residualItem.pathSet = foundPaths;
+				residualItem.size = residualSize;
 				residualItem.level = 2;
 				postItem(residualItem);
 			}
@@ -1523,7 +1519,7 @@ final class JunkScanner {
 			}
 			String trim = packageName.trim();
 			if (residualAppMap.get(trim) != null) {
-				String str2 = (String) residualAppMap.get(trim);
+				String residualLabel = (String) residualAppMap.get(trim);
 
 				boolean shouldSkip = false;
 				if (scanner.cacheRules.containsKey(trim)) {
@@ -1544,7 +1540,7 @@ final class JunkScanner {
 									File file = new File(tempPath + fileEntry.versionName);
 									long fileSize = getFileSize(file);
 									if (file.exists()) {
-										scanner.addJunk(file, trim, str2,
+										scanner.addJunk(file, trim, residualLabel,
 												fileSize);
 									}
 								}
@@ -1560,7 +1556,7 @@ final class JunkScanner {
 
 								if (!shouldSkip) {
 									try {
-										scanner.scanRuleFiles(fileEntry, trim, str2);
+										scanner.scanRuleFiles(fileEntry, trim, residualLabel);
 									} catch (Exception e) {
 										try {
 											e.printStackTrace();
@@ -1611,8 +1607,8 @@ final class JunkScanner {
 
 						} else if (!TextUtils.isEmpty(pathInfo.name)) {
 
-							String str4 = pathInfo.name.trim().toLowerCase();
-							if (TextUtils.isEmpty(str4) || !scanner.knownPackages.containsValue(str4)) {
+							String lowerName = pathInfo.name.trim().toLowerCase();
+							if (TextUtils.isEmpty(lowerName) || !scanner.knownPackages.containsValue(lowerName)) {
 								shouldSkipMatchable = false;
 							} else {
 								shouldSkipMatchable = true;
@@ -1687,22 +1683,22 @@ final class JunkScanner {
 								try {
 									File[] listFiles = new File(searchRoot).listFiles();
 									if (listFiles != null && listFiles.length != 0) {
-										for (File file4 : listFiles) {
+										for (File child : listFiles) {
 											if (scanner.cancelled) {
 												return;
 											}
-											if (file4 != null && file4.exists()) {
+											if (child != null && child.exists()) {
 												String strippedPath = scanner.cacheHelper.stripPrefix(scanner.storagePaths,
-														file4.getAbsolutePath());
+														child.getAbsolutePath());
 												StringBuilder patternBuilder = new StringBuilder();
-												for (int i2 = 0; i2 < splitDots.length; i2++) {
+												for (int i = 0; i < splitDots.length; i++) {
 													if (scanner.cancelled) {
 														return;
 													}
-													if (!TextUtils.isEmpty(splitDots[i2])) {
-														patternBuilder.append(StringDecoder.decode("")).append(splitDots[i2]);
+													if (!TextUtils.isEmpty(splitDots[i])) {
+														patternBuilder.append(StringDecoder.decode("")).append(splitDots[i]);
 													}
-													if (splitDots[i2].startsWith(StringDecoder.decode(""))) {
+													if (splitDots[i].startsWith(StringDecoder.decode(""))) {
 														break;
 													}
 												}
@@ -1712,20 +1708,20 @@ final class JunkScanner {
 													continue;
 												}
 												StringBuilder stringBuilder = new StringBuilder();
-												String[] strArr = new String[splitDots.length];
-												for (int i3 = 0; i3 < splitDots.length; i3++) {
+												String[] parts = new String[splitDots.length];
+												for (int i = 0; i < splitDots.length; i++) {
 													if (scanner.cancelled) {
 														return;
 													}
-													if (!TextUtils.isEmpty(splitDots[i3]) && splitDots[i3].startsWith(StringDecoder.decode(""))) {
-														strArr[i3] = file4.getName();
+													if (!TextUtils.isEmpty(splitDots[i]) && splitDots[i].startsWith(StringDecoder.decode(""))) {
+														parts[i] = child.getName();
 													} else {
-														strArr[i3] = splitDots[i3];
+														parts[i] = splitDots[i];
 													}
 												}
-												for (String str6 : strArr) {
-													if (!TextUtils.isEmpty(str6)) {
-														stringBuilder.append(StringDecoder.decode("")).append((CharSequence) str6);
+												for (String part : parts) {
+													if (!TextUtils.isEmpty(part)) {
+														stringBuilder.append(StringDecoder.decode("")).append(part);
 													}
 												}
 												stringList.add(storage + stringBuilder.toString());
@@ -1738,34 +1734,34 @@ final class JunkScanner {
 							}
 
 							if (stringList.size() > 0) {
-								for (String str11 : (List<String>) stringList) {
-									File file5 = new File(str11);
-									if (file5.exists()) {
+								for (String matchedPath : (List<String>) stringList) {
+									File matchedFile = new File(matchedPath);
+									if (matchedFile.exists()) {
 										scanner.notifyScanning(parentFile);
-										long fileSize3 = getFileSize(file5);
+										long fileSize = getFileSize(matchedFile);
 										Iterator infoIterator = ((List) scanner.pathRules.get(trim)).iterator();
 										PathInfo pathInfo = null;
 										while (infoIterator.hasNext() && (pathInfo = (PathInfo) infoIterator.next()) == null) {
 										}
 										if (pathInfo != null && !scanner.matchesCache(trim)) {
-											scanner.addJunk(file5, pathInfo.path,
-													pathInfo.name, fileSize3);
+											scanner.addJunk(matchedFile, pathInfo.path,
+													pathInfo.name, fileSize);
 										}
 									}
 								}
 								continue;
 							}
-							File file3 = new File(parentFile);
-							if (file3.exists()) {
+							File ruleFile = new File(parentFile);
+							if (ruleFile.exists()) {
 								scanner.notifyScanning(parentFile);
-								long fileSize4 = getFileSize(file3);
+								long fileSize = getFileSize(ruleFile);
 								Iterator infoIterator = ((List) scanner.pathRules.get(trim)).iterator();
 								PathInfo pathInfo = null;
 								while (infoIterator.hasNext() && (pathInfo = (PathInfo) infoIterator.next()) == null) {
 								}
 								if (pathInfo != null && !scanner.matchesCache(trim)) {
-									scanner.addJunk(file3, pathInfo.path,
-											pathInfo.name, fileSize4);
+									scanner.addJunk(ruleFile, pathInfo.path,
+											pathInfo.name, fileSize);
 								}
 							}
 						}
@@ -1777,8 +1773,8 @@ final class JunkScanner {
 
 	private boolean hasAnyKnown() {
 		boolean hasKnown = false;
-		for (String str : (Set<String>) knownPackages.keySet()) {
-			hasKnown = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), str) ? true : hasKnown;
+		for (String pkg : (Set<String>) knownPackages.keySet()) {
+			hasKnown = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), pkg) ? true : hasKnown;
 		}
 		return hasKnown;
 	}
@@ -2542,7 +2538,7 @@ final class JunkScanner {
 					continue;
 				}
 				String name = fileEntry.name;
-				String path2 = fileEntry.path;
+				String packageName = fileEntry.path;
 				String md5 = fileEntry.md5;
 				String versionName = fileEntry.versionName;
 				boolean checked = false;
@@ -2551,12 +2547,12 @@ final class JunkScanner {
 				}
 
 				if (TextUtils.isEmpty(name)) {
-					basePath = AppUtil.getAppLabel(context, path2);
+					basePath = AppUtil.getAppLabel(context, packageName);
 					if (TextUtils.isEmpty(basePath)) {
 						basePath = StringDecoder.decode("");
 					}
 				}
-				JunkItem junkItem = new JunkItem(2, null, 0, path2, checked ? 2 : 1,
+				JunkItem junkItem = new JunkItem(2, null, 0, packageName, checked ? 2 : 1,
 						checked, md5,
 						AppUtil.sanitizeText(basePath).replaceAll("", "")
 								+ context.getString(R.string.junk_suffix),
@@ -2593,8 +2589,8 @@ final class JunkScanner {
 			}
 			String trim = pkg.trim();
 			if (knownPackages.get(trim) != null && cacheRules.containsKey(trim)) {
-				List<FileEntry> cacheRules = this.cacheRules.get(trim);
-				for (FileEntry fileEntry : cacheRules) {
+				List<FileEntry> packageRules = cacheRules.get(trim);
+				for (FileEntry fileEntry : packageRules) {
 					boolean inWhitelist = false;
 					for (String storage : storagePaths) {
 						if (matchRule(storage + fileEntry.versionName, null)) {
@@ -2616,7 +2612,7 @@ final class JunkScanner {
 						} else {
 							boolean matched = false;
 							for (String storage : storagePaths) {
-								if (matchRule(storage + fileEntry.versionName, cacheRules)) {
+								if (matchRule(storage + fileEntry.versionName, packageRules)) {
 									matched = true;
 									break;
 								}
