@@ -1813,8 +1813,8 @@ final class JunkScanner {
 						notifyScanning(path.getAbsolutePath());
 						long cacheSize = getFileSize(path);
 						addJunk(path,
-								(String) context.getResources().getString(R.string.aura_game_cache),
-								(String) context.getResources().getString(R.string.aura_game_cache), cacheSize);
+								context.getResources().getString(R.string.aura_game_cache),
+								context.getResources().getString(R.string.aura_game_cache), cacheSize);
 					}
 				}
 			}
@@ -1829,8 +1829,8 @@ final class JunkScanner {
 					notifyScanning(firstDir.getAbsolutePath());
 					long cacheSize = getFileSize(firstDir);
 					addJunk(firstDir,
-							(String) context.getResources().getString(R.string.aura_game_cache),
-							(String) context.getResources().getString(R.string.aura_game_cache), cacheSize);
+							context.getResources().getString(R.string.aura_game_cache),
+							context.getResources().getString(R.string.aura_game_cache), cacheSize);
 				}
 
 				File secondDir = new File(secondPath);
@@ -1838,8 +1838,8 @@ final class JunkScanner {
 					notifyScanning(secondDir.getAbsolutePath());
 					long cacheSize = getFileSize(secondDir);
 					addJunk(secondDir,
-							(String) context.getResources().getString(R.string.aura_game_cache),
-							(String) context.getResources().getString(R.string.aura_game_cache), cacheSize);
+							context.getResources().getString(R.string.aura_game_cache),
+							context.getResources().getString(R.string.aura_game_cache), cacheSize);
 				}
 			}
 
@@ -1876,8 +1876,8 @@ final class JunkScanner {
 						notifyScanning(qqRoot.getAbsolutePath());
 						long cacheSize = getFileSize(qqRoot);
 						addJunk(qqRoot,
-								(String) context.getResources().getString(R.string.qq_game_residual),
-								(String) context.getResources().getString(R.string.qq_game_residual), cacheSize);
+								context.getResources().getString(R.string.qq_game_residual),
+								context.getResources().getString(R.string.qq_game_residual), cacheSize);
 					}
 
 					File qqChildRoot = new File(storage + File.separator + StringDecoder.decode(""));
@@ -1891,8 +1891,8 @@ final class JunkScanner {
 								notifyScanning(child.getAbsolutePath());
 								long cacheSize = getFileSize(child);
 								addJunk(child,
-										(String) context.getResources().getString(R.string.qq_game_residual),
-										(String) context.getResources().getString(R.string.qq_game_residual), cacheSize);
+										context.getResources().getString(R.string.qq_game_residual),
+										context.getResources().getString(R.string.qq_game_residual), cacheSize);
 							}
 						}
 					}
@@ -1912,8 +1912,8 @@ final class JunkScanner {
 									notifyScanning(subDir.getAbsolutePath());
 									long cacheSize = getFileSize(subDir);
 									addJunk(subDir,
-											(String) context.getResources().getString(R.string.mobisystems_residual_files),
-											(String) context.getResources().getString(R.string.mobisystems_residual_files), cacheSize);
+											context.getResources().getString(R.string.mobisystems_residual_files),
+											context.getResources().getString(R.string.mobisystems_residual_files), cacheSize);
 								}
 							}
 						}
