@@ -163,15 +163,15 @@ public class JuCleaningJunkActivity extends BaseActivity {
 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator star1 = ObjectAnimator.ofFloat(findViewById(R.id.stars), StringDecoder.decode(""), 2.5f, 0.2f);
-        star1.setRepeatCount(-1);
+        star1.setRepeatCount(ValueAnimator.INFINITE);
         star1.setRepeatMode(ValueAnimator.RESTART);
 
         ObjectAnimator star2 = ObjectAnimator.ofFloat(findViewById(R.id.stars), StringDecoder.decode(""), 2.5f, 0.2f);
-        star2.setRepeatCount(-1);
+        star2.setRepeatCount(ValueAnimator.INFINITE);
         star2.setRepeatMode(ValueAnimator.RESTART);
 
         ObjectAnimator starAlpha = ObjectAnimator.ofFloat(findViewById(R.id.stars), StringDecoder.decode(""), 0.0f, 1.0f);
-        starAlpha.setRepeatCount(-1);
+        starAlpha.setRepeatCount(ValueAnimator.INFINITE);
         starAlpha.setRepeatMode(ValueAnimator.RESTART);
 
         animatorSet.setInterpolator(new LinearInterpolator());

@@ -169,7 +169,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         } else {
             LastTimeCHeck = null;
             startService(new Intent(this, JuSecurityLocalService.class));
-            startScan((boolean[]) null);
+            startScan(null);
         }
     }
 
@@ -432,8 +432,6 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 2:
-                if (isStopCacheScan5) {
-                }
                 isStopCacheScan = true;
                 if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
                     sendScanDone();
@@ -452,8 +450,6 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 5:
-                if (isStopCacheScan) {
-                }
                 isStopCacheScan5 = true;
                 if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopApkScan) {
                     sendScanDone();
@@ -644,8 +640,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                     MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);
                     for (int j = 0; j < group.children.size(); j++) {
                         boolean add = false;
-                        BaseJunk junk = null;
-                        junk = group.children.get(j);
+                        BaseJunk junk = group.children.get(j);
                         JunkItem item = null;
                         if (junk != null) {
                             item = (JunkItem) junk.getPayload();
@@ -758,8 +753,8 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         scanUnitText.setText(unit);
     }
 
-    public static void postSelectChangeEvent(long holder) {
-        EventBus.getDefault().post(new SizeHolder(holder));
+    public static void postSelectChangeEvent(long size) {
+        EventBus.getDefault().post(new SizeHolder(size));
     }
 
     public void goCleaning() {
@@ -788,7 +783,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     private void startRotateAnimation() {
         rotateAnimator = ObjectAnimator.ofFloat(waveImage, View.ROTATION, new float[]{0f, 360f});
         rotateAnimator.setDuration(1000);
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();
