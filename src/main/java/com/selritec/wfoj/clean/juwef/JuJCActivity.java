@@ -101,7 +101,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     private LocationInfoBean locationInfo;
     private FrameLayout adBannerLayout;
 
-    public static boolean[] LastTimeCHeck = {false, false, false, false, false};
+    public static boolean[] lastCheckStates = {false, false, false, false, false};
 
     private Boolean stopped = false;
 
@@ -150,10 +150,10 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         long lastScanTime = AppUtils.getLongValue(this);
         // Within five minutes of the last clean the stored scan states are reused
         if (System.currentTimeMillis() - lastScanTime < 300000L) {
-            if (LastTimeCHeck != null) {
+            if (lastCheckStates != null) {
                 int count = 0;
-                for (int i = 0; i < LastTimeCHeck.length; i++) {
-                    if (LastTimeCHeck[i]) {
+                for (int i = 0; i < lastCheckStates.length; i++) {
+                    if (lastCheckStates[i]) {
                         count++;
                     }
                 }
@@ -163,11 +163,11 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                     finish();
                 } else {
                     startService(new Intent(this, JuSecurityLocalService.class));
-                    startScan(LastTimeCHeck);
+                    startScan(lastCheckStates);
                 }
             }
         } else {
-            LastTimeCHeck = null;
+            lastCheckStates = null;
             startService(new Intent(this, JuSecurityLocalService.class));
             startScan(null);
         }
@@ -633,7 +633,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         listView.post(new Runnable() {
             @Override
             public void run() {
-                LastTimeCHeck = adapter.checkedStates;
+                lastCheckStates = adapter.checkedStates;
                 AppUtils.putLongValue(JuApplication.context, System.currentTimeMillis());
 
                 for (int i = 0; i < junkGroups.size(); i++) {
