@@ -319,7 +319,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                     SystemClock.sleep(200);
                     postScanEvents();
                 }
-                notifyScanFinished();
+                postStartScanEvents();
             }
         }).start();
 
@@ -332,7 +332,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         }, 15000);
     }
 
-    private void notifyScanFinished() {
+    private void postStartScanEvents() {
         EventBus.getDefault().post(new JunkStartScanEvent());
         if (!isFinishMemScan) {
             EventBus.getDefault().post(new ProcessScanEvent());
