@@ -71,7 +71,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     public static boolean isStopCacheScan = false;
     public static boolean isStopResidualScan = false;
     public static boolean isStopApkScan = false;
-    public static boolean isStopCacheScan5 = false;
+    public static boolean isStopAppCacheScan = false;
     public static boolean isFinishMemScan = false;
 
     public static List<String> sJunkCleanCheckTableType0 = new ArrayList<>();
@@ -299,14 +299,14 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
             isStopCacheScan = checkTable[0];
             isStopApkScan = checkTable[1];
             isStopResidualScan = checkTable[2];
-            isStopCacheScan5 = checkTable[3];
+            isStopAppCacheScan = checkTable[3];
             isFinishMemScan = checkTable[4];
         } else {
             isFinishMemScan = false;
             isStopCacheScan = false;
             isStopResidualScan = false;
             isStopApkScan = false;
-            isStopCacheScan5 = false;
+            isStopAppCacheScan = false;
         }
         app.setJunks(null);
         app.setLastScanTime(0L);
@@ -427,30 +427,30 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 isFinishMemScan = true;
 
-                if (isStopCacheScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
+                if (isStopCacheScan && isStopResidualScan && isStopApkScan && isStopAppCacheScan) {
                     sendScanDone();
                 }
                 break;
             case 2:
                 isStopCacheScan = true;
-                if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
+                if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopAppCacheScan) {
                     sendScanDone();
                 }
                 break;
             case 3:
                 isStopResidualScan = true;
-                if (isStopCacheScan && isFinishMemScan && isStopApkScan && isStopCacheScan5) {
+                if (isStopCacheScan && isFinishMemScan && isStopApkScan && isStopAppCacheScan) {
                     sendScanDone();
                 }
                 break;
             case 4:
                 isStopApkScan = true;
-                if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopCacheScan5) {
+                if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopAppCacheScan) {
                     sendScanDone();
                 }
                 break;
             case 5:
-                isStopCacheScan5 = true;
+                isStopAppCacheScan = true;
                 if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopApkScan) {
                     sendScanDone();
                 }

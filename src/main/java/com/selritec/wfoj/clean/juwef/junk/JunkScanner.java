@@ -2843,9 +2843,9 @@ final class JunkScanner {
 		boolean isStopResidual = JuJCActivity.isStopResidualScan;
 		boolean isStopCacheScan = JuJCActivity.isStopCacheScan;
 		boolean isStopApkScan = JuJCActivity.isStopApkScan;
-		boolean isStopCacheScan5 = JuJCActivity.isStopCacheScan5;
+		boolean isStopAppCacheScan = JuJCActivity.isStopAppCacheScan;
 
-		if(!isStopCacheScan5)
+		if(!isStopAppCacheScan)
 			junkThread.start();
 		
 		if(!isStopApkScan)
