@@ -12,7 +12,7 @@ public final class MergingJunkGroup extends JunkGroup {
 
     @Override
     public final void addChild(BaseJunk junk) {
-        int i = 0;
+        boolean merged = false;
 
         // Merge into an existing child with the same key, name or package; add it only if none matches.
         Iterator iterator = children.iterator();
@@ -20,20 +20,20 @@ public final class MergingJunkGroup extends JunkGroup {
             if (!iterator.hasNext()) {
                 break;
             }
-            BaseJunk junk2 = (BaseJunk) iterator.next();
+            BaseJunk existing = (BaseJunk) iterator.next();
             if (((JunkItem) junk.getPayload()).category == 1) {
-                if (TextUtils.isEmpty(((JunkItem) junk2.getPayload()).key) || TextUtils.isEmpty(((JunkItem) junk.getPayload()).key) || !((JunkItem) junk2.getPayload()).key.equals(((JunkItem) junk.getPayload()).key)) {
+                if (TextUtils.isEmpty(((JunkItem) existing.getPayload()).key) || TextUtils.isEmpty(((JunkItem) junk.getPayload()).key) || !((JunkItem) existing.getPayload()).key.equals(((JunkItem) junk.getPayload()).key)) {
                     continue;
                 }
-                i = 1;
+                merged = true;
                 break;
             }
             if (((JunkItem) junk.getPayload()).category == 5) {
-                if (TextUtils.isEmpty(((JunkItem) junk.getPayload()).key) || ((JunkItem) junk.getPayload()).name == null || ((JunkItem) junk2.getPayload()).name == null || !((JunkItem) junk2.getPayload()).name.equals(((JunkItem) junk.getPayload()).name)) {
+                if (TextUtils.isEmpty(((JunkItem) junk.getPayload()).key) || ((JunkItem) junk.getPayload()).name == null || ((JunkItem) existing.getPayload()).name == null || !((JunkItem) existing.getPayload()).name.equals(((JunkItem) junk.getPayload()).name)) {
                     continue;
                 }
-                i = 1;
-                ItemListJunk junkList = (ItemListJunk) junk2;
+                merged = true;
+                ItemListJunk junkList = (ItemListJunk) existing;
                 List items = junkList.getItems();
                 if (!items.contains(((JunkItem) junk.getPayload()).key)) {
                     ((JunkItem) junkList.getPayload()).size += ((JunkItem) junk.getPayload()).size;
@@ -43,27 +43,27 @@ public final class MergingJunkGroup extends JunkGroup {
                 break;
             } else {
                 if (((JunkItem) junk.getPayload()).packageName != null) {
-                    if (!((JunkItem) junk.getPayload()).packageName.equals(((JunkItem) junk2.getPayload()).packageName)) {
+                    if (!((JunkItem) junk.getPayload()).packageName.equals(((JunkItem) existing.getPayload()).packageName)) {
                         continue;
                     }
-                    i = 1;
+                    merged = true;
                     break;
 
-                } else if (((JunkItem) junk.getPayload()).name == null || !((JunkItem) junk.getPayload()).name.equals(((JunkItem) junk2.getPayload()).name)) {
+                } else if (((JunkItem) junk.getPayload()).name == null || !((JunkItem) junk.getPayload()).name.equals(((JunkItem) existing.getPayload()).name)) {
                     continue;
                 }
-                if (((JunkItem) junk2.getPayload()).itemType == 4 && ((JunkItem) junk.getPayload()).pathSet != null && !((JunkItem) junk2.getPayload()).pathSet.containsAll(((JunkItem) junk.getPayload()).pathSet)) {
-                    ((JunkItem) junk2.getPayload()).pathSet.addAll(((JunkItem) junk.getPayload()).pathSet);
+                if (((JunkItem) existing.getPayload()).itemType == 4 && ((JunkItem) junk.getPayload()).pathSet != null && !((JunkItem) existing.getPayload()).pathSet.containsAll(((JunkItem) junk.getPayload()).pathSet)) {
+                    ((JunkItem) existing.getPayload()).pathSet.addAll(((JunkItem) junk.getPayload()).pathSet);
                     ((JunkStats) getPayload()).totalSize += ((JunkItem) junk.getPayload()).size;
-                    ((JunkItem) junk2.getPayload()).size += ((JunkItem) junk.getPayload()).size;
+                    ((JunkItem) existing.getPayload()).size += ((JunkItem) junk.getPayload()).size;
                 }
-                i = 1;
+                merged = true;
                 break;
             }
 
         }
 
-        if (i == 0) {
+        if (!merged) {
             ((JunkStats) getPayload()).totalSize += ((JunkItem) junk.getPayload()).size;
             super.addChild(junk);
         }
@@ -153,7 +153,7 @@ public final class MergingJunkGroup extends JunkGroup {
             }
             clearModel.addContent(cnt);
             super.addChild(clearModel);
-        } else if ((children.size() > 0 && ((JunkItem) ((BaseJunk) children.get(0)).getPayload()).itemType == 1) ? false : true) {
+        } else if (!(children.size() > 0 && ((JunkItem) children.get(0).getPayload()).itemType == 1)) {
             ((JunkStats) getPayload()).totalSize += junkItem.size;
             super.addChild(clearModel, 0);
         }
