@@ -319,8 +319,8 @@ final class JunkScanner {
 				if (cacheDirFiles != null && cacheDirFiles.length > 0) {
 					postItem(junkItem);
 				}
-			} catch (OutOfMemoryError event) {
-				event.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
 			}
 		} else {
 
@@ -490,7 +490,7 @@ final class JunkScanner {
 					return true;
 				}
 			}
-		} catch (Exception event) {
+		} catch (Exception e) {
 
 		}
 
@@ -1945,9 +1945,9 @@ final class JunkScanner {
 						junkItems));
 			}
 
-		} catch (Exception event) {
+		} catch (Exception e) {
 			scanIdle = true;
-			event.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -2386,8 +2386,8 @@ final class JunkScanner {
 					StringDecoder.decode(""), context.getResources()
 							.getString(R.string.tuyoo_game_residual));
 			scanQq();
-		} catch (Exception event) {
-			event.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		for (String storage : storagePaths) {
@@ -2568,8 +2568,8 @@ final class JunkScanner {
 						if (files2 != null && files2.length > 0) {
 							postItem(junkItem);
 						}
-					} catch (OutOfMemoryError event) {
-						event.printStackTrace();
+					} catch (OutOfMemoryError e) {
+						e.printStackTrace();
 					}
 				}
 				else if (size > 0) {
@@ -2662,8 +2662,8 @@ final class JunkScanner {
 							notifyScanning(rootPath);
 							emptyDirPaths.add(rootPath);
 						}
-					} catch (OutOfMemoryError event) {
-						event.printStackTrace();
+					} catch (OutOfMemoryError e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -2777,7 +2777,7 @@ final class JunkScanner {
 			File[] files = null;
 			try {
 				files = file.listFiles();
-			} catch (OutOfMemoryError event) {
+			} catch (OutOfMemoryError e) {
 			}
 			boolean ignore = false;
 			if (files == null || files.length == 0) {
@@ -2806,13 +2806,13 @@ final class JunkScanner {
 									&& !childFile.getName().equals(StringDecoder.decode(""))) {
 								walkFiles(childFile);
 							}
-						} catch (Exception event2) {
-							event2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 							return;
 						}
 					}
 					return;
-				} catch (OutOfMemoryError event3) {
+				} catch (OutOfMemoryError e) {
 					return;
 				}
 			}
@@ -2880,8 +2880,8 @@ final class JunkScanner {
 					&& System.currentTimeMillis() - scanBeginTime <= 30000) {
 				try {
 					Thread.sleep(50);
-				} catch (Exception event) {
-					event.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			if (!scanFinished) {
@@ -2917,8 +2917,8 @@ final class JunkScanner {
 				filePaths = new HashSet<>();
 				miscPaths = new HashSet<>();
 				scanResidualFiles();
-			} catch (Exception event) {
-				event.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			postResidualScanDone(JunkScanner.this);
 		}
