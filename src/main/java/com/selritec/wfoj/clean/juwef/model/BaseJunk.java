@@ -17,8 +17,8 @@ public class BaseJunk implements Serializable {
         this.selected = selected;
     }
 
-    public void setPayload(Object obj) {
-        this.payload = obj;
+    public void setPayload(Object payload) {
+        this.payload = payload;
     }
 
 

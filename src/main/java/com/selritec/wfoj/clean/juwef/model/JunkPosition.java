@@ -18,14 +18,14 @@ public final class JunkPosition
 		return this.position;
 	}
 	
-	public final void setJunk(BaseJunk jk)
+	public final void setJunk(BaseJunk junk)
 	{
-		this.junk=jk;
+		this.junk=junk;
 	}
 	
-	public final void setPosition(int p)
+	public final void setPosition(int position)
 	{
-		this.position=p;
+		this.position=position;
 	}
 
 }

@@ -8,9 +8,9 @@ public final class NameHolder
 	public NameHolder(){}
 	
 	
-	public final void setName(String str)
+	public final void setName(String name)
 	{
-		this.name=str;
+		this.name=name;
 	}
 
 }

@@ -5,9 +5,9 @@ public class SizeHolder
 	
 	public long size=0;
 	
-	public SizeHolder(long sizeLong)
+	public SizeHolder(long size)
 	{
-		this.size=sizeLong;
+		this.size=size;
 	}
 	
 	
