@@ -54,13 +54,13 @@ public class AssetDatabaseManager {
 	private boolean copyAssetToFile(String src,String dst){
 
 
-		InputStream assertsDB   = null;
+		InputStream assetInput   = null;
 		OutputStream dbOS 	    = null;
 		
 		try {
 	    	
 			// 获得assets中的文件  
-			assertsDB = context.getAssets().open(src); 
+			assetInput = context.getAssets().open(src); 
 			
 		    FileOutputStream localFileOutputStream;
 		    try {
@@ -74,12 +74,12 @@ public class AssetDatabaseManager {
 		    byte[] arrayOfByte = new byte[1024];
 		    while(true)
 		    {
-		      int offset = assertsDB.read(arrayOfByte);
+		      int offset = assetInput.read(arrayOfByte);
 		      if (offset <= 0)
 		      {
-		        if(assertsDB != null){
+		        if(assetInput != null){
 		     	   try {
-		     		    assertsDB.close();
+		     		    assetInput.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -97,9 +97,9 @@ public class AssetDatabaseManager {
 
 		} finally {
 			
-		   if(assertsDB != null){
+		   if(assetInput != null){
 	    	   try {
-	    		   assertsDB.close();
+	    		   assetInput.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -139,7 +139,7 @@ public class AssetDatabaseManager {
 			 File myDir = new File(pathname);
     		 if (myDir.exists() || myDir.mkdirs())
     		 {
-				 if(AssetDatabaseManager.this.copyAssetToFile(dbname, pathfile)){
+				 if(copyAssetToFile(dbname, pathfile)){
 					   db = SQLiteDatabase.openDatabase(pathfile, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
 					   if(db != null){
@@ -165,7 +165,7 @@ public class AssetDatabaseManager {
 		  String packageDirectory = StringDecoder.decode("") + context.getPackageName() 
 				                      + StringDecoder.decode("");
 		  
-			int buffer;  
+			int count;  
 		    File checkFile = new File(StringDecoder.decode(""));  
 		    File oldFile = new File(dbDirectory + StringDecoder.decode(""));
 		    if(!checkFile.exists() && oldFile.exists()) /* 标记文件不存在、旧文件存在的时候进行转移 */
@@ -175,9 +175,9 @@ public class AssetDatabaseManager {
 		    		InputStream input = new FileInputStream(oldFile.getAbsolutePath());
 		    		FileOutputStream output = new FileOutputStream(packageDirectory);
 		    		byte[] buff = new byte[1444];
-		    		while ((buffer = input.read(buff)) != -1)
+		    		while ((count = input.read(buff)) != -1)
 		    		{  
-		    			output.write(buff, 0, buffer);
+		    			output.write(buff, 0, count);
 		    		}  
 		    		input.close();
 		    		output.close();

@@ -117,16 +117,16 @@ public final class BatteryLevelMonitor
         @Override
         public final void onReceive(final Context context, final Intent intent) {
             if (StringDecoder.decode("").equals(intent.getAction())) {
-                int intExtra = intent.getIntExtra(StringDecoder.decode(""), 0);
+                int level = intent.getIntExtra(StringDecoder.decode(""), 0);
                 // Scale values above 100 down by powers of ten
-                if (intExtra > 0) {
-                    while (intExtra > 100) {
-                        intExtra /= 10;
+                if (level > 0) {
+                    while (level > 100) {
+                        level /= 10;
                     }
                 }
-                if (intExtra != 0 && JuApplication.scanTotal != intExtra && JuSecurityLocalService.batteryMonitor != null) {
-                    JuSecurityLocalService.batteryMonitor.updateLevel(intExtra, 1);
-                    final RangeHolder rangeHolder = new RangeHolder(intExtra);
+                if (level != 0 && JuApplication.scanTotal != level && JuSecurityLocalService.batteryMonitor != null) {
+                    JuSecurityLocalService.batteryMonitor.updateLevel(level, 1);
+                    final RangeHolder rangeHolder = new RangeHolder(level);
                     rangeHolder.setLimit(JuApplication.scanProgress);
                     EventBus.getDefault().post(rangeHolder);
                 }

@@ -25,10 +25,10 @@ public final class EntryLoader
         else if (context instanceof Service) {
             sharedPreferences = context.getSharedPreferences(StringDecoder.decode(""), 0);
         }
-        final String string = sharedPreferences.getString(StringDecoder.decode(""), StringDecoder.decode(""));
-        if (!string.equals(StringDecoder.decode(""))) {
+        final String json = sharedPreferences.getString(StringDecoder.decode(""), StringDecoder.decode(""));
+        if (!json.equals(StringDecoder.decode(""))) {
             try {
-                final JSONArray jsonArray = new JSONArray(string);
+                final JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     final ScanOptions scanOptions = new ScanOptions();
                     scanOptions.summary = jsonArray.getJSONObject(i).optString(StringDecoder.decode(""));
@@ -40,11 +40,11 @@ public final class EntryLoader
                     scanOptions.silent = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.dryRun = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     if (jsonArray.getJSONObject(i).opt(StringDecoder.decode("")) != null) {
-                        final JSONArray jsonArray2 = (JSONArray)jsonArray.getJSONObject(i).get(StringDecoder.decode(""));
+                        final JSONArray itemArray = (JSONArray)jsonArray.getJSONObject(i).get(StringDecoder.decode(""));
                         final ArrayList items = new ArrayList();
-                        for (int j = 0; j < jsonArray2.length(); ++j) {
-                            if (!TextUtils.isEmpty(jsonArray2.optString(j))) {
-                                items.add(jsonArray2.optString(j));
+                        for (int j = 0; j < itemArray.length(); ++j) {
+                            if (!TextUtils.isEmpty(itemArray.optString(j))) {
+                                items.add(itemArray.optString(j));
                             }
                         }
                         scanOptions.items = items;
