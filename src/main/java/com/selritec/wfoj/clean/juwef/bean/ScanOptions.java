@@ -10,7 +10,7 @@ public final class ScanOptions implements Serializable {
     public ArrayList items;
     public boolean showIcon;
     public boolean hideEmpty;
-    public boolean autoSelect;
+    public boolean allFiles;
     public boolean deepScan;
     public boolean showSize;
     public boolean silent;
@@ -19,7 +19,7 @@ public final class ScanOptions implements Serializable {
     public ScanOptions() {
         this.showIcon = true;
         this.hideEmpty = false;
-        this.autoSelect = true;
+        this.allFiles = true;
         this.deepScan = false;
         this.showSize = true;
         this.silent = false;

@@ -34,7 +34,7 @@ public final class EntryLoader
                     scanOptions.summary = jsonArray.getJSONObject(i).optString(StringDecoder.decode(""));
                     scanOptions.title = jsonArray.getJSONObject(i).optString(StringDecoder.decode(""));
                     scanOptions.checked = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
-                    scanOptions.autoSelect = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    scanOptions.allFiles = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.deepScan = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.showSize = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.silent = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));

@@ -377,7 +377,7 @@ final class JunkScanner {
 						}
 					} else {
 
-						if (!options.autoSelect) {
+						if (!options.allFiles) {
 							if (options.items != null
 									&& options.items.size() > 0) {
 								String fileName = pathFile.getName(); 
