@@ -12,7 +12,7 @@ public final class ScanOptions implements Serializable {
     public boolean hideEmpty;
     public boolean allFiles;
     public boolean deepScan;
-    public boolean showSize;
+    public boolean topLevelOnly;
     public boolean silent;
     public boolean dryRun;
 
@@ -21,7 +21,7 @@ public final class ScanOptions implements Serializable {
         this.hideEmpty = false;
         this.allFiles = true;
         this.deepScan = false;
-        this.showSize = true;
+        this.topLevelOnly = true;
         this.silent = false;
         this.dryRun = false;
     }

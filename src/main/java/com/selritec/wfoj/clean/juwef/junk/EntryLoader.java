@@ -36,7 +36,7 @@ public final class EntryLoader
                     scanOptions.checked = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.allFiles = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.deepScan = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
-                    scanOptions.showSize = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    scanOptions.topLevelOnly = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.silent = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.dryRun = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     if (jsonArray.getJSONObject(i).opt(StringDecoder.decode("")) != null) {

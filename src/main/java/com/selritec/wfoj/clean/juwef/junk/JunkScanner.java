@@ -349,7 +349,7 @@ final class JunkScanner {
 		scanner.notifyScanning(path);
 	}
 
-	private void collectFiles(String path, ScanOptions options, boolean showSize) {
+	private void collectFiles(String path, ScanOptions options, boolean topLevelOnly) {
 		if (cancelled)
 			return;
 
@@ -371,7 +371,7 @@ final class JunkScanner {
 					}
 
 					if (pathFile.isDirectory()) {
-						if (!showSize) {
+						if (!topLevelOnly) {
 							foundPaths.add(pathFile.getAbsolutePath());
 							collectFiles(pathFile.getAbsolutePath(), options, false);
 						}
@@ -549,7 +549,7 @@ final class JunkScanner {
 					residualSize += getFileSize(scanFile);
 					String dryPath = scanOptions.title;
 					if (scanFile.isDirectory()) {
-						collectFiles(dryPath, scanOptions, scanOptions.showSize);
+						collectFiles(dryPath, scanOptions, scanOptions.topLevelOnly);
 						if (scanOptions.dryRun)
 							foundPaths.add(dryPath);
 					} else {
