@@ -14,7 +14,7 @@ public final class ScanOptions implements Serializable {
     public boolean deepScan;
     public boolean topLevelOnly;
     public boolean silent;
-    public boolean dryRun;
+    public boolean includeFolder;
 
     public ScanOptions() {
         this.showIcon = true;
@@ -23,7 +23,7 @@ public final class ScanOptions implements Serializable {
         this.deepScan = false;
         this.topLevelOnly = true;
         this.silent = false;
-        this.dryRun = false;
+        this.includeFolder = false;
     }
 
 }

@@ -38,7 +38,7 @@ public final class EntryLoader
                     scanOptions.deepScan = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.topLevelOnly = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     scanOptions.silent = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
-                    scanOptions.dryRun = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    scanOptions.includeFolder = jsonArray.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     if (jsonArray.getJSONObject(i).opt(StringDecoder.decode("")) != null) {
                         final JSONArray itemArray = (JSONArray)jsonArray.getJSONObject(i).get(StringDecoder.decode(""));
                         final ArrayList items = new ArrayList();

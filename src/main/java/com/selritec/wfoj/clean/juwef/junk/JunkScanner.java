@@ -547,13 +547,13 @@ final class JunkScanner {
 				File scanFile = new File(scanOptions.title);
 				if (scanFile.exists()) {
 					residualSize += getFileSize(scanFile);
-					String dryPath = scanOptions.title;
+					String folderPath = scanOptions.title;
 					if (scanFile.isDirectory()) {
-						collectFiles(dryPath, scanOptions, scanOptions.topLevelOnly);
-						if (scanOptions.dryRun)
-							foundPaths.add(dryPath);
+						collectFiles(folderPath, scanOptions, scanOptions.topLevelOnly);
+						if (scanOptions.includeFolder)
+							foundPaths.add(folderPath);
 					} else {
-						foundPaths.add(dryPath);
+						foundPaths.add(folderPath);
 					}
 				}
 			}
