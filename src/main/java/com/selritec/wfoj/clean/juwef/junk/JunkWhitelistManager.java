@@ -74,12 +74,12 @@ public class JunkWhitelistManager {
         return JunkWhitelistManager.instance;
     }
 
-    private synchronized void markIgnored(final String s) {
-        if (this.whitelistDb != null && s != null) {
+    private synchronized void markIgnored(final String pkg) {
+        if (this.whitelistDb != null && pkg != null) {
             try {
-                this.whitelistDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,1);commit;", new Object[]{s});
-                this.userIgnoreSet.add(s);
-                this.excludedSet.remove(s);
+                this.whitelistDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,1);commit;", new Object[]{pkg});
+                this.userIgnoreSet.add(pkg);
+                this.excludedSet.remove(pkg);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
@@ -87,11 +87,11 @@ public class JunkWhitelistManager {
         }
     }
 
-    private synchronized void addJunkWhitelist(final String s) {
+    private synchronized void addJunkWhitelist(final String path) {
         try {
             if (this.whitelistDb != null) {
-                this.whitelistDb.execSQL("delete from  junkwhitelist where patch=? and type=1;", new Object[]{s});
-                this.whitelistDb.execSQL("insert into junkwhitelist(patch,type) values(?,1);commit;", new Object[]{s});
+                this.whitelistDb.execSQL("delete from  junkwhitelist where patch=? and type=1;", new Object[]{path});
+                this.whitelistDb.execSQL("insert into junkwhitelist(patch,type) values(?,1);commit;", new Object[]{path});
             }
         }
         catch (Exception ex) {
@@ -99,11 +99,11 @@ public class JunkWhitelistManager {
         }
     }
 
-    private synchronized void addPatchEntryTypeTwo(final String s, final String pkg, final String descript) {
+    private synchronized void addPatchEntryTypeTwo(final String path, final String pkg, final String descript) {
         try {
             if (this.whitelistDb != null) {
-                this.whitelistDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[]{s, pkg});
-                this.whitelistDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[]{s, pkg, descript});
+                this.whitelistDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[]{path, pkg});
+                this.whitelistDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[]{path, pkg, descript});
             }
         }
         catch (Exception ex) {
@@ -111,11 +111,11 @@ public class JunkWhitelistManager {
         }
     }
 
-    private synchronized void addPatchEntryTypeThree(final String s, final String pkg, final String descript) {
+    private synchronized void addPatchEntryTypeThree(final String path, final String pkg, final String descript) {
         try {
             if (this.whitelistDb != null) {
-                this.whitelistDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{s, pkg});
-                this.whitelistDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{s, pkg, descript});
+                this.whitelistDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{path, pkg});
+                this.whitelistDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{path, pkg, descript});
             }
         }
         catch (Exception ex) {
@@ -129,12 +129,12 @@ public class JunkWhitelistManager {
         }
     }
 
-    private synchronized void markNotIgnored(final String s) {
-        if (this.whitelistDb != null && s != null) {
+    private synchronized void markNotIgnored(final String pkg) {
+        if (this.whitelistDb != null && pkg != null) {
             try {
-                this.whitelistDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,2);commit;", new Object[]{s});
-                this.userIgnoreSet.remove(s);
-                this.excludedSet.add(s);
+                this.whitelistDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,2);commit;", new Object[]{pkg});
+                this.userIgnoreSet.remove(pkg);
+                this.excludedSet.add(pkg);
             }
             catch (Exception ex) {
                 ex.printStackTrace();
