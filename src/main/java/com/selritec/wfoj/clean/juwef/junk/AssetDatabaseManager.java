@@ -33,11 +33,11 @@ public class AssetDatabaseManager {
 		databases    = new HashMap();
 		this.context = context;
 
-		File cacheDir = context.getFilesDir();
+		File filesDir = context.getFilesDir();
 
-		cacheDir.getAbsolutePath();
+		filesDir.getAbsolutePath();
 		// 数据库存放目录
-		dbDirectory = cacheDir.getAbsolutePath().toString() + StringDecoder.decode("");
+		dbDirectory = filesDir.getAbsolutePath() + StringDecoder.decode("");
 		
 	}
 

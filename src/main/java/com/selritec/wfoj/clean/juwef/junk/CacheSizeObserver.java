@@ -29,7 +29,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
     @Override
     @SuppressLint("NewApi")
     public final void onGetStatsCompleted(PackageStats packageStats,
-                                          boolean flag) {
+                                          boolean succeeded) {
         owner.sizeCounter = 0;
         AppCacheInfo bean;
         owner.packageCacheSize = packageStats.cacheSize;

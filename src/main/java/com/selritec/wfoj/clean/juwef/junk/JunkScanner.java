@@ -331,13 +331,12 @@ final class JunkScanner {
 	}
 
 	private void addFileItem(File data, boolean selected) {
-		JunkItem tempItem = new JunkItem(1, null,
+		postItem(new JunkItem(1, null,
 				data.length(), AppUtil.getAppLabelFromPath(context,
 						data.getAbsolutePath()), 2, selected,
 				data.getPath(),
 				AppUtil.getAppLabelFromPath(context, data.getAbsolutePath()),
-				data.getAbsolutePath(), null);
-		postItem(tempItem);
+				data.getAbsolutePath(), null));
 	}
 
 	private void notifyScanning(String path) {

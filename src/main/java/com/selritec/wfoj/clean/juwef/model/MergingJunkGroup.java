@@ -102,10 +102,10 @@ public final class MergingJunkGroup extends JunkGroup {
                     break;
                 }
                 if (children.get(i) instanceof ClearModel) {
-                    ClearModel clSel = (ClearModel) children.get(i);
-                    JunkItem targetItem = (JunkItem) clSel.getPayload();
+                    ClearModel existingModel = (ClearModel) children.get(i);
+                    JunkItem targetItem = (JunkItem) existingModel.getPayload();
                     if (targetItem.isSamePackage(junkItem)) {
-                        Iterator it = clSel.getItems().iterator();
+                        Iterator it = existingModel.getItems().iterator();
 
                         while (true) {
                             if (!it.hasNext()) {
@@ -138,7 +138,7 @@ public final class MergingJunkGroup extends JunkGroup {
                             cnt.initSubItems();
                             cnt.subItemKeys.add(cnt.itemKey);
                         }
-                        clSel.addContent(cnt);
+                        existingModel.addContent(cnt);
                         return;
                     }
                 }
