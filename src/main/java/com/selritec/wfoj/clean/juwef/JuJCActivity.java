@@ -41,14 +41,14 @@ import com.selritec.wfoj.clean.juwef.model.JunkPosition;
 import com.selritec.wfoj.clean.juwef.model.JunkStats;
 import com.selritec.wfoj.clean.juwef.model.ProcessCheckReplyEvent;
 import com.selritec.wfoj.clean.juwef.model.MergingJunkGroup;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerD;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerC;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
+import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkScanDoneEvent;
 import com.selritec.wfoj.clean.juwef.model.ProcessCheckEvent;
 import com.selritec.wfoj.clean.juwef.model.SizeHolder;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
+import com.selritec.wfoj.clean.juwef.model.JunkStartScanEvent;
 import com.selritec.wfoj.clean.juwef.model.ProcessScanEvent;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerE;
+import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
 import com.selritec.wfoj.clean.main.JuApplication;
 import com.selritec.wfoj.clean.main.MainActivity;
 
@@ -71,7 +71,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     public static boolean isStopCacheScan = false;
     public static boolean isStopResidualScan = false;
     public static boolean isStopApkScan = false;
-    public static boolean isStopCacheScan5 = false;
+    public static boolean isStopAppCacheScan = false;
     public static boolean isFinishMemScan = false;
 
     public static List<String> sJunkCleanCheckTableType0 = new ArrayList<>();
@@ -101,7 +101,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     private LocationInfoBean locationInfo;
     private FrameLayout adBannerLayout;
 
-    public static boolean[] LastTimeCHeck = {false, false, false, false, false};
+    public static boolean[] lastCheckStates = {false, false, false, false, false};
 
     private Boolean stopped = false;
 
@@ -150,10 +150,10 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         long lastScanTime = AppUtils.getLastCleanTime(this);
         // Within five minutes of the last clean the stored scan states are reused
         if (System.currentTimeMillis() - lastScanTime < 300000L) {
-            if (LastTimeCHeck != null) {
+            if (lastCheckStates != null) {
                 int count = 0;
-                for (int i = 0; i < LastTimeCHeck.length; i++) {
-                    if (LastTimeCHeck[i]) {
+                for (int i = 0; i < lastCheckStates.length; i++) {
+                    if (lastCheckStates[i]) {
                         count++;
                     }
                 }
@@ -163,13 +163,13 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                     finish();
                 } else {
                     startService(new Intent(this, JuSecurityLocalService.class));
-                    startScan(LastTimeCHeck);
+                    startScan(lastCheckStates);
                 }
             }
         } else {
-            LastTimeCHeck = null;
+            lastCheckStates = null;
             startService(new Intent(this, JuSecurityLocalService.class));
-            startScan((boolean[]) null);
+            startScan(null);
         }
     }
 
@@ -224,7 +224,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup cacheGroup = new MergingJunkGroup();
         JunkStats cacheStats = new JunkStats();
-        cacheStats.fileCount = R.string.cache_junk;
+        cacheStats.titleId = R.string.cache_junk;
         cacheStats.totalSize = 0;
         cacheGroup.setPayload(cacheStats);
         cacheGroup.setSelected(true);
@@ -233,7 +233,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup apkGroup = new MergingJunkGroup();
         JunkStats apkStats = new JunkStats();
-        apkStats.fileCount = R.string.obsolete_apks;
+        apkStats.titleId = R.string.obsolete_apks;
         apkStats.totalSize = 0;
         apkGroup.setPayload(apkStats);
         apkGroup.setSelected(true);
@@ -242,7 +242,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup residualGroup = new MergingJunkGroup();
         JunkStats residualStats = new JunkStats();
-        residualStats.fileCount = R.string.redisual_junk_files;
+        residualStats.titleId = R.string.redisual_junk_files;
         residualStats.totalSize = 0;
         residualGroup.setPayload(residualStats);
         residualGroup.setSelected(true);
@@ -251,7 +251,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup adGroup = new MergingJunkGroup();
         JunkStats adStats = new JunkStats();
-        adStats.fileCount = R.string.ad_cache;
+        adStats.titleId = R.string.ad_cache;
         adStats.totalSize = 0;
         adGroup.setPayload(adStats);
         adGroup.setSelected(true);
@@ -260,7 +260,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
 
         MergingJunkGroup memoryGroup = new MergingJunkGroup();
         JunkStats memoryStats = new JunkStats();
-        memoryStats.fileCount = R.string.memory_boost;
+        memoryStats.titleId = R.string.memory_boost;
         memoryStats.totalSize = 0;
         memoryGroup.setPayload(memoryStats);
         memoryGroup.setSelected(true);
@@ -299,14 +299,14 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
             isStopCacheScan = checkTable[0];
             isStopApkScan = checkTable[1];
             isStopResidualScan = checkTable[2];
-            isStopCacheScan5 = checkTable[3];
+            isStopAppCacheScan = checkTable[3];
             isFinishMemScan = checkTable[4];
         } else {
             isFinishMemScan = false;
             isStopCacheScan = false;
             isStopResidualScan = false;
             isStopApkScan = false;
-            isStopCacheScan5 = false;
+            isStopAppCacheScan = false;
         }
         app.setJunks(null);
         app.setLastScanTime(0L);
@@ -319,21 +319,21 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                     SystemClock.sleep(200);
                     postScanEvents();
                 }
-                notifyScanFinished();
+                postStartScanEvents();
             }
         }).start();
 
         // Stop scanning and show the result after 15 seconds at the latest
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             public void run() {
-                EventBus.getDefault().post(new JunkMarkerE());
+                EventBus.getDefault().post(new JunkStopScanEvent());
                 sendScanDone();
             }
         }, 15000);
     }
 
-    private void notifyScanFinished() {
-        EventBus.getDefault().post(new JunkMarkerI());
+    private void postStartScanEvents() {
+        EventBus.getDefault().post(new JunkStartScanEvent());
         if (!isFinishMemScan) {
             EventBus.getDefault().post(new ProcessScanEvent());
         }
@@ -342,7 +342,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     private void postScanEvents() {
         startService(new Intent(this, JuSecurityLocalService.class));
         EventBus.getDefault().post(new ProcessCheckEvent());
-        EventBus.getDefault().post(new JunkMarkerC());
+        EventBus.getDefault().post(new JunkCheckEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -351,7 +351,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkMarkerD event) {
+    public void onEventMainThread(JunkCheckReplyEvent event) {
         scanReady = true;
     }
 
@@ -427,34 +427,30 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 isFinishMemScan = true;
 
-                if (isStopCacheScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
+                if (isStopCacheScan && isStopResidualScan && isStopApkScan && isStopAppCacheScan) {
                     sendScanDone();
                 }
                 break;
             case 2:
-                if (isStopCacheScan5) {
-                }
                 isStopCacheScan = true;
-                if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopCacheScan5) {
+                if (isFinishMemScan && isStopResidualScan && isStopApkScan && isStopAppCacheScan) {
                     sendScanDone();
                 }
                 break;
             case 3:
                 isStopResidualScan = true;
-                if (isStopCacheScan && isFinishMemScan && isStopApkScan && isStopCacheScan5) {
+                if (isStopCacheScan && isFinishMemScan && isStopApkScan && isStopAppCacheScan) {
                     sendScanDone();
                 }
                 break;
             case 4:
                 isStopApkScan = true;
-                if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopCacheScan5) {
+                if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopAppCacheScan) {
                     sendScanDone();
                 }
                 break;
             case 5:
-                if (isStopCacheScan) {
-                }
-                isStopCacheScan5 = true;
+                isStopAppCacheScan = true;
                 if (isStopCacheScan && isStopResidualScan && isFinishMemScan && isStopApkScan) {
                     sendScanDone();
                 }
@@ -485,7 +481,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         listView.setBlockLayoutChildren(false);
 
         try {
-            EventBus.getDefault().post(new JunkMarkerG());
+            EventBus.getDefault().post(new JunkScanDoneEvent());
             try {
                 final Map<Integer, List<BaseJunk>> categoryMap = new HashMap<>();
                 if (junkGroups != null && junkGroups.get(0) != null) {
@@ -556,7 +552,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void stopScan() {
-        EventBus.getDefault().post(new JunkMarkerE());
+        EventBus.getDefault().post(new JunkStopScanEvent());
         EventBus.getDefault().post(new StopScanEvent());
         stopped = true;
     }
@@ -637,15 +633,14 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         listView.post(new Runnable() {
             @Override
             public void run() {
-                LastTimeCHeck = adapter.checkedStates;
+                lastCheckStates = adapter.checkedStates;
                 AppUtils.putLastCleanTime(JuApplication.context, System.currentTimeMillis());
 
                 for (int i = 0; i < junkGroups.size(); i++) {
                     MergingJunkGroup group = (MergingJunkGroup) junkGroups.get(i);
                     for (int j = 0; j < group.children.size(); j++) {
                         boolean add = false;
-                        BaseJunk junk = null;
-                        junk = group.children.get(j);
+                        BaseJunk junk = group.children.get(j);
                         JunkItem item = null;
                         if (junk != null) {
                             item = (JunkItem) junk.getPayload();
@@ -758,8 +753,8 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         scanUnitText.setText(unit);
     }
 
-    public static void postSelectChangeEvent(long holder) {
-        EventBus.getDefault().post(new SizeHolder(holder));
+    public static void postSelectChangeEvent(long size) {
+        EventBus.getDefault().post(new SizeHolder(size));
     }
 
     public void goCleaning() {
@@ -788,7 +783,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     private void startRotateAnimation() {
         rotateAnimator = ObjectAnimator.ofFloat(waveImage, View.ROTATION, new float[]{0f, 360f});
         rotateAnimator.setDuration(1000);
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();

@@ -10,20 +10,20 @@ public final class ScanOptions implements Serializable {
     public ArrayList items;
     public boolean showIcon;
     public boolean hideEmpty;
-    public boolean autoSelect;
+    public boolean allFiles;
     public boolean deepScan;
-    public boolean showSize;
+    public boolean topLevelOnly;
     public boolean silent;
-    public boolean dryRun;
+    public boolean includeFolder;
 
     public ScanOptions() {
         this.showIcon = true;
         this.hideEmpty = false;
-        this.autoSelect = true;
+        this.allFiles = true;
         this.deepScan = false;
-        this.showSize = true;
+        this.topLevelOnly = true;
         this.silent = false;
-        this.dryRun = false;
+        this.includeFolder = false;
     }
 
 }

@@ -29,27 +29,27 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
     @Override
     @SuppressLint("NewApi")
     public final void onGetStatsCompleted(PackageStats packageStats,
-                                          boolean flag) {
+                                          boolean succeeded) {
         owner.sizeCounter = 0;
         AppCacheInfo bean;
-        owner.unusedSize = packageStats.cacheSize;
+        owner.packageCacheSize = packageStats.cacheSize;
 
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
-                owner.unusedSize += packageStats.externalCacheSize;
-                if (owner.unusedSize > 0L) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                owner.packageCacheSize += packageStats.externalCacheSize;
+                if (owner.packageCacheSize > 0L) {
                     bean = new AppCacheInfo();
                     bean.title = AppUtil.getAppLabel(owner.context,
                             packageName);
                     bean.summary = packageName;
-                    bean.minValue = owner.unusedSize;
+                    bean.minValue = owner.packageCacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
                         String title = bean.title;
                         JunkScanner.notifyPath(owner, title);
                     }
                 }
-                owner.totalJunkSize += owner.unusedSize;
+                owner.totalJunkSize += owner.packageCacheSize;
             } else {
                 if (packageStats.cacheSize > 0L) {
                     bean = new AppCacheInfo();

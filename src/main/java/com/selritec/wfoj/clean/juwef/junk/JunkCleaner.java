@@ -21,13 +21,13 @@ import com.selritec.wfoj.clean.juwef.model.ClearModel;
 import com.selritec.wfoj.clean.juwef.model.ExpandableContent;
 import com.selritec.wfoj.clean.juwef.model.ItemListJunk;
 import com.selritec.wfoj.clean.juwef.model.JunkItem;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerC;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerD;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerE;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerF;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerG;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerH;
-import com.selritec.wfoj.clean.juwef.model.JunkMarkerI;
+import com.selritec.wfoj.clean.juwef.model.JunkCheckEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkCheckReplyEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkStopScanEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkItemCleanedEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkScanDoneEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkReminderEvent;
+import com.selritec.wfoj.clean.juwef.model.JunkStartScanEvent;
 import com.selritec.wfoj.clean.juwef.model.JunkPosition;
 import com.selritec.wfoj.clean.juwef.model.ModelHolder;
 import com.selritec.wfoj.clean.juwef.model.NameHolder;
@@ -51,7 +51,7 @@ public final class JunkCleaner {
     JunkScanner scanTask;
     private static final String TAG = JunkCleaner.class.getSimpleName();
     private static JunkCleaner instance = null;
-    List junkList;
+    List storagePaths;
     private JuSecurityLocalService service;
     boolean secureDelete;
     private boolean cancelled;
@@ -63,7 +63,7 @@ public final class JunkCleaner {
      */
     private void clearFile(File file,boolean showProgress){
         try {
-            if(Build.VERSION.SDK_INT >= 14 && !secureDelete) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !secureDelete) {
                 if (forceDelete) {
                     String path = file.getAbsolutePath();
                     if (!TextUtils.isEmpty(path)) {
@@ -97,9 +97,9 @@ public final class JunkCleaner {
     }
 
     private synchronized void postProgress(String s){
-        NameHolder Data = new NameHolder();
-        Data.setName(s);
-        EventBus.getDefault().post(Data);
+        NameHolder nameHolder = new NameHolder();
+        nameHolder.setName(s);
+        EventBus.getDefault().post(nameHolder);
     }
 
 
@@ -173,7 +173,7 @@ public final class JunkCleaner {
 
     private void deleteFile(File file,boolean showProgress){
         deletedCount++;
-        if(secureDelete && file.length() > 512000L && !file.getPath().contains((CharSequence)(StringDecoder.decode("")))){
+        if(secureDelete && file.length() > 512000L && !file.getPath().contains(StringDecoder.decode(""))){
             boolean isJunk = FileCacheUtil.isJunkFileName(file.getPath());
             if(isJunk){
                 FileCacheUtil.savePathRecord(service,file.getPath());
@@ -197,7 +197,7 @@ public final class JunkCleaner {
         progressInterval = 10;
         service = jusecuritylocalservice;
         fileUtil =new SystemUtil(jusecuritylocalservice);
-        junkList = fileUtil.getStoragePaths();
+        storagePaths = fileUtil.getStoragePaths();
         if(!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         JuApplication application =  (JuApplication) jusecuritylocalservice.getApplication();
@@ -206,18 +206,17 @@ public final class JunkCleaner {
         if(settingPreference.contains(StringDecoder.decode(""))){
             String time = settingPreference.getString(StringDecoder.decode(""),StringDecoder.decode(""));
             if(System.currentTimeMillis() - Long.parseLong(time) > 259200000L){
-                EventBus.getDefault().post(new JunkMarkerH());
+                EventBus.getDefault().post(new JunkReminderEvent());
             }
             return;
         }
         else{
-            EventBus.getDefault().post(new JunkMarkerH());
+            EventBus.getDefault().post(new JunkReminderEvent());
         }
     }
 
     private synchronized void startScan(){
-        boolean qstop = false;
-        cancelled = qstop;
+        cancelled = false;
 
         if(scanTask == null){
             JuApplication application = (JuApplication)service.getApplicationContext();
@@ -237,7 +236,7 @@ public final class JunkCleaner {
             }
 
             synchronized(ConfigCache.getInstance().getDataLock()){
-                scanTask = new JunkScanner(service,junkList,
+                scanTask = new JunkScanner(service,storagePaths,
                 service.getScanInfo().getScanRoot(),
                 packagename,service.getPackages(),service.getPackageLabels(),
                 service.getScanInfo().getScanLabels()
@@ -256,29 +255,29 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkPosition jobject){
+    public final void onEventAsync(JunkPosition junkPosition){
 
         JuApplication application  = (JuApplication) service.getApplication();
-        SharedPreferences GolbalSetting = application.getGlobalSettingPreference();
-        secureDelete = GolbalSetting.getBoolean(StringDecoder.decode(""), false);
+        SharedPreferences globalSetting = application.getGlobalSettingPreference();
+        secureDelete = globalSetting.getBoolean(StringDecoder.decode(""), false);
 
-        int position = jobject.getPosition();
+        int position = junkPosition.getPosition();
         deletedCount = 0;
-        BaseJunk basejunk = jobject.getJunk();
+        BaseJunk basejunk = junkPosition.getJunk();
 
         if(((JunkItem)basejunk.getPayload()).category == 4){
             EventBus.getDefault().post(new Group(((JunkItem)basejunk.getPayload()).count,0));
-        } else if(((JunkItem)basejunk.getPayload()).itemType == 1 && Build.VERSION.SDK_INT <= 22){
+        } else if(((JunkItem)basejunk.getPayload()).itemType == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
             com.selritec.cleaner.clean.common.util.JunkCleaner.clearAppCache(service);
             if(position == 1)
                 postProgress(((JunkItem)basejunk.getPayload()).name);
         }else if(basejunk instanceof  ClearModel){
 
-            List EC = ((ClearModel)basejunk).getItems();
+            List contents = ((ClearModel)basejunk).getItems();
 
             ExpandableContent expandableContent;
 
-            Iterator iterator = EC.iterator();
+            Iterator iterator = contents.iterator();
             while (iterator.hasNext()){
                 expandableContent = (ExpandableContent) iterator.next();
                 if(expandableContent != null){
@@ -293,11 +292,10 @@ public final class JunkCleaner {
                         }
                     }else
                     {
-                        List l;
-                        l = (List) expandableContent.subItemKeys;
+                        List subItemKeys = expandableContent.subItemKeys;
 
                         String key;
-                        for(Iterator iterator1 = l.iterator(); iterator1.hasNext(); clearFile(new File(key),false))
+                        for(Iterator iterator1 = subItemKeys.iterator(); iterator1.hasNext(); clearFile(new File(key),false))
                             key = (String)iterator1.next();
                     }
                 }
@@ -349,10 +347,10 @@ public final class JunkCleaner {
             }
 
         }else if(((JunkItem)basejunk.getPayload()).itemType == 41 && ((JunkItem)basejunk.getPayload()).pathSet != null){
-            Set set4 = ((JunkItem)basejunk.getPayload()).pathSet;
+            Set residualPaths = ((JunkItem)basejunk.getPayload()).pathSet;
 
             String key;
-            for(Iterator iterator1 = set4.iterator(); iterator1.hasNext(); ) {
+            for(Iterator iterator1 = residualPaths.iterator(); iterator1.hasNext(); ) {
                 key = (String)iterator1.next();
                 if(position == 1){
                     postProgress(key);
@@ -362,10 +360,10 @@ public final class JunkCleaner {
                 clearFile(new File(key),false);
             }
         }else if (((JunkItem)basejunk.getPayload()).itemType == 5 && ((JunkItem)basejunk.getPayload()).keySet != null){
-                Set hashset = ((JunkItem)basejunk.getPayload()).keySet;
+                Set logFiles = ((JunkItem)basejunk.getPayload()).keySet;
 
                 String key;
-                for(Iterator iterator1 = hashset.iterator(); iterator1.hasNext(); ) {
+                for(Iterator iterator1 = logFiles.iterator(); iterator1.hasNext(); ) {
                     key = (String)iterator1.next();
                     if(position == 1){
                         postProgress(key);
@@ -375,10 +373,10 @@ public final class JunkCleaner {
                     clearFile(new File(key),false);
                 }
         }else if(((JunkItem)basejunk.getPayload()).itemType == 7 && ((JunkItem)basejunk.getPayload()).extraSet != null){
-                Set hashsets = ((JunkItem)basejunk.getPayload()).extraSet;
+                Set cachePaths = ((JunkItem)basejunk.getPayload()).extraSet;
 
                 String key;
-                for(Iterator iterator1 = hashsets.iterator(); iterator1.hasNext(); )
+                for(Iterator iterator1 = cachePaths.iterator(); iterator1.hasNext(); )
                 {
                     key = (String)iterator1.next();
                     if(position == 1){
@@ -416,22 +414,22 @@ public final class JunkCleaner {
 
         if(position == 1){
             if(((JunkItem)basejunk.getPayload()).category != 4){
-                EventBus.getDefault().post(new JunkMarkerF());
+                EventBus.getDefault().post(new JunkItemCleanedEvent());
             }
         }
     }
 
     @Subscribe
-    public final void onEventAsync(ModelHolder cnmodel){
+    public final void onEventAsync(ModelHolder modelHolder){
 
-        ClearModel model = cnmodel.getModel();
+        ClearModel model = modelHolder.getModel();
         JuApplication application = (JuApplication)service.getApplication();
         SharedPreferences preferences = application.getGlobalSettingPreference();
         secureDelete = preferences.getBoolean(StringDecoder.decode(""),false);
-        List EC = model.getItems();
+        List contents = model.getItems();
 
         ExpandableContent expandableContent;
-        Iterator iterator = EC.iterator();
+        Iterator iterator = contents.iterator();
         while (iterator.hasNext()){
             expandableContent = (ExpandableContent) iterator.next();
             if(expandableContent != null){
@@ -442,11 +440,10 @@ public final class JunkCleaner {
                     }
                 }else
                 {
-                    List l;
-                    l = (List) expandableContent.subItemKeys;
+                    List subItemKeys = expandableContent.subItemKeys;
 
                     String key;
-                    for(Iterator iterator1 = l.iterator(); iterator1.hasNext(); clearFile(new File(key),false))
+                    for(Iterator iterator1 = subItemKeys.iterator(); iterator1.hasNext(); clearFile(new File(key),false))
                         key = (String)iterator1.next();
                 }
                 }
@@ -454,22 +451,22 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(JunkMarkerC x){
-        EventBus.getDefault().post(new JunkMarkerD());
+    public final void onEventAsync(JunkCheckEvent x){
+        EventBus.getDefault().post(new JunkCheckReplyEvent());
     }
 
     @Subscribe
-    public final void onEventAsync(JunkMarkerG x){
+    public final void onEventAsync(JunkScanDoneEvent x){
         scanTask = null;
     }
 
     @Subscribe
-    public final void onEventAsync(JunkMarkerI x){
+    public final void onEventAsync(JunkStartScanEvent x){
         startScan();
     }
 
     @Subscribe
-    public final void onEventAsync(JunkMarkerE x){
+    public final void onEventAsync(JunkStopScanEvent x){
 
         cancelled = true;
         if(scanTask != null){

@@ -59,7 +59,7 @@ final class JunkScanner {
 	boolean scanIdle = true;
 	private Set lastScanPaths;
 	private long scanBeginTime = 0;
-	long unusedSize = 0;
+	long packageCacheSize = 0;
 	long sizeCounter = 0;
 	long totalJunkSize = 0;
 	int finishedCount = 0;
@@ -198,10 +198,9 @@ final class JunkScanner {
 
 				File lastScanFileFiles[] = lastScanFile.listFiles();
 				if (lastScanFileFiles != null) {
-					File[] i = lastScanFileFiles;
-					int fileCount = i.length;
+					int fileCount = lastScanFileFiles.length;
 					for (int j = 0; j < fileCount; j++) {
-						File lastScanFileChildFile = i[j];
+						File lastScanFileChildFile = lastScanFileFiles[j];
 						if (scanner.cancelled)
 							return;
 						if (lastScanFileChildFile != null 
@@ -320,8 +319,8 @@ final class JunkScanner {
 				if (cacheDirFiles != null && cacheDirFiles.length > 0) {
 					postItem(junkItem);
 				}
-			} catch (OutOfMemoryError event) {
-				event.printStackTrace();
+			} catch (OutOfMemoryError e) {
+				e.printStackTrace();
 			}
 		} else {
 
@@ -332,13 +331,12 @@ final class JunkScanner {
 	}
 
 	private void addFileItem(File data, boolean selected) {
-		JunkItem tempItem = new JunkItem(1, null,
+		postItem(new JunkItem(1, null,
 				data.length(), AppUtil.getAppLabelFromPath(context,
 						data.getAbsolutePath()), 2, selected,
 				data.getPath(),
 				AppUtil.getAppLabelFromPath(context, data.getAbsolutePath()),
-				data.getAbsolutePath(), null);
-		postItem(tempItem);
+				data.getAbsolutePath(), null));
 	}
 
 	private void notifyScanning(String path) {
@@ -346,11 +344,11 @@ final class JunkScanner {
 			EventBus.getDefault().post(new TokenHolder(path));
 	}
 
-	static void notifyPath(JunkScanner ruleCache, String path) {
-		ruleCache.notifyScanning(path);
+	static void notifyPath(JunkScanner scanner, String path) {
+		scanner.notifyScanning(path);
 	}
 
-	private void collectFiles(String path, ScanOptions options, boolean showSize) {
+	private void collectFiles(String path, ScanOptions options, boolean topLevelOnly) {
 		if (cancelled)
 			return;
 
@@ -361,10 +359,9 @@ final class JunkScanner {
 		try {
 			File files[] = file.listFiles();
 			if (files != null && files.length > 0) {
-				File[] sdcardFile = files;
-				int sdcardSize = sdcardFile.length;
-				for (int i = 0; i < sdcardSize; i++) {
-					File pathFile = sdcardFile[i];
+				int fileCount = files.length;
+				for (int i = 0; i < fileCount; i++) {
+					File pathFile = files[i];
 					if (cancelled) {
 						return;
 					}
@@ -373,13 +370,13 @@ final class JunkScanner {
 					}
 
 					if (pathFile.isDirectory()) {
-						if (!showSize) {
+						if (!topLevelOnly) {
 							foundPaths.add(pathFile.getAbsolutePath());
 							collectFiles(pathFile.getAbsolutePath(), options, false);
 						}
 					} else {
 
-						if (!options.autoSelect) {
+						if (!options.allFiles) {
 							if (options.items != null
 									&& options.items.size() > 0) {
 								String fileName = pathFile.getName(); 
@@ -492,7 +489,7 @@ final class JunkScanner {
 					return true;
 				}
 			}
-		} catch (Exception event) {
+		} catch (Exception e) {
 
 		}
 
@@ -549,23 +546,21 @@ final class JunkScanner {
 				File scanFile = new File(scanOptions.title);
 				if (scanFile.exists()) {
 					residualSize += getFileSize(scanFile);
-					String dryPath = scanOptions.title;
+					String folderPath = scanOptions.title;
 					if (scanFile.isDirectory()) {
-						collectFiles(dryPath, scanOptions, scanOptions.showSize);
-						if (scanOptions.dryRun)
-							foundPaths.add(dryPath);
+						collectFiles(folderPath, scanOptions, scanOptions.topLevelOnly);
+						if (scanOptions.includeFolder)
+							foundPaths.add(folderPath);
 					} else {
-						foundPaths.add(dryPath);
+						foundPaths.add(folderPath);
 					}
 				}
 			}
 			if (foundPaths.size() > 0) {
-				Set<String> paths = foundPaths;
-				long size = residualSize;
 				JunkItem residualItem = new JunkItem(2, null, 0, null, 2, true, null, "", "", null);
 				residualItem.itemType = 41;
-				residualItem.pathSet = paths;
-				residualItem.size = size;
+				residualItem.pathSet = foundPaths;
+				residualItem.size = residualSize;
 				residualItem.level = 2;
 				postItem(residualItem);
 			}
@@ -1354,7 +1349,7 @@ final class JunkScanner {
 		}
 	}
 
-	private static void postScanDone(JunkScanner scanner) {
+	private static void postApkScanDone(JunkScanner scanner) {
 		if (scanner.scanId == scanCounter && !scanner.cancelled) {
 			EventBus.getDefault().post(new CountHolder(4));
 		}
@@ -1408,19 +1403,19 @@ final class JunkScanner {
 		}
 	}
 
-	private static void startScan(JunkScanner scanner) {
+	private static void queryAppCacheSizes(JunkScanner scanner) {
 		try {
 			scanner.scanIdle = false;
 			scanner.sizeCounter = 0;
 			scanner.totalJunkSize = 0;
 			scanner.finishedCount = 0;
 			scanner.scanBeginTime = System.currentTimeMillis();
-			if (Build.VERSION.SDK_INT <= 22 || isPermissionGranted(scanner.context)) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isPermissionGranted(scanner.context)) {
 				for (String pkg : (Set<String>) scanner.knownPackages.keySet()) {
 					if (scanner.cancelled) {
 						return;
 					}
-					scanner.notifyCacheBase(pkg);
+					scanner.queryPackageSize(pkg);
 				}
 				return;
 			}
@@ -1523,7 +1518,7 @@ final class JunkScanner {
 			}
 			String trim = packageName.trim();
 			if (residualAppMap.get(trim) != null) {
-				String str2 = (String) residualAppMap.get(trim);
+				String residualLabel = (String) residualAppMap.get(trim);
 
 				boolean shouldSkip = false;
 				if (scanner.cacheRules.containsKey(trim)) {
@@ -1544,7 +1539,7 @@ final class JunkScanner {
 									File file = new File(tempPath + fileEntry.versionName);
 									long fileSize = getFileSize(file);
 									if (file.exists()) {
-										scanner.addJunk(file, trim, str2,
+										scanner.addJunk(file, trim, residualLabel,
 												fileSize);
 									}
 								}
@@ -1560,7 +1555,7 @@ final class JunkScanner {
 
 								if (!shouldSkip) {
 									try {
-										scanner.scanRuleFiles(fileEntry, trim, str2);
+										scanner.scanRuleFiles(fileEntry, trim, residualLabel);
 									} catch (Exception e) {
 										try {
 											e.printStackTrace();
@@ -1611,8 +1606,8 @@ final class JunkScanner {
 
 						} else if (!TextUtils.isEmpty(pathInfo.name)) {
 
-							String str4 = pathInfo.name.trim().toLowerCase();
-							if (TextUtils.isEmpty(str4) || !scanner.knownPackages.containsValue(str4)) {
+							String lowerName = pathInfo.name.trim().toLowerCase();
+							if (TextUtils.isEmpty(lowerName) || !scanner.knownPackages.containsValue(lowerName)) {
 								shouldSkipMatchable = false;
 							} else {
 								shouldSkipMatchable = true;
@@ -1687,22 +1682,22 @@ final class JunkScanner {
 								try {
 									File[] listFiles = new File(searchRoot).listFiles();
 									if (listFiles != null && listFiles.length != 0) {
-										for (File file4 : listFiles) {
+										for (File child : listFiles) {
 											if (scanner.cancelled) {
 												return;
 											}
-											if (file4 != null && file4.exists()) {
+											if (child != null && child.exists()) {
 												String strippedPath = scanner.cacheHelper.stripPrefix(scanner.storagePaths,
-														file4.getAbsolutePath());
+														child.getAbsolutePath());
 												StringBuilder patternBuilder = new StringBuilder();
-												for (int i2 = 0; i2 < splitDots.length; i2++) {
+												for (int i = 0; i < splitDots.length; i++) {
 													if (scanner.cancelled) {
 														return;
 													}
-													if (!TextUtils.isEmpty(splitDots[i2])) {
-														patternBuilder.append(StringDecoder.decode("")).append(splitDots[i2]);
+													if (!TextUtils.isEmpty(splitDots[i])) {
+														patternBuilder.append(StringDecoder.decode("")).append(splitDots[i]);
 													}
-													if (splitDots[i2].startsWith(StringDecoder.decode(""))) {
+													if (splitDots[i].startsWith(StringDecoder.decode(""))) {
 														break;
 													}
 												}
@@ -1712,20 +1707,20 @@ final class JunkScanner {
 													continue;
 												}
 												StringBuilder stringBuilder = new StringBuilder();
-												String[] strArr = new String[splitDots.length];
-												for (int i3 = 0; i3 < splitDots.length; i3++) {
+												String[] parts = new String[splitDots.length];
+												for (int i = 0; i < splitDots.length; i++) {
 													if (scanner.cancelled) {
 														return;
 													}
-													if (!TextUtils.isEmpty(splitDots[i3]) && splitDots[i3].startsWith(StringDecoder.decode(""))) {
-														strArr[i3] = file4.getName();
+													if (!TextUtils.isEmpty(splitDots[i]) && splitDots[i].startsWith(StringDecoder.decode(""))) {
+														parts[i] = child.getName();
 													} else {
-														strArr[i3] = splitDots[i3];
+														parts[i] = splitDots[i];
 													}
 												}
-												for (String str6 : strArr) {
-													if (!TextUtils.isEmpty(str6)) {
-														stringBuilder.append(StringDecoder.decode("")).append((CharSequence) str6);
+												for (String part : parts) {
+													if (!TextUtils.isEmpty(part)) {
+														stringBuilder.append(StringDecoder.decode("")).append(part);
 													}
 												}
 												stringList.add(storage + stringBuilder.toString());
@@ -1738,34 +1733,34 @@ final class JunkScanner {
 							}
 
 							if (stringList.size() > 0) {
-								for (String str11 : (List<String>) stringList) {
-									File file5 = new File(str11);
-									if (file5.exists()) {
+								for (String matchedPath : (List<String>) stringList) {
+									File matchedFile = new File(matchedPath);
+									if (matchedFile.exists()) {
 										scanner.notifyScanning(parentFile);
-										long fileSize3 = getFileSize(file5);
+										long fileSize = getFileSize(matchedFile);
 										Iterator infoIterator = ((List) scanner.pathRules.get(trim)).iterator();
 										PathInfo pathInfo = null;
 										while (infoIterator.hasNext() && (pathInfo = (PathInfo) infoIterator.next()) == null) {
 										}
 										if (pathInfo != null && !scanner.matchesCache(trim)) {
-											scanner.addJunk(file5, pathInfo.path,
-													pathInfo.name, fileSize3);
+											scanner.addJunk(matchedFile, pathInfo.path,
+													pathInfo.name, fileSize);
 										}
 									}
 								}
 								continue;
 							}
-							File file3 = new File(parentFile);
-							if (file3.exists()) {
+							File ruleFile = new File(parentFile);
+							if (ruleFile.exists()) {
 								scanner.notifyScanning(parentFile);
-								long fileSize4 = getFileSize(file3);
+								long fileSize = getFileSize(ruleFile);
 								Iterator infoIterator = ((List) scanner.pathRules.get(trim)).iterator();
 								PathInfo pathInfo = null;
 								while (infoIterator.hasNext() && (pathInfo = (PathInfo) infoIterator.next()) == null) {
 								}
 								if (pathInfo != null && !scanner.matchesCache(trim)) {
-									scanner.addJunk(file3, pathInfo.path,
-											pathInfo.name, fileSize4);
+									scanner.addJunk(ruleFile, pathInfo.path,
+											pathInfo.name, fileSize);
 								}
 							}
 						}
@@ -1777,8 +1772,8 @@ final class JunkScanner {
 
 	private boolean hasAnyKnown() {
 		boolean hasKnown = false;
-		for (String str : (Set<String>) knownPackages.keySet()) {
-			hasKnown = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), str) ? true : hasKnown;
+		for (String pkg : (Set<String>) knownPackages.keySet()) {
+			hasKnown = JunkCleaner.checkMatchPathRegex(StringDecoder.decode(""), pkg) ? true : hasKnown;
 		}
 		return hasKnown;
 	}
@@ -1817,8 +1812,8 @@ final class JunkScanner {
 						notifyScanning(path.getAbsolutePath());
 						long cacheSize = getFileSize(path);
 						addJunk(path,
-								(String) context.getResources().getString(R.string.aura_game_cache),
-								(String) context.getResources().getString(R.string.aura_game_cache), cacheSize);
+								context.getResources().getString(R.string.aura_game_cache),
+								context.getResources().getString(R.string.aura_game_cache), cacheSize);
 					}
 				}
 			}
@@ -1833,8 +1828,8 @@ final class JunkScanner {
 					notifyScanning(firstDir.getAbsolutePath());
 					long cacheSize = getFileSize(firstDir);
 					addJunk(firstDir,
-							(String) context.getResources().getString(R.string.aura_game_cache),
-							(String) context.getResources().getString(R.string.aura_game_cache), cacheSize);
+							context.getResources().getString(R.string.aura_game_cache),
+							context.getResources().getString(R.string.aura_game_cache), cacheSize);
 				}
 
 				File secondDir = new File(secondPath);
@@ -1842,8 +1837,8 @@ final class JunkScanner {
 					notifyScanning(secondDir.getAbsolutePath());
 					long cacheSize = getFileSize(secondDir);
 					addJunk(secondDir,
-							(String) context.getResources().getString(R.string.aura_game_cache),
-							(String) context.getResources().getString(R.string.aura_game_cache), cacheSize);
+							context.getResources().getString(R.string.aura_game_cache),
+							context.getResources().getString(R.string.aura_game_cache), cacheSize);
 				}
 			}
 
@@ -1851,7 +1846,7 @@ final class JunkScanner {
 		}
 	}
 
-	private static void postCacheDone(JunkScanner scanner) {
+	private static void postResidualScanDone(JunkScanner scanner) {
 		if (scanner.scanId == scanCounter && !scanner.cancelled) {
 			EventBus.getDefault().post(new CountHolder(3));
 		}
@@ -1880,8 +1875,8 @@ final class JunkScanner {
 						notifyScanning(qqRoot.getAbsolutePath());
 						long cacheSize = getFileSize(qqRoot);
 						addJunk(qqRoot,
-								(String) context.getResources().getString(R.string.qq_game_residual),
-								(String) context.getResources().getString(R.string.qq_game_residual), cacheSize);
+								context.getResources().getString(R.string.qq_game_residual),
+								context.getResources().getString(R.string.qq_game_residual), cacheSize);
 					}
 
 					File qqChildRoot = new File(storage + File.separator + StringDecoder.decode(""));
@@ -1895,8 +1890,8 @@ final class JunkScanner {
 								notifyScanning(child.getAbsolutePath());
 								long cacheSize = getFileSize(child);
 								addJunk(child,
-										(String) context.getResources().getString(R.string.qq_game_residual),
-										(String) context.getResources().getString(R.string.qq_game_residual), cacheSize);
+										context.getResources().getString(R.string.qq_game_residual),
+										context.getResources().getString(R.string.qq_game_residual), cacheSize);
 							}
 						}
 					}
@@ -1916,8 +1911,8 @@ final class JunkScanner {
 									notifyScanning(subDir.getAbsolutePath());
 									long cacheSize = getFileSize(subDir);
 									addJunk(subDir,
-											(String) context.getResources().getString(R.string.mobisystems_residual_files),
-											(String) context.getResources().getString(R.string.mobisystems_residual_files), cacheSize);
+											context.getResources().getString(R.string.mobisystems_residual_files),
+											context.getResources().getString(R.string.mobisystems_residual_files), cacheSize);
 								}
 							}
 						}
@@ -1930,11 +1925,11 @@ final class JunkScanner {
 		}
 	}
 
-	private void notifyCacheBase(String host) {
+	private void queryPackageSize(String host) {
 		if (host == null)
 			return;
 		try {
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Method sizeMethod = packageManager.getClass().getDeclaredMethod(
 						StringDecoder.decode(""), String.class, Integer.TYPE, IPackageStatsObserver.class);
 				int uid = android.os.Process.myUid();
@@ -1949,9 +1944,9 @@ final class JunkScanner {
 						junkItems));
 			}
 
-		} catch (Exception event) {
+		} catch (Exception e) {
 			scanIdle = true;
-			event.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -2116,7 +2111,7 @@ final class JunkScanner {
 								File systemCacheDir = new File(
 										dataRoot + File.separator + dirChildName + StringDecoder.decode(""));
 								if (systemCacheDir.exists() && !matchRule(systemCacheDir.getAbsolutePath(), null)) {
-									if (Build.VERSION.SDK_INT > 22) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 										if (!isKnownPackage(dirChildName)) {
 											residualPaths.add(systemCacheDir.getAbsolutePath());
 										} else if (!JunkCleaner.getJunkDirNames().contains(dirChildName)) {
@@ -2390,8 +2385,8 @@ final class JunkScanner {
 					StringDecoder.decode(""), context.getResources()
 							.getString(R.string.tuyoo_game_residual));
 			scanQq();
-		} catch (Exception event) {
-			event.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		for (String storage : storagePaths) {
@@ -2542,7 +2537,7 @@ final class JunkScanner {
 					continue;
 				}
 				String name = fileEntry.name;
-				String path2 = fileEntry.path;
+				String packageName = fileEntry.path;
 				String md5 = fileEntry.md5;
 				String versionName = fileEntry.versionName;
 				boolean checked = false;
@@ -2551,12 +2546,12 @@ final class JunkScanner {
 				}
 
 				if (TextUtils.isEmpty(name)) {
-					basePath = AppUtil.getAppLabel(context, path2);
+					basePath = AppUtil.getAppLabel(context, packageName);
 					if (TextUtils.isEmpty(basePath)) {
 						basePath = StringDecoder.decode("");
 					}
 				}
-				JunkItem junkItem = new JunkItem(2, null, 0, path2, checked ? 2 : 1,
+				JunkItem junkItem = new JunkItem(2, null, 0, packageName, checked ? 2 : 1,
 						checked, md5,
 						AppUtil.sanitizeText(basePath).replaceAll("", "")
 								+ context.getString(R.string.junk_suffix),
@@ -2572,8 +2567,8 @@ final class JunkScanner {
 						if (files2 != null && files2.length > 0) {
 							postItem(junkItem);
 						}
-					} catch (OutOfMemoryError event) {
-						event.printStackTrace();
+					} catch (OutOfMemoryError e) {
+						e.printStackTrace();
 					}
 				}
 				else if (size > 0) {
@@ -2593,8 +2588,8 @@ final class JunkScanner {
 			}
 			String trim = pkg.trim();
 			if (knownPackages.get(trim) != null && cacheRules.containsKey(trim)) {
-				List<FileEntry> cacheRules = this.cacheRules.get(trim);
-				for (FileEntry fileEntry : cacheRules) {
+				List<FileEntry> packageRules = cacheRules.get(trim);
+				for (FileEntry fileEntry : packageRules) {
 					boolean inWhitelist = false;
 					for (String storage : storagePaths) {
 						if (matchRule(storage + fileEntry.versionName, null)) {
@@ -2616,7 +2611,7 @@ final class JunkScanner {
 						} else {
 							boolean matched = false;
 							for (String storage : storagePaths) {
-								if (matchRule(storage + fileEntry.versionName, cacheRules)) {
+								if (matchRule(storage + fileEntry.versionName, packageRules)) {
 									matched = true;
 									break;
 								}
@@ -2666,8 +2661,8 @@ final class JunkScanner {
 							notifyScanning(rootPath);
 							emptyDirPaths.add(rootPath);
 						}
-					} catch (OutOfMemoryError event) {
-						event.printStackTrace();
+					} catch (OutOfMemoryError e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -2781,7 +2776,7 @@ final class JunkScanner {
 			File[] files = null;
 			try {
 				files = file.listFiles();
-			} catch (OutOfMemoryError event) {
+			} catch (OutOfMemoryError e) {
 			}
 			boolean ignore = false;
 			if (files == null || files.length == 0) {
@@ -2810,13 +2805,13 @@ final class JunkScanner {
 									&& !childFile.getName().equals(StringDecoder.decode(""))) {
 								walkFiles(childFile);
 							}
-						} catch (Exception event2) {
-							event2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 							return;
 						}
 					}
 					return;
-				} catch (OutOfMemoryError event3) {
+				} catch (OutOfMemoryError e) {
 					return;
 				}
 			}
@@ -2847,9 +2842,9 @@ final class JunkScanner {
 		boolean isStopResidual = JuJCActivity.isStopResidualScan;
 		boolean isStopCacheScan = JuJCActivity.isStopCacheScan;
 		boolean isStopApkScan = JuJCActivity.isStopApkScan;
-		boolean isStopCacheScan5 = JuJCActivity.isStopCacheScan5;
+		boolean isStopAppCacheScan = JuJCActivity.isStopAppCacheScan;
 
-		if(!isStopCacheScan5)
+		if(!isStopAppCacheScan)
 			junkThread.start();
 		
 		if(!isStopApkScan)
@@ -2878,14 +2873,14 @@ final class JunkScanner {
 
 		public final void run() {
 			junkItems = Collections.synchronizedList(new ArrayList<>());
-			startScan(JunkScanner.this);
+			queryAppCacheSizes(JunkScanner.this);
 			// Wait until every package reported its size, the scan stopped or 30 s passed
 			while (finishedCount < knownPackages.size() && !scanIdle
 					&& System.currentTimeMillis() - scanBeginTime <= 30000) {
 				try {
 					Thread.sleep(50);
-				} catch (Exception event) {
-					event.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			if (!scanFinished) {
@@ -2921,10 +2916,10 @@ final class JunkScanner {
 				filePaths = new HashSet<>();
 				miscPaths = new HashSet<>();
 				scanResidualFiles();
-			} catch (Exception event) {
-				event.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-			postCacheDone(JunkScanner.this);
+			postResidualScanDone(JunkScanner.this);
 		}
 	}
 
@@ -2935,7 +2930,7 @@ final class JunkScanner {
 			scanAll();
 			scanKnownResidual(JunkScanner.this);
 			scanDcimThumbnails(JunkScanner.this);
-			postScanDone(JunkScanner.this);
+			postApkScanDone(JunkScanner.this);
 		}
 	}
 

@@ -1,4 +1,5 @@
 package com.selritec.wfoj.clean.juwef.model;
 
-public final class JunkMarkerD {
+public final class JunkItemCleanedEvent
+{
 }

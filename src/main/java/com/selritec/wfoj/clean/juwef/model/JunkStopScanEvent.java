@@ -1,5 +1,4 @@
 package com.selritec.wfoj.clean.juwef.model;
 
-public final class JunkMarkerI
-{
+public final class JunkStopScanEvent {
 }
