@@ -42,7 +42,7 @@ public class AdManager {
         loader = new Loader(this.context);
     }
 
-    public static void recordShow(int type, AdItem ad) {
+    public static void recordLoaded(int type, AdItem ad) {
         EventReporter.reportResult(ad);
         ad.setShowTime(System.currentTimeMillis());
         cache.add(ad);
@@ -50,7 +50,7 @@ public class AdManager {
         EventReporter.reportStatus(type, ad.getKey().getKind(), ad.getKey().getIndex());
     }
 
-    public static void recordShowWithTag(int type, AdItem ad, String tag) {
+    public static void recordLoadError(int type, AdItem ad, String tag) {
         EventReporter.reportResult(ad, tag);
         EventReporter.reportStatusValue(type, ad.getKey().getKind(), ad.getKey().getIndex(), tag);
     }

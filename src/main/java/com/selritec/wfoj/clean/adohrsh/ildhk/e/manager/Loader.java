@@ -48,7 +48,7 @@ public class Loader {
         public void onLoaded(Job job, AdItem ad) {
             applyCooldown(job);
             ad.setType(job.getPriority());
-            AdManager.recordShow(job.getPriority(), ad);
+            AdManager.recordLoaded(job.getPriority(), ad);
             SparseArray<Callback> items = getCallbacks(job);
             callbacks.remove(job.getPlacement());
             for (int i = 0; i < items.size(); i++) {
@@ -78,7 +78,7 @@ public class Loader {
         public void onError(Job job, AdItem ad, String error) {
             applyCooldown(job);
             ad.setType(job.getPriority());
-            AdManager.recordShowWithTag(job.getPriority(), ad, error);
+            AdManager.recordLoadError(job.getPriority(), ad, error);
             SparseArray<Callback> items = getCallbacks(job);
             callbacks.remove(job.getPlacement());
             for (int i = 0; i < items.size(); i++) {
