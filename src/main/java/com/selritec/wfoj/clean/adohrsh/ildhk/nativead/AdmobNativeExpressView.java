@@ -43,7 +43,7 @@ public class AdmobNativeExpressView extends Renderer {
         }
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        AdManager.recordHide(item);
+        AdManager.recordShown(item);
         return this.adView;
     }
 }

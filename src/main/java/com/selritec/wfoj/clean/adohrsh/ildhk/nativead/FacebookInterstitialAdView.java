@@ -127,7 +127,7 @@ public class FacebookInterstitialAdView extends ViewRenderer {
 
     @Override
     public View createView() {
-        AdManager.recordHide(item);
+        AdManager.recordShown(item);
         return adView;
     }
 }

@@ -143,7 +143,7 @@ public class FacebookNativeAdCardView extends Renderer {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        AdManager.recordHide(item);
+        AdManager.recordShown(item);
 
         return adView;
     }

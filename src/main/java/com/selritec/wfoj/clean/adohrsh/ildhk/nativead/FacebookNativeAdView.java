@@ -147,7 +147,7 @@ public class FacebookNativeAdView extends Renderer {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        AdManager.recordHide(item);
+        AdManager.recordShown(item);
 
         return adView;
     }

@@ -55,7 +55,7 @@ public class MoPubNativeView extends Renderer {
         nativeAd.renderAdView(adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        AdManager.recordHide(item);
+        AdManager.recordShown(item);
         return rootView;
     }
 

@@ -32,7 +32,7 @@ public class AdMobInterstitialLoader extends Job {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdManager.recordHide(item);
+                AdManager.recordShown(item);
             }
 
             @Override

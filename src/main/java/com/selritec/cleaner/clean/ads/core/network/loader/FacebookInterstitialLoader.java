@@ -62,7 +62,7 @@ public class FacebookInterstitialLoader extends Job {
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AdManager.recordHide(item);
+                AdManager.recordShown(item);
             }
 
             @Override

@@ -33,7 +33,7 @@ public class MoPubInterstitialLoader extends Job {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-                AdManager.recordHide(item);
+                AdManager.recordShown(item);
             }
 
             @Override

@@ -57,7 +57,7 @@ public class AdmobBannerAd extends AdItem {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 // Called on every bind, each time the ad is attached.
-                AdManager.recordHide(item);
+                AdManager.recordShown(item);
                 return layoutView;
             }
         };

@@ -77,7 +77,7 @@ public class FacebookBannerAd extends AdItem {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 // Runs on every bind, each time the ad is attached.
-                AdManager.recordHide(item);
+                AdManager.recordShown(item);
                 return layoutView;
             }
         };

@@ -65,7 +65,7 @@ public class AdManager {
         }
     }
 
-    public static void recordHide(AdItem ad) {
+    public static void recordShown(AdItem ad) {
         EventReporter.reportFailure(ad);
         EventReporter.reportStatusFlag(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex(), ad.getHideTime());
         ad.setHideTime(System.currentTimeMillis());
