@@ -119,7 +119,7 @@ public class EventReporter {
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
-        if (!adItem.isShowing()) {
+        if (!adItem.isUnshown()) {
             map.put(StringDecoder.decode(""), "");
         }
         map.put(StringDecoder.decode(""), getStatusName(adItem.getType()) + StringDecoder.decode(""));

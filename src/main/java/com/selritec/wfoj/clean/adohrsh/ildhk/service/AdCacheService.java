@@ -59,7 +59,7 @@ public class AdCacheService extends Service {
     public static boolean loadAdWithCallback(int type, Context context, final AdManager.ShowListener listener) {
         AdManager manager = getAdManager();
         AdItem item = manager.peekBestItem(type);
-        if (item == null || !item.isShowing()) {
+        if (item == null || !item.isUnshown()) {
             manager.loadAds(type);
             return false;
         }

@@ -37,12 +37,12 @@ public class FacebookBannerAd extends AdItem {
     @Override
     public boolean isCacheable() {
         boolean result = false;
-        // A showTime of 0 means never shown, so an ad that was never shown is never cacheable.
-        if(this.showTime != 0){
+        // A loadTime of 0 means never loaded, so an ad that was never loaded is never cacheable.
+        if(this.loadTime != 0){
             int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
             // The setting is in seconds. For example, 1800 becomes 1,800,000 ms, and the ad turns
-            // cacheable only after that long since it was shown.
-            if(System.currentTimeMillis() - this.showTime > intValueThirtyMinutes * 1000){
+            // cacheable only after that long since it was loaded.
+            if(System.currentTimeMillis() - this.loadTime > intValueThirtyMinutes * 1000){
                 result = true;
             }
         }

@@ -28,11 +28,11 @@ public class FacebookInterstitialAd extends AdItem {
     @Override
     public boolean isCacheable() {
         boolean result = false;
-        // Never cacheable before it has been shown, and after that only once the configured
+        // Never cacheable before it has been loaded, and after that only once the configured
         // seconds have passed.
-        if(this.showTime != 0){
+        if(this.loadTime != 0){
             int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
-            if(System.currentTimeMillis() - this.showTime > intValueThirtyMinutes * 1000){
+            if(System.currentTimeMillis() - this.loadTime > intValueThirtyMinutes * 1000){
                 result = true;
             }
         }

@@ -28,11 +28,11 @@ public class PlacementAd extends AdItem {
     @Override
     public boolean isCacheable() {
         boolean result = false;
-        // Never cacheable before it has been shown. The configured value is seconds, multiplied by
+        // Never cacheable before it has been loaded. The configured value is seconds, multiplied by
         // 1000 to compare with milliseconds.
-        if(this.showTime != 0){
+        if(this.loadTime != 0){
             int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
-            if(System.currentTimeMillis() - this.showTime > intValueThirtyMinutes * 1000){
+            if(System.currentTimeMillis() - this.loadTime > intValueThirtyMinutes * 1000){
                 result = true;
             }
         }

@@ -16,38 +16,38 @@ public abstract class AdItem {
     public static final Comparator<AdItem> COMPARATOR = new Comparator<AdItem>() {
         @Override
         public int compare(AdItem lhs, AdItem rhs) {
-            return lhs.getHideTime() == rhs.getHideTime() ? 0 : (lhs.getHideTime() > rhs.getHideTime() ? 1 : -1);
+            return lhs.getShownTime() == rhs.getShownTime() ? 0 : (lhs.getShownTime() > rhs.getShownTime() ? 1 : -1);
         }
     };
     protected Placement key;
 
     protected int type;
-    protected long showTime;
-    protected long hideTime;
+    protected long loadTime;
+    protected long shownTime;
     protected Object data;
 
     public AdItem(Placement placement) {
         this.key = placement;
     }
 
-    public boolean isShowing() {
-        return hideTime == 0;
+    public boolean isUnshown() {
+        return shownTime == 0;
     }
 
     public Placement getKey() {
         return key;
     }
 
-    public void setShowTime(long showTime) {
-        this.showTime = showTime;
+    public void setLoadTime(long loadTime) {
+        this.loadTime = loadTime;
     }
 
-    public long getHideTime() {
-        return hideTime;
+    public long getShownTime() {
+        return shownTime;
     }
 
-    public void setHideTime(long hideTime) {
-        this.hideTime = hideTime;
+    public void setShownTime(long shownTime) {
+        this.shownTime = shownTime;
     }
 
     public Object getData() {

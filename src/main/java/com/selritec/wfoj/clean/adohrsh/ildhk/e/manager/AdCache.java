@@ -25,7 +25,7 @@ public class AdCache {
                 continue;
             }
             for (AdItem item : adItems) {
-                if (key.equals(item.getKey()) && item.isShowing()) {
+                if (key.equals(item.getKey()) && item.isUnshown()) {
                     return true;
                 }
             }
@@ -63,13 +63,13 @@ public class AdCache {
             if (ads != null) {
                 removeHidden(ads);
 
-                // Keep at most three items per placement, dropping hidden ones by hide time
+                // Keep at most three items per placement, dropping shown ones, the earliest shown first
                 if (ads.size() > 3) {
                     Collections.sort(ads, AdItem.COMPARATOR);
                     int index = 0;
                     while (ads.size() > 3 && index < ads.size()) {
                         AdItem ad = ads.get(index);
-                        if (ad.getHideTime() == 0) {
+                        if (ad.getShownTime() == 0) {
                             index++;
                             continue;
                         }

@@ -44,7 +44,7 @@ public class AdManager {
 
     public static void recordLoaded(int type, AdItem ad) {
         EventReporter.reportResult(ad);
-        ad.setShowTime(System.currentTimeMillis());
+        ad.setLoadTime(System.currentTimeMillis());
         cache.add(ad);
 
         EventReporter.reportStatus(type, ad.getKey().getKind(), ad.getKey().getIndex());
@@ -67,8 +67,8 @@ public class AdManager {
 
     public static void recordShown(AdItem ad) {
         EventReporter.reportFailure(ad);
-        EventReporter.reportStatusFlag(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex(), ad.getHideTime());
-        ad.setHideTime(System.currentTimeMillis());
+        EventReporter.reportStatusFlag(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex(), ad.getShownTime());
+        ad.setShownTime(System.currentTimeMillis());
         StartListener listener = finishListeners.get(ad.getType());
         if (listener != null) {
             listener.onStart();

@@ -30,9 +30,9 @@ public class AdRulesTest {
         boolean expired;
         boolean hidden;
 
-        Item(Placement placement, long hideTime) {
+        Item(Placement placement, long shownTime) {
             super(placement);
-            setHideTime(hideTime);
+            setShownTime(shownTime);
         }
 
         @Override

@@ -159,7 +159,7 @@ public class AdsJobsTest {
         banner.showView(28, container);
         ViewGroup adContainer = container.getChildAt(0).findViewById(R.id.ad_container);
         assertSame(adView, adContainer.getChildAt(0));
-        assertTrue(banner.getHideTime() > 0);
+        assertTrue(banner.getShownTime() > 0);
 
         MopubNativeAd nativeAd = new MopubNativeAd(placement(14, 3, "native"));
         nativeAd.setData(new com.mopub.nativeads.NativeAd(new MoPubNativeRenderer(),
@@ -169,7 +169,7 @@ public class AdsJobsTest {
         View row = list.getChildAt(0);
         assertNotNull(row.findViewById(R.id.tv_ad_title));
         assertTrue(row.findViewById(R.id.btn_ad_download) instanceof TextView);
-        assertTrue(nativeAd.getHideTime() > 0);
+        assertTrue(nativeAd.getShownTime() > 0);
     }
 
     @Test
@@ -195,7 +195,7 @@ public class AdsJobsTest {
         ActivityController<InterstitialActivity> controller =
                 Robolectric.buildActivity(InterstitialActivity.class, started).setup();
         assertNotNull(controller.get().findViewById(R.id.nativeAdCallToAction));
-        assertTrue(item.getHideTime() > 0);
+        assertTrue(item.getShownTime() > 0);
         AdManager.recordClick(item);
         assertTrue(finished[1]);
         controller.pause().stop().destroy();
