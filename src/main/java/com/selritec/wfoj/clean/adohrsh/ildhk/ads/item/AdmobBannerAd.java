@@ -15,7 +15,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Renderer;
 import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.AdManager;
 
 /**
- * isCacheable is not overridden here, so it keeps the AdItem behaviour rather than the timed rule
+ * isExpired is not overridden here, so it keeps the AdItem behaviour rather than the timed rule
  * of the Facebook banner.
  */
 public class AdmobBannerAd extends AdItem {

@@ -10,7 +10,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Placement;
 import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Renderer;
 
 /**
- * Neither onHidden nor isCacheable is overridden, so both keep the AdItem behaviour.
+ * Neither onHidden nor isExpired is overridden, so both keep the AdItem behaviour.
  */
 public class AdmobInterstitialAd extends AdItem {
 

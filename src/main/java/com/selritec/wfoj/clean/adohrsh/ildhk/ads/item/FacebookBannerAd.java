@@ -35,13 +35,13 @@ public class FacebookBannerAd extends AdItem {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isExpired() {
         boolean result = false;
-        // A loadTime of 0 means never loaded, so an ad that was never loaded is never cacheable.
+        // A loadTime of 0 means never loaded, so an ad that was never loaded is never expired.
         if(this.loadTime != 0){
             int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
             // The setting is in seconds. For example, 1800 becomes 1,800,000 ms, and the ad turns
-            // cacheable only after that long since it was loaded.
+            // expired only after that long since it was loaded.
             if(System.currentTimeMillis() - this.loadTime > intValueThirtyMinutes * 1000){
                 result = true;
             }

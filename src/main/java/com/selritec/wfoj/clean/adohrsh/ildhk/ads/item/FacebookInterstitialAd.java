@@ -26,9 +26,9 @@ public class FacebookInterstitialAd extends AdItem {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isExpired() {
         boolean result = false;
-        // Never cacheable before it has been loaded, and after that only once the configured
+        // Never expired before it has been loaded, and after that only once the configured
         // seconds have passed.
         if(this.loadTime != 0){
             int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());

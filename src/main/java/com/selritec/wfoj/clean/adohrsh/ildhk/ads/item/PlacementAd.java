@@ -26,9 +26,9 @@ public class PlacementAd extends AdItem {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isExpired() {
         boolean result = false;
-        // Never cacheable before it has been loaded. The configured value is seconds, multiplied by
+        // Never expired before it has been loaded. The configured value is seconds, multiplied by
         // 1000 to compare with milliseconds.
         if(this.loadTime != 0){
             int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());

@@ -116,7 +116,7 @@ public abstract class AdItem {
 
     protected abstract Renderer createRenderer(Context context);
 
-    public boolean isCacheable() {
+    public boolean isExpired() {
         return false;
     }
 

@@ -61,7 +61,7 @@ public class AdCache {
         int count = 0;
         for (ArrayList<AdItem> ads : items.values()) {
             if (ads != null) {
-                removeHidden(ads);
+                removeExpired(ads);
 
                 // Keep at most three items per placement, dropping shown ones, the earliest shown first
                 if (ads.size() > 3) {
@@ -85,14 +85,14 @@ public class AdCache {
         }
     }
 
-    private void removeHidden(ArrayList<AdItem> ads) {
-        ArrayList<AdItem> hidden = new ArrayList<>();
+    private void removeExpired(ArrayList<AdItem> ads) {
+        ArrayList<AdItem> expired = new ArrayList<>();
         for (int i = 0; i < ads.size(); i++) {
             AdItem ad = ads.get(i);
-            if (ad.isCacheable()) {
-                hidden.add(ad);
+            if (ad.isExpired()) {
+                expired.add(ad);
             }
         }
-        ads.removeAll(hidden);
+        ads.removeAll(expired);
     }
 }

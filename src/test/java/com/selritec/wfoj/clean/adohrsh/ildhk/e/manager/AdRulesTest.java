@@ -41,7 +41,7 @@ public class AdRulesTest {
         }
 
         @Override
-        public boolean isCacheable() {
+        public boolean isExpired() {
             return expired;
         }
 
