@@ -262,7 +262,7 @@ public class KeyguardHelper {
     }
 
     /** seconds after which a shown ad may leave the cache */
-    public static int getIntValueThirtyMinutes(Context context) {
+    public static int getAdExpireSeconds(Context context) {
         return getInt(context, CONFIG_AD_EXPIRE_SECONDS, 30 * 60);
     }
 

@@ -39,10 +39,10 @@ public class FacebookBannerAd extends AdItem {
         boolean result = false;
         // A loadTime of 0 means never loaded, so an ad that was never loaded is never expired.
         if(this.loadTime != 0){
-            int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
+            int expireSeconds = KeyguardHelper.getAdExpireSeconds(JuApplication.getContext());
             // The setting is in seconds. For example, 1800 becomes 1,800,000 ms, and the ad turns
             // expired only after that long since it was loaded.
-            if(System.currentTimeMillis() - this.loadTime > intValueThirtyMinutes * 1000){
+            if(System.currentTimeMillis() - this.loadTime > expireSeconds * 1000){
                 result = true;
             }
         }

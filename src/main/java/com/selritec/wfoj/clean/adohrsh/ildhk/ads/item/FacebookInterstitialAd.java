@@ -31,8 +31,8 @@ public class FacebookInterstitialAd extends AdItem {
         // Never expired before it has been loaded, and after that only once the configured
         // seconds have passed.
         if(this.loadTime != 0){
-            int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
-            if(System.currentTimeMillis() - this.loadTime > intValueThirtyMinutes * 1000){
+            int expireSeconds = KeyguardHelper.getAdExpireSeconds(JuApplication.getContext());
+            if(System.currentTimeMillis() - this.loadTime > expireSeconds * 1000){
                 result = true;
             }
         }

@@ -31,8 +31,8 @@ public class PlacementAd extends AdItem {
         // Never expired before it has been loaded. The configured value is seconds, multiplied by
         // 1000 to compare with milliseconds.
         if(this.loadTime != 0){
-            int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
-            if(System.currentTimeMillis() - this.loadTime > intValueThirtyMinutes * 1000){
+            int expireSeconds = KeyguardHelper.getAdExpireSeconds(JuApplication.getContext());
+            if(System.currentTimeMillis() - this.loadTime > expireSeconds * 1000){
                 result = true;
             }
         }
