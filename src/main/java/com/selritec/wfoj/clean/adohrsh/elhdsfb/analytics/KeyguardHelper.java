@@ -261,7 +261,7 @@ public class KeyguardHelper {
         return getInt(context, CONFIG_FB_FALLBACK, 0);
     }
 
-    /** seconds after which a shown ad may leave the cache */
+    /** seconds after which a loaded ad may leave the cache */
     public static int getAdExpireSeconds(Context context) {
         return getInt(context, CONFIG_AD_EXPIRE_SECONDS, 30 * 60);
     }
@@ -309,24 +309,24 @@ public class KeyguardHelper {
     }
 
     // --------------------------- charge screen ---------------------------
-    public static boolean isLockFlagSetT(Context context) {
+    public static boolean isChargeScreenEnabled(Context context) {
         return getBoolean(context, CONFIG_CHARGE_SCREEN, true);
     }
 
-    public static boolean isLockFlagSetW(Context context) {
+    public static boolean isChargeAdEnabled(Context context) {
         return getBoolean(context, CONFIG_CHARGE_AD, true);
     }
 
     /** seconds between two charge screens */
-    public static long getIntValueHourFour(Context context) {
+    public static long getChargeScreenIntervalSeconds(Context context) {
         return getLong(context, CONFIG_CHARGE_SECONDS, 4 * 60 * 60);
     }
 
-    public static long getLongValueHourFour(Context context) {
+    public static long getChargeCloseTime(Context context) {
         return getLong(context, KEY_CHARGE_CLOSE_TIME, 0);
     }
 
-    public static void setLongValueHourFour(Context context, long time) {
+    public static void setChargeCloseTime(Context context, long time) {
         putLong(context, KEY_CHARGE_CLOSE_TIME, time);
     }
 

@@ -62,7 +62,7 @@ public class ChargeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        KeyguardHelper.setLongValueHourFour(getApplicationContext(), System.currentTimeMillis());
+        KeyguardHelper.setChargeCloseTime(getApplicationContext(), System.currentTimeMillis());
         reportChargeStatus();
         try {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
@@ -74,9 +74,9 @@ public class ChargeActivity extends BaseActivity {
     }
 
     private void reportChargeStatus() {
-        boolean isPass = KeyguardHelper.isLockFlagSetW(getApplicationContext());
-        DebugLog.logError(TAG, StringDecoder.decode("") + (isPass ? StringDecoder.decode("") : StringDecoder.decode("")));
-        if (isPass) {
+        boolean adEnabled = KeyguardHelper.isChargeAdEnabled(getApplicationContext());
+        DebugLog.logError(TAG, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
+        if (adEnabled) {
             AdCacheService.loadAdWithCallback(47, getApplicationContext(), new AdManager.ShowListener() {
                 @Override
                 public void onComplete() {

@@ -35,8 +35,8 @@ public class JuChargeReceiver extends BroadcastReceiver {
     }
 
     private void launchChargeActivity(Context context) {
-        boolean isTurnOpen = shouldLaunchCharge(context);
-        if (isTurnOpen) {
+        boolean shouldLaunch = shouldLaunchCharge(context);
+        if (shouldLaunch) {
             Intent intent = new Intent(context, ChargeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -44,12 +44,12 @@ public class JuChargeReceiver extends BroadcastReceiver {
     }
 
     private boolean shouldLaunchCharge(Context context) {
-        boolean isTurnOn = KeyguardHelper.isLockFlagSetT(context);
-        DebugLog.logError(TAG, StringDecoder.decode("") + isTurnOn);
-        if (isTurnOn) {
+        boolean screenEnabled = KeyguardHelper.isChargeScreenEnabled(context);
+        DebugLog.logError(TAG, StringDecoder.decode("") + screenEnabled);
+        if (screenEnabled) {
             // interval is given in seconds
-            long interval = KeyguardHelper.getIntValueHourFour(context);
-            long lastCloseTime = KeyguardHelper.getLongValueHourFour(context);
+            long interval = KeyguardHelper.getChargeScreenIntervalSeconds(context);
+            long lastCloseTime = KeyguardHelper.getChargeCloseTime(context);
             return System.currentTimeMillis() - lastCloseTime > interval * 1000;
         }
         return false;
