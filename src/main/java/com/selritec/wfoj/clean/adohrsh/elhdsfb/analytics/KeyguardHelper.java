@@ -331,24 +331,24 @@ public class KeyguardHelper {
     }
 
     // --------------------------- network screen ---------------------------
-    public static boolean isLockFlagSetM(Context context) {
+    public static boolean isWifiScreenEnabled(Context context) {
         return getBoolean(context, CONFIG_WIFI_SCREEN, true);
     }
 
-    public static boolean isLockFlagSetP(Context context) {
+    public static boolean isWifiAdEnabled(Context context) {
         return getBoolean(context, CONFIG_WIFI_AD, true);
     }
 
     /** seconds between two network screens */
-    public static int getIntValueHourTwo(Context context) {
+    public static int getWifiScreenIntervalSeconds(Context context) {
         return getInt(context, CONFIG_WIFI_SECONDS, 2 * 60 * 60);
     }
 
-    public static long getLongValueHourThree(Context context) {
+    public static long getWifiShowTime(Context context) {
         return getLong(context, KEY_WIFI_SHOW_TIME, 0);
     }
 
-    public static void setLongValueI(Context context, long time) {
+    public static void setWifiShowTime(Context context, long time) {
         putLong(context, KEY_WIFI_SHOW_TIME, time);
     }
 }

@@ -57,7 +57,7 @@ public class JuWifiReceiver extends BroadcastReceiver {
         if (!shouldShow) {
             return;
         }
-        KeyguardHelper.setLongValueI(context, System.currentTimeMillis());
+        KeyguardHelper.setWifiShowTime(context, System.currentTimeMillis());
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -70,14 +70,14 @@ public class JuWifiReceiver extends BroadcastReceiver {
     }
 
     public boolean shouldShow(Context context) {
-        boolean lockFlagM = KeyguardHelper.isLockFlagSetM(context);
-        DebugLog.logError(tag, StringDecoder.decode("") + lockFlagM);
-        if (lockFlagM) {
-            int intValueHourTwo = KeyguardHelper.getIntValueHourTwo(context);
-            DebugLog.logError(tag, StringDecoder.decode("") + intValueHourTwo);
-            long longValueHourThree = KeyguardHelper.getLongValueHourThree(context);
+        boolean screenEnabled = KeyguardHelper.isWifiScreenEnabled(context);
+        DebugLog.logError(tag, StringDecoder.decode("") + screenEnabled);
+        if (screenEnabled) {
+            int intervalSeconds = KeyguardHelper.getWifiScreenIntervalSeconds(context);
+            DebugLog.logError(tag, StringDecoder.decode("") + intervalSeconds);
+            long lastShowTime = KeyguardHelper.getWifiShowTime(context);
             long currentTimeMillis = System.currentTimeMillis();
-            if (currentTimeMillis - longValueHourThree > intValueHourTwo * 1000) {
+            if (currentTimeMillis - lastShowTime > intervalSeconds * 1000) {
                 return true;
             }
         }

@@ -114,9 +114,9 @@ public class WifiActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        boolean lockFlagP = KeyguardHelper.isLockFlagSetP(getApplicationContext());
-        DebugLog.logError(tag, StringDecoder.decode("") + (lockFlagP ? StringDecoder.decode("") : StringDecoder.decode("")));
-        if (lockFlagP) {
+        boolean adEnabled = KeyguardHelper.isWifiAdEnabled(getApplicationContext());
+        DebugLog.logError(tag, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
+        if (adEnabled) {
             AdCacheService.loadAdWithCallback(27, getApplicationContext(), new AdManager.ShowListener() {
                 @Override
                 public void onComplete() {
