@@ -257,7 +257,7 @@ public class KeyguardHelper {
     }
 
     // --------------------------- ads ---------------------------
-    public static int getIntValue(Context context) {
+    public static int getFacebookFallback(Context context) {
         return getInt(context, CONFIG_FB_FALLBACK, 0);
     }
 

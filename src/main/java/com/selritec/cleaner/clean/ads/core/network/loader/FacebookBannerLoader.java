@@ -32,7 +32,7 @@ public class FacebookBannerLoader extends Job {
     @Override
     public void execute(final Context context, final Callback callback) {
         String name = placement.getName();
-        if (KeyguardHelper.getIntValue(context) == 1 &&
+        if (KeyguardHelper.getFacebookFallback(context) == 1 &&
                 StringUtil.isEmptyText(name)) {
             name = "";
         }

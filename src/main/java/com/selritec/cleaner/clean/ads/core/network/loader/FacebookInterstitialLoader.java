@@ -35,7 +35,7 @@ public class FacebookInterstitialLoader extends Job {
             return;
         }
         String name = placement.getName();
-        if (KeyguardHelper.getIntValue(context) == 1 &&
+        if (KeyguardHelper.getFacebookFallback(context) == 1 &&
                 StringUtil.isEmptyText(name)) {
             name = "";
         }
