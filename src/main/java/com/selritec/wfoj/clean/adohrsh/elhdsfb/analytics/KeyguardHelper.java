@@ -267,7 +267,7 @@ public class KeyguardHelper {
     }
 
     /** clickable area of a native ad of the given type: 1 whole view, 2 button and media, 3 button */
-    public static int getIndexedInt(Context context, int type) {
+    public static int getClickArea(Context context, int type) {
         return getInt(context, CONFIG_CLICK_AREA + type, 1);
     }
 

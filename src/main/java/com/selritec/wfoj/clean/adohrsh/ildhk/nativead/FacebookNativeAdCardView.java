@@ -126,17 +126,17 @@ public class FacebookNativeAdCardView extends Renderer {
             adContainer.addView(choicesView,lp);
         }
 
-        int index = KeyguardHelper.getIndexedInt(context, item.getType());
+        int clickArea = KeyguardHelper.getClickArea(context, item.getType());
 
         List<View> clickableViews = new ArrayList<>();
-        if (index == 1) {
+        if (clickArea == 1) {
 
             nativeAd.registerViewForInteraction(adContainer);
-        } else if (index == 2) {
+        } else if (clickArea == 2) {
             clickableViews.add(ctaButton);
             clickableViews.add(mediaView);
             nativeAd.registerViewForInteraction(adContainer, clickableViews);
-        } else if (index == 3) {
+        } else if (clickArea == 3) {
             clickableViews.add(ctaButton);
             nativeAd.registerViewForInteraction(adContainer, clickableViews);
         } else {
