@@ -12,9 +12,9 @@ public class ThrottleGate {
 	private Context context;
 
 	public ThrottleGate(Context context, int timeIndex) {
-		long timevalue = KeyguardHelper.getTimedValueByIndex(context, timeIndex);
-		if (timevalue > 0) {
-			intervalMillis = timevalue * 1000L;
+		long seconds = KeyguardHelper.getThrottleSeconds(context, timeIndex);
+		if (seconds > 0) {
+			intervalMillis = seconds * 1000L;
 		}
 		this.context = context;
 	}

@@ -272,7 +272,7 @@ public class KeyguardHelper {
     }
 
     /** seconds; 0 keeps the caller's own default */
-    public static long getTimedValueByIndex(Context context, int index) {
+    public static long getThrottleSeconds(Context context, int index) {
         return getLong(context, CONFIG_TIMED_VALUE + index, 0);
     }
 
