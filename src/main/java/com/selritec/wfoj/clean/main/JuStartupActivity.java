@@ -366,7 +366,7 @@ public class JuStartupActivity extends BaseActivity {
         m.put(StringDecoder.decode(""), locationInfo.getLocationString());
         MobclickAgent.onEvent(this, IntentKeys.keyS, m);
 
-        ScheduleBean scheduleBean = new ScheduleBean(KeyguardHelper.getStoredStringC(this));
+        ScheduleBean scheduleBean = new ScheduleBean(KeyguardHelper.getShortcutConfig(this));
         if (scheduleBean.startHour == 1) {
             KeyguardHelper.ensureShortcut(this);
         } else if (scheduleBean.startHour == 0) {

@@ -219,10 +219,6 @@ public class KeyguardHelper {
         return getString(context, CONFIG_SHORTCUT);
     }
 
-    public static String getStoredStringC(Context context) {
-        return getString(context, CONFIG_SHORTCUT);
-    }
-
     public static String getUnlockConfig(Context context) {
         return getString(context, CONFIG_UNLOCK);
     }
