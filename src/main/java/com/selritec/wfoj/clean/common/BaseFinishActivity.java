@@ -445,7 +445,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 					});
 		} else if (isFromCleanFlow()
 				&& (SettingStatus.getBoostChargeState(getApplicationContext()) != 2 || KeyguardHelper
-						.readAndApplyLock(getApplicationContext()))
+						.isBoostChargeEnabled(getApplicationContext()))
 				&& (SettingStatus.getUnlockState(getApplicationContext()) != 2 || KeyguardHelper
 						.isPromptShown(getApplicationContext()))
 				&& (SettingStatus.getApkCleanState(getApplicationContext()) != 2 || KeyguardHelper

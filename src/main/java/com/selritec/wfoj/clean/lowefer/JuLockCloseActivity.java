@@ -44,7 +44,7 @@ public class JuLockCloseActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.tv_disable:
                 // set lock
-                KeyguardHelper.setLockAndApply(this, false);
+                KeyguardHelper.setBoostChargeEnabled(this, false);
                 HashMap<String, String> map = new HashMap<>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocation());
                 map.put(StringDecoder.decode(""), sourceTag);

@@ -41,7 +41,7 @@ public class JuLockOpenActivity extends BaseActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.ok_button:
                 // set lock
-                KeyguardHelper.setLockAndApply(this, true);
+                KeyguardHelper.setBoostChargeEnabled(this, true);
                 HashMap<String, String> map = new HashMap<>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocation());
                 MobclickAgent.onEvent(this, IntentKeys.eventLockEnabled, map);

@@ -89,7 +89,7 @@ public class UnlockCleanManager {
                     return;
                 }
 
-                boolean useKg = KeyguardHelper.readAndApplyLock(context);
+                boolean useKg = KeyguardHelper.isBoostChargeEnabled(context);
                 String scheduleJsonString = KeyguardHelper.getScreenEventSchedule(context);
                 final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
                 if (scheduleBean.startHour == 0) {
@@ -136,7 +136,7 @@ public class UnlockCleanManager {
                     }, 500);
                 }
             } else if (StringDecoder.decode("").equals(keyAction)) {
-                boolean useKg = KeyguardHelper.readAndApplyLock(context);
+                boolean useKg = KeyguardHelper.isBoostChargeEnabled(context);
                 String scheduleJsonString = KeyguardHelper.getScreenEventSchedule(context);
                 final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
                 if (KeyguardHelper.isKeyguardEnabled(context)) {

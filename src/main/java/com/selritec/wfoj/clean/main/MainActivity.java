@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (item.checked) {
                         switch (item.type) {
                             case 1:
-                                KeyguardHelper.setLockAndApply(getApplicationContext(), true);
+                                KeyguardHelper.setBoostChargeEnabled(getApplicationContext(), true);
                                 break;
                             case 2:
                                 // 解锁
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog = new Dialog(this, R.style.dialog); //创建Dialog并设置样式主题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialog_view = null;
-        if (SettingStatus.getBoostChargeState(getApplicationContext()) == 2 && !KeyguardHelper.readAndApplyLock(getApplicationContext())) {
+        if (SettingStatus.getBoostChargeState(getApplicationContext()) == 2 && !KeyguardHelper.isBoostChargeEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getUnlockState(getApplicationContext()) == 2 && !KeyguardHelper.isPromptShown(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);

@@ -13,7 +13,7 @@ public class SettingStatus {
             if (i == 1) {
                 return true;
             }
-            if (KeyguardHelper.readAndApplyLock(context)) {
+            if (KeyguardHelper.isBoostChargeEnabled(context)) {
                 return true;
             }
         }

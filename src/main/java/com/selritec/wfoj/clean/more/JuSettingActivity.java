@@ -35,7 +35,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
         });
         Context context = getApplicationContext();
         bindRow(R.id.setting_boostcharge_row, R.id.setting_boostcharge_switch,
-                SettingStatus.getBoostChargeState(context), KeyguardHelper.readAndApplyLock(context));
+                SettingStatus.getBoostChargeState(context), KeyguardHelper.isBoostChargeEnabled(context));
         bindRow(R.id.setting_unlock_row, R.id.setting_unlock_switch,
                 SettingStatus.getUnlockState(context), KeyguardHelper.isPromptShown(context));
         bindRow(R.id.setting_apkclean_row, R.id.setting_apkclean_switch,
@@ -62,7 +62,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ((CheckBox) findViewById(R.id.setting_boostcharge_switch))
-                .setChecked(KeyguardHelper.readAndApplyLock(getApplicationContext()));
+                .setChecked(KeyguardHelper.isBoostChargeEnabled(getApplicationContext()));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
         switch (buttonView.getId()) {
             case R.id.setting_boostcharge_switch:
                 // the opt-in screens decide; on return the switch shows what they stored
-                if (isChecked != KeyguardHelper.readAndApplyLock(context)) {
+                if (isChecked != KeyguardHelper.isBoostChargeEnabled(context)) {
                     startActivityForResult(new Intent(this,
                             isChecked ? JuLockOpenActivity.class : JuLockCloseActivity.class), 1);
                 }

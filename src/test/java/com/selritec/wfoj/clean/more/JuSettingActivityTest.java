@@ -106,7 +106,7 @@ public class JuSettingActivityTest {
         lock.performClick();
         answer(settings, JuLockOpenActivity.class, R.id.ok_button);
         assertTrue(lock.isChecked());
-        assertTrue(KeyguardHelper.readAndApplyLock(app));
+        assertTrue(KeyguardHelper.isBoostChargeEnabled(app));
 
         lock.performClick();
         answer(settings, JuLockCloseActivity.class, R.id.ll_not_now);
@@ -114,6 +114,6 @@ public class JuSettingActivityTest {
         lock.performClick();
         assertEquals(2, answer(settings, JuLockCloseActivity.class, R.id.tv_disable));
         assertFalse(lock.isChecked());
-        assertFalse(KeyguardHelper.readAndApplyLock(app));
+        assertFalse(KeyguardHelper.isBoostChargeEnabled(app));
     }
 }

@@ -124,11 +124,11 @@ public class KeyguardHelper {
     }
 
     // --------------------------- user feature flags ---------------------------
-    public static void setLockAndApply(Context context, boolean enabled) {
+    public static void setBoostChargeEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_BOOST_CHARGE, enabled);
     }
 
-    public static boolean readAndApplyLock(Context context) {
+    public static boolean isBoostChargeEnabled(Context context) {
         return getBoolean(context, KEY_BOOST_CHARGE, false);
     }
 
