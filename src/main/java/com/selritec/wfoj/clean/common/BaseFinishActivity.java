@@ -447,7 +447,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 				&& (SettingStatus.getBoostChargeState(getApplicationContext()) != 2 || KeyguardHelper
 						.isBoostChargeEnabled(getApplicationContext()))
 				&& (SettingStatus.getUnlockState(getApplicationContext()) != 2 || KeyguardHelper
-						.isPromptShown(getApplicationContext()))
+						.isUnlockCleanEnabled(getApplicationContext()))
 				&& (SettingStatus.getApkCleanState(getApplicationContext()) != 2 || KeyguardHelper
 						.isWidgetAdded(getApplicationContext()))
 				&& (SettingStatus.getShortcutState(getApplicationContext()) != 2 || KeyguardHelper

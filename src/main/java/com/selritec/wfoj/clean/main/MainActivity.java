@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case 2:
                                 // 解锁
-                                KeyguardHelper.setPromptShown(getApplicationContext(), true);
+                                KeyguardHelper.setUnlockCleanEnabled(getApplicationContext(), true);
                                 break;
                             case 3:
                                 KeyguardHelper.setSilentMode(getApplicationContext(), true);
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         View dialog_view = null;
         if (SettingStatus.getBoostChargeState(getApplicationContext()) == 2 && !KeyguardHelper.isBoostChargeEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(this).inflate(R.layout.diolog, null);
-        } else if (SettingStatus.getUnlockState(getApplicationContext()) == 2 && !KeyguardHelper.isPromptShown(getApplicationContext())) {
+        } else if (SettingStatus.getUnlockState(getApplicationContext()) == 2 && !KeyguardHelper.isUnlockCleanEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getShortcutState(getApplicationContext()) == 2 && !KeyguardHelper.isShortcutAdded(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);

@@ -47,7 +47,7 @@ public class SettingStatus {
     static boolean isUnlockEnabled(Context context) {
         int i = getUnlockState(context);
         if (i != 0) {
-            return (i == 1 || KeyguardHelper.isPromptShown(context));
+            return (i == 1 || KeyguardHelper.isUnlockCleanEnabled(context));
         }
         return false;
     }

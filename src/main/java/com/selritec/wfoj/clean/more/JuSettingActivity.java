@@ -37,7 +37,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
         bindRow(R.id.setting_boostcharge_row, R.id.setting_boostcharge_switch,
                 SettingStatus.getBoostChargeState(context), KeyguardHelper.isBoostChargeEnabled(context));
         bindRow(R.id.setting_unlock_row, R.id.setting_unlock_switch,
-                SettingStatus.getUnlockState(context), KeyguardHelper.isPromptShown(context));
+                SettingStatus.getUnlockState(context), KeyguardHelper.isUnlockCleanEnabled(context));
         bindRow(R.id.setting_apkclean_row, R.id.setting_apkclean_switch,
                 SettingStatus.getApkCleanState(context), KeyguardHelper.isWidgetAdded(context));
         bindRow(R.id.setting_shortcut_row, R.id.setting_shortcut_switch,
@@ -77,7 +77,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
                 }
                 break;
             case R.id.setting_unlock_switch:
-                KeyguardHelper.setPromptShown(context, isChecked);
+                KeyguardHelper.setUnlockCleanEnabled(context, isChecked);
                 break;
             case R.id.setting_apkclean_switch:
                 KeyguardHelper.setSilentMode(context, isChecked);

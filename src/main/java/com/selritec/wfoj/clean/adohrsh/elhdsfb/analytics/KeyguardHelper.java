@@ -132,12 +132,8 @@ public class KeyguardHelper {
         return getBoolean(context, KEY_BOOST_CHARGE, false);
     }
 
-    public static void setPromptShown(Context context, boolean enabled) {
+    public static void setUnlockCleanEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_UNLOCK_CLEAN, enabled);
-    }
-
-    public static boolean isPromptShown(Context context) {
-        return getBoolean(context, KEY_UNLOCK_CLEAN, false);
     }
 
     public static boolean isUnlockCleanEnabled(Context context) {
