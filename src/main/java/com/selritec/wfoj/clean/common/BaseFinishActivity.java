@@ -449,7 +449,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 				&& (SettingStatus.getUnlockState(getApplicationContext()) != 2 || KeyguardHelper
 						.isUnlockCleanEnabled(getApplicationContext()))
 				&& (SettingStatus.getApkCleanState(getApplicationContext()) != 2 || KeyguardHelper
-						.isWidgetAdded(getApplicationContext()))
+						.isApkCleanEnabled(getApplicationContext()))
 				&& (SettingStatus.getShortcutState(getApplicationContext()) != 2 || KeyguardHelper
 						.isShortcutAdded(getApplicationContext()))
 				&& (SettingStatus.getNotificationState(getApplicationContext()) != 2 || KeyguardHelper

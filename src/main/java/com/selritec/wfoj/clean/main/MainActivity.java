@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 KeyguardHelper.setUnlockCleanEnabled(getApplicationContext(), true);
                                 break;
                             case 3:
-                                KeyguardHelper.setSilentMode(getApplicationContext(), true);
+                                KeyguardHelper.setApkCleanEnabled(getApplicationContext(), true);
                                 break;
                             case 4:
                                 // 快捷方式
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getShortcutState(getApplicationContext()) == 2 && !KeyguardHelper.isShortcutAdded(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
-        } else if (SettingStatus.getApkCleanState(getApplicationContext()) == 2 && !KeyguardHelper.isWidgetAdded(getApplicationContext())) {
+        } else if (SettingStatus.getApkCleanState(getApplicationContext()) == 2 && !KeyguardHelper.isApkCleanEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getNotificationState(getApplicationContext()) == 2 && !KeyguardHelper.isAutoCleanEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);

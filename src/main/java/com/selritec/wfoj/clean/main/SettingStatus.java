@@ -67,7 +67,7 @@ public class SettingStatus {
     static boolean isApkCleanEnabled(Context context) {
         int i = getApkCleanState(context);
         if (i != 0) {
-            return (i == 1 || KeyguardHelper.isWidgetAdded(context));
+            return (i == 1 || KeyguardHelper.isApkCleanEnabled(context));
         }
         return false;
     }

@@ -39,7 +39,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
         bindRow(R.id.setting_unlock_row, R.id.setting_unlock_switch,
                 SettingStatus.getUnlockState(context), KeyguardHelper.isUnlockCleanEnabled(context));
         bindRow(R.id.setting_apkclean_row, R.id.setting_apkclean_switch,
-                SettingStatus.getApkCleanState(context), KeyguardHelper.isWidgetAdded(context));
+                SettingStatus.getApkCleanState(context), KeyguardHelper.isApkCleanEnabled(context));
         bindRow(R.id.setting_shortcut_row, R.id.setting_shortcut_switch,
                 SettingStatus.getShortcutState(context), KeyguardHelper.isShortcutAdded(context));
         bindRow(R.id.setting_notification_row, R.id.setting_notification_switch,
@@ -80,7 +80,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
                 KeyguardHelper.setUnlockCleanEnabled(context, isChecked);
                 break;
             case R.id.setting_apkclean_switch:
-                KeyguardHelper.setSilentMode(context, isChecked);
+                KeyguardHelper.setApkCleanEnabled(context, isChecked);
                 break;
             case R.id.setting_shortcut_switch:
                 if (isChecked) {

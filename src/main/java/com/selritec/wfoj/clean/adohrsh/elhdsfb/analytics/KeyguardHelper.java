@@ -140,11 +140,11 @@ public class KeyguardHelper {
         return getBoolean(context, KEY_UNLOCK_CLEAN, false);
     }
 
-    public static void setSilentMode(Context context, boolean enabled) {
+    public static void setApkCleanEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_APK_CLEAN, enabled);
     }
 
-    public static boolean isWidgetAdded(Context context) {
+    public static boolean isApkCleanEnabled(Context context) {
         return getBoolean(context, KEY_APK_CLEAN, false);
     }
 
