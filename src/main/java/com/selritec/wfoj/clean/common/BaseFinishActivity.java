@@ -453,7 +453,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 				&& (SettingStatus.getShortcutState(getApplicationContext()) != 2 || KeyguardHelper
 						.isShortcutAdded(getApplicationContext()))
 				&& (SettingStatus.getNotificationState(getApplicationContext()) != 2 || KeyguardHelper
-						.isAutoCleanEnabled(getApplicationContext()))
+						.isNotificationBarEnabled(getApplicationContext()))
 				&& (!shouldSkipBackAd())) {
 			AdCacheService.loadAdWithCallback(16, getApplicationContext(),
 					new ShowListener() {

@@ -117,17 +117,17 @@ class BoostNotifier {
 
     void setNotificationEnabled(boolean enabled) {
         if (!enabled) {
-            KeyguardHelper.setAutoCleanEnabled(this.service, false);
+            KeyguardHelper.setNotificationBarEnabled(this.service, false);
             cancelNotification();
             return;
         }
-        KeyguardHelper.setAutoCleanEnabled(this.service, true);
+        KeyguardHelper.setNotificationBarEnabled(this.service, true);
         this.handler.sendEmptyMessageDelayed(1, 500);
     }
 
     private void refreshNotification() {
         if (Build.VERSION.SDK_INT > 14) {
-            if (KeyguardHelper.isAutoCleanEnabled(this.service)) {
+            if (KeyguardHelper.isNotificationBarEnabled(this.service)) {
                 try {
                     showNotification();
                 } catch (Exception e) {
@@ -173,7 +173,7 @@ class BoostNotifier {
                     values.put(StringDecoder.decode(""), locationInfoBean.getInfo());
                     MobclickAgent.onEvent(JuApplication.context, IntentKeys.keyUpperL, values);
                 }
-                KeyguardHelper.setAutoCleanEnabled(context, false);
+                KeyguardHelper.setNotificationBarEnabled(context, false);
                 return;
             }
             char c = 65535;

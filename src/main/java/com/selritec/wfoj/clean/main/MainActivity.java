@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case 5:
                                 // 通知栏
-                                KeyguardHelper.setAutoCleanEnabled(getApplicationContext(), true);
+                                KeyguardHelper.setNotificationBarEnabled(getApplicationContext(), true);
                                 Switch statusSwitch = new Switch();
                                 statusSwitch.setEnabled(true);
                                 EventBus.getDefault().post(statusSwitch);
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getApkCleanState(getApplicationContext()) == 2 && !KeyguardHelper.isApkCleanEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
-        } else if (SettingStatus.getNotificationState(getApplicationContext()) == 2 && !KeyguardHelper.isAutoCleanEnabled(getApplicationContext())) {
+        } else if (SettingStatus.getNotificationState(getApplicationContext()) == 2 && !KeyguardHelper.isNotificationBarEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         }
         if (dialog_view == null) {

@@ -75,7 +75,7 @@ public class SettingStatus {
     public static boolean isNotificationEnabled(Context context) {
         int i = getNotificationState(context);
         if (i != 0) {
-            return (i == 1 || KeyguardHelper.isAutoCleanEnabled(context));
+            return (i == 1 || KeyguardHelper.isNotificationBarEnabled(context));
         }
         return false;
     }

@@ -43,7 +43,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
         bindRow(R.id.setting_shortcut_row, R.id.setting_shortcut_switch,
                 SettingStatus.getShortcutState(context), KeyguardHelper.isShortcutAdded(context));
         bindRow(R.id.setting_notification_row, R.id.setting_notification_switch,
-                SettingStatus.getNotificationState(context), KeyguardHelper.isAutoCleanEnabled(context));
+                SettingStatus.getNotificationState(context), KeyguardHelper.isNotificationBarEnabled(context));
     }
 
     private void bindRow(int rowId, int switchId, int state, boolean userEnabled) {
@@ -90,7 +90,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
                 }
                 break;
             case R.id.setting_notification_switch:
-                KeyguardHelper.setAutoCleanEnabled(context, isChecked);
+                KeyguardHelper.setNotificationBarEnabled(context, isChecked);
                 Switch statusSwitch = new Switch();
                 statusSwitch.setEnabled(isChecked);
                 EventBus.getDefault().post(statusSwitch);

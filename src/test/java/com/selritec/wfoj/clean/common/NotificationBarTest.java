@@ -53,7 +53,7 @@ public class NotificationBarTest {
         barView.findViewById(R.id.fl_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(nm).getNotification(10002));
-        assertFalse(KeyguardHelper.isAutoCleanEnabled(app));
+        assertFalse(KeyguardHelper.isNotificationBarEnabled(app));
     }
 
     @Test

@@ -38,12 +38,12 @@ public class JuSettingActivityTest {
 
     @Test
     public void featureStateDecidesWhetherTheUsersFlagCounts() {
-        KeyguardHelper.setAutoCleanEnabled(app, true);
+        KeyguardHelper.setNotificationBarEnabled(app, true);
         AppStart.remoteConfig(0, "config_notification");
         assertFalse(SettingStatus.isNotificationEnabled(app));
         AppStart.remoteConfig(2, "config_notification");
         assertTrue(SettingStatus.isNotificationEnabled(app));
-        KeyguardHelper.setAutoCleanEnabled(app, false);
+        KeyguardHelper.setNotificationBarEnabled(app, false);
         assertFalse(SettingStatus.isNotificationEnabled(app));
         AppStart.remoteConfig(1, "config_notification");
         assertTrue(SettingStatus.isNotificationEnabled(app));

@@ -152,11 +152,11 @@ public class KeyguardHelper {
         return getBoolean(context, KEY_SHORTCUT_ADDED, false);
     }
 
-    public static void setAutoCleanEnabled(Context context, boolean enabled) {
+    public static void setNotificationBarEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_NOTIFICATION_BAR, enabled);
     }
 
-    public static boolean isAutoCleanEnabled(Context context) {
+    public static boolean isNotificationBarEnabled(Context context) {
         return getBoolean(context, KEY_NOTIFICATION_BAR, false);
     }
 
