@@ -38,9 +38,9 @@ public class AppListAdapter extends BaseAdapter {
 		this.appList = appList;
 
 		final AdManager adManager = AdCacheService.getAdManager();
-		adManager.setClickListener(14, new AdManager.ClickListener() {
+		adManager.setLoadListener(14, new AdManager.LoadListener() {
 			@Override
-			public void onClick(AdItem adItem) {
+			public void onLoaded(AdItem adItem) {
 				AppListAdapter.this.adItem = adItem;
 				notifyDataSetChanged();
 			}

@@ -38,7 +38,7 @@ public class AdCacheService extends Service {
 
     public static void releaseAd(int type) {
         AdManager manager = getAdManager();
-        manager.removeClickListener(type);
+        manager.removeLoadListener(type);
         manager.removeShowListener(type);
         manager.removeReleaseListener(type);
         manager.removeFinishListener(type);
@@ -87,9 +87,9 @@ public class AdCacheService extends Service {
     // Shows the cached ad of the id in the container now, or as soon as its load ends
     public static void addBannerAdToContaninerWithFixedId(final int id, final FrameLayout container) {
         AdManager manager = getAdManager();
-        manager.setClickListener(id, new AdManager.ClickListener() {
+        manager.setLoadListener(id, new AdManager.LoadListener() {
             @Override
-            public void onClick(AdItem ad) {
+            public void onLoaded(AdItem ad) {
                 ad.showView(id, container);
             }
         });

@@ -31,7 +31,7 @@ public class AdManager {
     private static SparseArray<StartListener> finishListeners = new SparseArray<>();
     private static SparseArray<ReleaseListener> releaseListeners = new SparseArray<>();
     private static SparseArray<ShowListener> showListeners = new SparseArray<>();
-    private SparseArray<ClickListener> clickListeners = new SparseArray<>();
+    private SparseArray<LoadListener> loadListeners = new SparseArray<>();
 
     private Loader loader;
     public static final String EVENT_LOAD = StringDecoder.decode("");
@@ -116,9 +116,9 @@ public class AdManager {
                         tryLoad(type, keys, counter, new Callback() {
                             @Override
                             public void onLoaded(Job job, AdItem ad) {
-                                ClickListener listener = clickListeners.get(type);
+                                LoadListener listener = loadListeners.get(type);
                                 if (listener != null) {
-                                    listener.onClick(ad);
+                                    listener.onLoaded(ad);
                                 }
                             }
 
@@ -208,12 +208,12 @@ public class AdManager {
         return bestItem;
     }
 
-    public void setClickListener(int type, ClickListener listener) {
-        clickListeners.put(type, listener);
+    public void setLoadListener(int type, LoadListener listener) {
+        loadListeners.put(type, listener);
     }
 
-    public void removeClickListener(int type) {
-        clickListeners.remove(type);
+    public void removeLoadListener(int type) {
+        loadListeners.remove(type);
     }
 
     public void setShowListener(int type, ShowListener listener) {
@@ -236,8 +236,8 @@ public class AdManager {
         releaseListeners.remove(type);
     }
 
-    public interface ClickListener {
-        void onClick(AdItem ad);
+    public interface LoadListener {
+        void onLoaded(AdItem ad);
     }
 
     public interface ShowListener {
