@@ -41,7 +41,7 @@ public class AdCacheService extends Service {
         manager.removeLoadListener(type);
         manager.removeShowListener(type);
         manager.removeReleaseListener(type);
-        manager.removeFinishListener(type);
+        manager.removeShownListener(type);
     }
 
     // Shows the best cached ad of the type in the container; nothing when none is cached

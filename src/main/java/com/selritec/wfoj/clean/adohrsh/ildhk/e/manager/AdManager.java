@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdManager {
     private Context context;
     private static AdCache cache = new AdCache();
-    private static SparseArray<StartListener> finishListeners = new SparseArray<>();
+    private static SparseArray<ShownListener> shownListeners = new SparseArray<>();
     private static SparseArray<ReleaseListener> releaseListeners = new SparseArray<>();
     private static SparseArray<ShowListener> showListeners = new SparseArray<>();
     private SparseArray<LoadListener> loadListeners = new SparseArray<>();
@@ -69,9 +69,9 @@ public class AdManager {
         EventReporter.reportFailure(ad);
         EventReporter.reportStatusFlag(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex(), ad.getShownTime());
         ad.setShownTime(System.currentTimeMillis());
-        StartListener listener = finishListeners.get(ad.getType());
+        ShownListener listener = shownListeners.get(ad.getType());
         if (listener != null) {
-            listener.onStart();
+            listener.onShown();
         }
         // Some placement kinds are dropped from the cache as soon as they are hidden
         int position = ad.getKey().getKind();
@@ -224,8 +224,8 @@ public class AdManager {
         showListeners.remove(type);
     }
 
-    public void removeFinishListener(int type) {
-        finishListeners.remove(type);
+    public void removeShownListener(int type) {
+        shownListeners.remove(type);
     }
 
     public void setReleaseListener(int type, ReleaseListener listener) {
@@ -244,8 +244,8 @@ public class AdManager {
         void onComplete();
     }
 
-    public interface StartListener {
-        void onStart();
+    public interface ShownListener {
+        void onShown();
     }
 
     public interface ReleaseListener {
