@@ -74,11 +74,11 @@ public class AdManager {
             listener.onShown();
         }
         // Some placement kinds are dropped from the cache as soon as they are hidden
-        int position = ad.getKey().getKind();
-        if (position == 2 || position == 8 || position == 12) {
+        int kind = ad.getKey().getKind();
+        if (kind == 2 || kind == 8 || kind == 12) {
             KeyguardHelper.incrementCounter(2);
             cache.remove(ad);
-        } else if (position == 3 || position == 9) {
+        } else if (kind == 3 || kind == 9) {
             KeyguardHelper.incrementCounter(3);
         }
 
@@ -204,8 +204,7 @@ public class AdManager {
             return null;
         }
         Collections.sort(all, AdItem.COMPARATOR);
-        AdItem bestItem = all.get(0);
-        return bestItem;
+        return all.get(0);
     }
 
     public void setLoadListener(int type, LoadListener listener) {
