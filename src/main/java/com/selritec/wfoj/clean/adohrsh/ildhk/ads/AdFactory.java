@@ -23,16 +23,16 @@ public class AdFactory {
         Job result = null;
         switch (placement.getIndex()) {
             case 1:
-                result = createKindOne(placement);
+                result = createBanner(placement);
                 break;
             case 2:
-                result = createKindTwo(placement);
+                result = createAdMobBanner(placement);
                 break;
             case 3:
-                result = createKindThree(placement);
+                result = createNative(placement);
                 break;
             case 4:
-                result = createKindFour(placement);
+                result = createInterstitial(placement);
                 break;
         }
         return result;
@@ -43,7 +43,7 @@ public class AdFactory {
      * Index 3 builds native loaders. Kinds 11, 13 and 17 have no native loader here and yield
      * null.
      */
-    private static Job createKindThree(Placement placement) {
+    private static Job createNative(Placement placement) {
         switch (placement.getKind()) {
             case 2:
             case 8:
@@ -62,7 +62,7 @@ public class AdFactory {
      * Index 4 builds interstitial loaders and accepts the widest set of kinds. Any unlisted kind
      * yields null.
      */
-    private static Job createKindFour(Placement placement) {
+    private static Job createInterstitial(Placement placement) {
         switch (placement.getKind()) {
             case 2:
             case 8:
@@ -84,7 +84,7 @@ public class AdFactory {
      * Index 2 serves only AdMob, with the size fixed to AdSize.BANNER. Every other kind returns
      * null, including 2, 8 and 12, which index 1 sends to Facebook.
      */
-    private static Job createKindTwo(Placement placement) {
+    private static Job createAdMobBanner(Placement placement) {
         Job result = null;
         switch (placement.getKind()) {
             case 11:
@@ -101,7 +101,7 @@ public class AdFactory {
      * Index 1 splits kinds between Facebook and AdMob banners. The AdMob loader gets no explicit
      * size here, unlike index 2.
      */
-    private static Job createKindOne(Placement placement) {
+    private static Job createBanner(Placement placement) {
         Job result = null;
         switch (placement.getKind()) {
             case 2:
