@@ -17,7 +17,6 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.AdManager;
 import com.selritec.wfoj.clean.adohrsh.ildhk.mopub.AdThrottle;
 import com.selritec.cleaner.clean.common.util.AppUtils;
 import com.selritec.cleaner.clean.common.util.StringUtil;
-import com.selritec.wfoj.clean.main.JuApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -36,12 +35,12 @@ public class FacebookBannerLoader extends Job {
                 StringUtil.isEmptyText(name)) {
             name = "";
         }
-        String str = com.selritec.cleaner.clean.StringDecoder.decode(
+        String namePrefix = com.selritec.cleaner.clean.StringDecoder.decode(
                 "");
         if (!StringUtil.isEmptyText(name)) {
-            String[] strs = name.split(com.selritec.cleaner.clean.StringDecoder.decode(""));
-            if (strs.length > 0) {
-                str = strs[0];
+            String[] parts = name.split(com.selritec.cleaner.clean.StringDecoder.decode(""));
+            if (parts.length > 0) {
+                namePrefix = parts[0];
             }
         }
         final FacebookBannerAd item = new FacebookBannerAd(placement);
@@ -52,12 +51,9 @@ public class FacebookBannerLoader extends Job {
         }
         AdView adView = new AdView(context,
                 name, AdSize.BANNER_320_50);
-        String label6 = context.getPackageName() + com.selritec.cleaner.clean.StringDecoder.decode("") + str;
-        JuApplication.context.getPackageName();
-        String contextPackageName = JuApplication.context.getApplicationContext().getPackageName();
-        String pkg2 = JuApplication.context.getApplicationInfo().packageName;
+        String requestLabel = context.getPackageName() + com.selritec.cleaner.clean.StringDecoder.decode("") + namePrefix;
         Map<String, String> map = new HashMap();
-        map.put(com.selritec.cleaner.clean.StringDecoder.decode(""), label6);
+        map.put(com.selritec.cleaner.clean.StringDecoder.decode(""), requestLabel);
         MobclickAgent.onEvent(context, EventReporter.adRequestEvent, map);
         adView.setAdListener(new AdListener() {
             @Override

@@ -39,12 +39,12 @@ public class FacebookInterstitialLoader extends Job {
                 StringUtil.isEmptyText(name)) {
             name = "";
         }
-        String str = com.selritec.cleaner.clean.StringDecoder.decode(
+        String namePrefix = com.selritec.cleaner.clean.StringDecoder.decode(
                 "");
         if (!StringUtil.isEmptyText(name)) {
-            String[] strs = name.split(com.selritec.cleaner.clean.StringDecoder.decode(""));
-            if (strs.length > 0) {
-                str = strs[0];
+            String[] parts = name.split(com.selritec.cleaner.clean.StringDecoder.decode(""));
+            if (parts.length > 0) {
+                namePrefix = parts[0];
             }
         }
         final FacebookInterstitialAd item = new FacebookInterstitialAd(placement);
@@ -55,9 +55,9 @@ public class FacebookInterstitialLoader extends Job {
         }
         final InterstitialAd interstitial = new InterstitialAd(context,
                 name);
-        String label6 = context.getPackageName() + StringDecoder.decode("") + str;
+        String requestLabel = context.getPackageName() + StringDecoder.decode("") + namePrefix;
         Map<String, String> map = new HashMap();
-        map.put(StringDecoder.decode(""), label6);
+        map.put(StringDecoder.decode(""), requestLabel);
         MobclickAgent.onEvent(context, EventReporter.adRequestEvent, map);
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override

@@ -42,12 +42,12 @@ public class FacebookNativeLoader extends Job {
                 StringUtil.isEmptyText(name)) {
             name = "";
         }
-        String str = com.selritec.cleaner.clean.StringDecoder.decode(
+        String namePrefix = com.selritec.cleaner.clean.StringDecoder.decode(
                 "");
         if (!StringUtil.isEmptyText(name)) {
-            String[] strs = name.split(com.selritec.cleaner.clean.StringDecoder.decode(""));
-            if (strs.length > 0) {
-                str = strs[0];
+            String[] parts = name.split(com.selritec.cleaner.clean.StringDecoder.decode(""));
+            if (parts.length > 0) {
+                namePrefix = parts[0];
             }
         }
         final PlacementAd item = new PlacementAd(placement);
@@ -57,9 +57,9 @@ public class FacebookNativeLoader extends Job {
             return;
         }
         final NativeAd nativeAd = new NativeAd(context, name);
-        String label6 = context.getPackageName() + com.selritec.cleaner.clean.StringDecoder.decode("") + str;
+        String requestLabel = context.getPackageName() + com.selritec.cleaner.clean.StringDecoder.decode("") + namePrefix;
         Map<String, String> map = new HashMap();
-        map.put(com.selritec.cleaner.clean.StringDecoder.decode(""), label6);
+        map.put(com.selritec.cleaner.clean.StringDecoder.decode(""), requestLabel);
         MobclickAgent.onEvent(context, EventReporter.adRequestEvent, map);
         nativeAd.setAdListener(new AdListener() {
             @Override
@@ -76,7 +76,7 @@ public class FacebookNativeLoader extends Job {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                item.setData((com.facebook.ads.NativeAd) ad);
+                item.setData(ad);
                 callback.onLoaded(FacebookNativeLoader.this, item);
             }
 
