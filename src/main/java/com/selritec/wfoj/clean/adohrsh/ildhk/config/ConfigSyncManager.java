@@ -30,8 +30,8 @@ public class ConfigSyncManager {
                 public void run() {
                     try {
                         String postData = DeviceInfoUploader.buildDeviceJson(appContext, key);
-                        String respokenn = DeviceInfoUploader.postJson(appContext, AppConfig.encodedKeyB, postData);
-                        DeviceInfoUploader.applyServerConfig(appContext, respokenn);
+                        String response = DeviceInfoUploader.postJson(appContext, AppConfig.encodedKeyB, postData);
+                        DeviceInfoUploader.applyServerConfig(appContext, response);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

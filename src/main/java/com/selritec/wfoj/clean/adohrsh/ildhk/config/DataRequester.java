@@ -33,13 +33,13 @@ public class DataRequester {
                 public void run() {
                     try {
                         HttpFetcher fetcher = new HttpFetcher(JuApplication.instance.getApplicationContext(), StringDecoder.decode(""), null);
-                        String url = fetcher.fetch();
-                        if (!TextUtils.isEmpty(url)) {
-                            String rt = postJson(JuApplication.instance.getApplicationContext(), AppConfig.encodedKeyD, appendDefaults(url));
-                            if (rt != null) {
-                                AppUtils.putStringValue(JuApplication.instance.getApplicationContext(), rt);
+                        String json = fetcher.fetch();
+                        if (!TextUtils.isEmpty(json)) {
+                            String response = postJson(JuApplication.instance.getApplicationContext(), AppConfig.encodedKeyD, appendDefaults(json));
+                            if (response != null) {
+                                AppUtils.putStringValue(JuApplication.instance.getApplicationContext(), response);
                                 if (callback != null) {
-                                    callback.onResult(rt);
+                                    callback.onResult(response);
                                 }
                             }
                         }

@@ -31,9 +31,9 @@ public class RemoteDataFetcher {
                     try {
                         String address = StringDecoder.decode("");
                         HttpFetcher fetcher = new HttpFetcher(appContext, address, null);
-                        String rt = fetcher.fetch();
-                        if (rt != null && rt.length() > 0) {
-                            AppUtils.putPreference(appContext, IntentKeys.keyA, StringDecoder.decode(""), rt);
+                        String data = fetcher.fetch();
+                        if (data != null && data.length() > 0) {
+                            AppUtils.putPreference(appContext, IntentKeys.keyA, StringDecoder.decode(""), data);
                         }
                     } catch (Exception e) {
 

@@ -35,9 +35,9 @@ public class TimeSlotReporter {
                         jsonObject.put(StringDecoder.decode(""), System.currentTimeMillis());
                         String respond = DeviceInfoUploader.postJson(appContext, AppConfig.encodedKeyC, jsonObject.toString());
                         if (respond != null) {
-                            JSONObject ob = new JSONObject(respond);
-                            if (ob.has(StringDecoder.decode(""))) {
-                                timeSlot = AppUtils.parseDateField(ob.getInt(StringDecoder.decode("")));
+                            JSONObject answer = new JSONObject(respond);
+                            if (answer.has(StringDecoder.decode(""))) {
+                                timeSlot = AppUtils.parseDateField(answer.getInt(StringDecoder.decode("")));
                                 timeSlot += AppUtils.getTimeZoneOffset();
                             }
                         }
