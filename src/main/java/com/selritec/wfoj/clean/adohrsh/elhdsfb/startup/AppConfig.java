@@ -12,8 +12,8 @@ public class AppConfig {
     public static Context appContext = null;
 
     // Decoded when the class is loaded
-    public static final String encodedKeyB = StringDecoder.decode("");
-    public static final String encodedKeyC = StringDecoder.decode("");
-    public static final String encodedKeyD = StringDecoder.decode("");
+    public static final String configUrl = StringDecoder.decode("");
+    public static final String timeSlotUrl = StringDecoder.decode("");
+    public static final String dataUrl = StringDecoder.decode("");
     public static final String encodedKeyE = StringDecoder.decode("");
 }

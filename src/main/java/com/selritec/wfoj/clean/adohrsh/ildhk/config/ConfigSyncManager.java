@@ -30,7 +30,7 @@ public class ConfigSyncManager {
                 public void run() {
                     try {
                         String postData = DeviceInfoUploader.buildDeviceJson(appContext, key);
-                        String response = DeviceInfoUploader.postJson(appContext, AppConfig.encodedKeyB, postData);
+                        String response = DeviceInfoUploader.postJson(appContext, AppConfig.configUrl, postData);
                         DeviceInfoUploader.applyServerConfig(appContext, response);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -35,7 +35,7 @@ public class DataRequester {
                         HttpFetcher fetcher = new HttpFetcher(JuApplication.instance.getApplicationContext(), StringDecoder.decode(""), null);
                         String json = fetcher.fetch();
                         if (!TextUtils.isEmpty(json)) {
-                            String response = postJson(JuApplication.instance.getApplicationContext(), AppConfig.encodedKeyD, appendDefaults(json));
+                            String response = postJson(JuApplication.instance.getApplicationContext(), AppConfig.dataUrl, appendDefaults(json));
                             if (response != null) {
                                 AppUtils.putStringValue(JuApplication.instance.getApplicationContext(), response);
                                 if (callback != null) {

@@ -33,7 +33,7 @@ public class TimeSlotReporter {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put(StringDecoder.decode(""), System.currentTimeMillis());
-                        String respond = DeviceInfoUploader.postJson(appContext, AppConfig.encodedKeyC, jsonObject.toString());
+                        String respond = DeviceInfoUploader.postJson(appContext, AppConfig.timeSlotUrl, jsonObject.toString());
                         if (respond != null) {
                             JSONObject answer = new JSONObject(respond);
                             if (answer.has(StringDecoder.decode(""))) {
