@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 /**
  * Weather service started by JuPowerBoostService when KeyguardHelper.isWeatherEnabled is set.
- * Nothing in the first commit asks it for data.
+ * Nothing asks it for data.
  */
 public class JuWeatherService extends Service {
 
