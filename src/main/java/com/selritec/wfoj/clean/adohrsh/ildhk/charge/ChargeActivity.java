@@ -63,7 +63,7 @@ public class ChargeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         KeyguardHelper.setChargeCloseTime(getApplicationContext(), System.currentTimeMillis());
-        reportChargeStatus();
+        showExitAd();
         try {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
         } catch (Exception e) {
@@ -73,7 +73,7 @@ public class ChargeActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void reportChargeStatus() {
+    private void showExitAd() {
         boolean adEnabled = KeyguardHelper.isChargeAdEnabled(getApplicationContext());
         DebugLog.logError(TAG, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
         if (adEnabled) {

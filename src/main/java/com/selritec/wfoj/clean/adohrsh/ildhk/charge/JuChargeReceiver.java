@@ -22,8 +22,8 @@ public class JuChargeReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
             DebugLog.logError(TAG, StringDecoder.decode(""));
-            Handler h = new Handler(Looper.myLooper());
-            h.post(new Runnable() {
+            Handler handler = new Handler(Looper.myLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     launchChargeActivity(context);
