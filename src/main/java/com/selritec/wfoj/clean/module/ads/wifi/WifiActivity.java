@@ -63,9 +63,9 @@ public class WifiActivity extends BaseActivity {
         AdCacheService.loadAd(22);
         AdCacheService.loadAd(27);
         setContentView(R.layout.activity_wifi);
-        String stringExtra = getIntent().getStringExtra(JuWifiReceiver.EXTRA_KEY);
+        String networkLabel = getIntent().getStringExtra(JuWifiReceiver.EXTRA_KEY);
         TextView tvNumber = this.findViewById(R.id.tv_number);
-        tvNumber.setText(stringExtra);
+        tvNumber.setText(networkLabel);
         adContainer = this.findViewById(R.id.ad_container);
         mBodyView = (TextView) findViewById(R.id.tv_body);
         handler = new Handler();
@@ -96,7 +96,7 @@ public class WifiActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        loadAd();
+        showExitAd();
         try {
             String action = StringDecoder.decode("");
             String msg = StringDecoder.decode("") + Math.random();
@@ -113,7 +113,7 @@ public class WifiActivity extends BaseActivity {
         return TrafficStats.getUidRxBytes(getApplicationInfo().uid)==TrafficStats.UNSUPPORTED ? 0 :(TrafficStats.getTotalRxBytes());
     }
 
-    private void loadAd() {
+    private void showExitAd() {
         boolean adEnabled = KeyguardHelper.isWifiAdEnabled(getApplicationContext());
         DebugLog.logError(tag, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
         if (adEnabled) {
