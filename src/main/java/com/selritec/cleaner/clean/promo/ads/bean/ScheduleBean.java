@@ -17,17 +17,17 @@ public class ScheduleBean {
 		if (StringUtil.isEmptyText(configString)) {
 			return;
 		}
-		String[] tt = configString.split(StringDecoder.decode(""));
-		if (tt == null || tt.length != 5) {
+		String[] fields = configString.split(StringDecoder.decode(""));
+		if (fields == null || fields.length != 5) {
 			return;
 		}
 		int index = 0;
 		try {
-			startHour = Integer.valueOf(tt[index++]);
-			startMinute = Integer.valueOf(tt[index++]);
-			endHour = Integer.valueOf(tt[index++]);
-			interval = Integer.valueOf(tt[index++]);
-			repeat = Integer.valueOf(tt[index++]);
+			startHour = Integer.valueOf(fields[index++]);
+			startMinute = Integer.valueOf(fields[index++]);
+			endHour = Integer.valueOf(fields[index++]);
+			interval = Integer.valueOf(fields[index++]);
+			repeat = Integer.valueOf(fields[index++]);
 		} catch (Exception e) {
 		}
 
