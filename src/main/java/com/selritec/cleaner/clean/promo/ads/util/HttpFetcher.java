@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -37,8 +38,6 @@ public class HttpFetcher {
 	private Context context;
 
 	public HttpFetcher(Context context, String url, byte[] body) {
-		this.context = null;
-		this.body = null;
 		this.context = context;
 		this.url = url;
 		this.body = body;
@@ -63,22 +62,22 @@ public class HttpFetcher {
 
 	public String fetch() {
 		HttpGet httpget = new HttpGet(url);
-		String s = null;
+		String result = null;
 		HttpClient httpclient = null;
 		try {
 			httpclient = createClient(context);
 			StatusLine statusline;
 			HttpResponse httpresponse = httpclient.execute(httpget);
 			statusline = httpresponse.getStatusLine();
-			if (statusline.getStatusCode() != 200)
-				s = null;
+			if (statusline.getStatusCode() != HttpStatus.SC_OK)
+				result = null;
 			else {
 				HttpEntity httpentity = httpresponse.getEntity();
 				if (httpentity != null)
-					s = EntityUtils.toString(new BufferedHttpEntity(httpentity),
+					result = EntityUtils.toString(new BufferedHttpEntity(httpentity),
 							StringDecoder.decode(""));
 				else
-					s = null;
+					result = null;
 			}
 			httpclient.getConnectionManager().shutdown();
 		} catch (Exception exception) {
@@ -87,7 +86,7 @@ public class HttpFetcher {
 			if (httpclient != null)
 				httpclient.getConnectionManager().shutdown();
 		}
-		return s;
+		return result;
 	}
 
 }
