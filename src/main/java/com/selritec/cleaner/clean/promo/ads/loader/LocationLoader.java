@@ -57,8 +57,8 @@ public class LocationLoader {
 		Placement item = new Placement();
 		int kind = info.order;
 		item.setKind(kind);
-		int random = info.level;
-		item.setIndex(random);
+		int index = info.level;
+		item.setIndex(index);
 		String text = info.label;
 		if (StringUtil.isEmptyText(text)) {
 			text = MessageTextResolver.resolveText(info);
