@@ -66,12 +66,12 @@ public class EventReporter {
         MobclickAgent.onEvent(context, key, map);
     }
 
-    public static void reportStatusFlag(int status, int phase, int detail, long cost) {
+    public static void reportStatusFlag(int status, int phase, int detail, long lastShownTime) {
         String key = getStatusName(status) + StringDecoder.decode("") + getPhaseName(phase) + StringDecoder.decode("") + getDetailName(detail) + eventSuffixFlag;
-        boolean b = cost != 0;
+        boolean shownBefore = lastShownTime != 0;
         HashMap<String, String> map = new HashMap<>();
-        if (b) {
-            map.put(StringDecoder.decode(""), b + "");
+        if (shownBefore) {
+            map.put(StringDecoder.decode(""), shownBefore + "");
         }
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
         MobclickAgent.onEvent(context, key, map);
