@@ -17,7 +17,7 @@ public class MopubInterstitialAd extends AdItem {
 
     @Override
     protected Renderer createRenderer(Context context) {
-        Renderer renderer = new Renderer(this, context) {
+        return new Renderer(this, context) {
             @Override
             public View inflate2(ViewGroup root) {
                 return null;
@@ -32,8 +32,6 @@ public class MopubInterstitialAd extends AdItem {
                 return null;
             }
         };
-
-        return renderer;
     }
 
     /**
