@@ -26,9 +26,9 @@ public class AdThrottle {
         return false;
     }
 
-    public static synchronized boolean matchesProcess(Context context, String packageName) {
+    public static synchronized boolean isBlockedPlacement(Context context, String placementName) {
         String list = AppUtils.getList(context);
-        return list != null && list.contains(packageName);
+        return list != null && list.contains(placementName);
     }
 
     public static synchronized void markShown(Context context) {

@@ -44,7 +44,7 @@ public class FacebookBannerLoader extends Job {
             }
         }
         final FacebookBannerAd item = new FacebookBannerAd(placement);
-        if (AdThrottle.matchesProcess(context, name)) {
+        if (AdThrottle.isBlockedPlacement(context, name)) {
             AppUtils.addToList(context, name);
             callback.onError(this, item, com.selritec.cleaner.clean.StringDecoder.decode(""));
             return;

@@ -48,7 +48,7 @@ public class FacebookInterstitialLoader extends Job {
             }
         }
         final FacebookInterstitialAd item = new FacebookInterstitialAd(placement);
-        if (AdThrottle.matchesProcess(context, name)) {
+        if (AdThrottle.isBlockedPlacement(context, name)) {
             AppUtils.addToList(context, name);
             callback.onError(this, item, StringDecoder.decode(""));
             return;

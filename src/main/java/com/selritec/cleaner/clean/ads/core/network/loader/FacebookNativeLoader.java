@@ -51,7 +51,7 @@ public class FacebookNativeLoader extends Job {
             }
         }
         final PlacementAd item = new PlacementAd(placement);
-        if (AdThrottle.matchesProcess(context, name)) {
+        if (AdThrottle.isBlockedPlacement(context, name)) {
             AppUtils.addToList(context, name);
             callback.onError(this, item, com.selritec.cleaner.clean.StringDecoder.decode(""));
             return;
