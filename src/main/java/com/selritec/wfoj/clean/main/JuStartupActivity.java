@@ -172,7 +172,7 @@ public class JuStartupActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdCacheService.addBannerAdToContaninerWithFixedId(32, adBannerLayout);
+        AdCacheService.addBannerAdToContainerWithFixedId(32, adBannerLayout);
         JuApplication.instance.setScreenName(className);
     }
 

@@ -85,7 +85,7 @@ public class AdCacheService extends Service {
     }
 
     // Shows the cached ad of the id in the container now, or as soon as its load ends
-    public static void addBannerAdToContaninerWithFixedId(final int id, final FrameLayout container) {
+    public static void addBannerAdToContainerWithFixedId(final int id, final FrameLayout container) {
         AdManager manager = getAdManager();
         manager.setLoadListener(id, new AdManager.LoadListener() {
             @Override
