@@ -13,7 +13,7 @@ public class CodeFilter {
      * @param code The code to check
      * @return True if code is in the filter list, false otherwise
      */
-    public static boolean containsCode(int code) {
+    public static boolean usesNoImageLayout(int code) {
         if (codes.size() == 0) {
             // Initialize codes if empty
             codes.add(14);

@@ -60,7 +60,7 @@ public class FacebookNativeAdView extends Renderer {
         adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, viewGroup, false);
         FrameLayout layout = (FrameLayout) adView.findViewById(R.id.ad_container);
 
-        if (CodeFilter.containsCode(item.getType())) {
+        if (CodeFilter.usesNoImageLayout(item.getType())) {
             adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_no_image, layout, true);
         } else {
             adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads, layout, true);
@@ -123,7 +123,7 @@ public class FacebookNativeAdView extends Renderer {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 24), DensityUtil.dpToPx(context, 24));
             lp.gravity = Gravity.END;
 
-            if (CodeFilter.containsCode(item.getType())) {
+            if (CodeFilter.usesNoImageLayout(item.getType())) {
                 adContainer.addView(choicesView,lp);
             } else {
                 imageContainer.addView(choicesView, lp);

@@ -63,7 +63,7 @@ public class MoPubNativeView extends Renderer {
         if (viewBinder != null) {
             return viewBinder;
         }
-        if (CodeFilter.containsCode(item.getType())) {
+        if (CodeFilter.usesNoImageLayout(item.getType())) {
             viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                     .setTitleId(R.id.tv_ad_title)
                     .setTextId(R.id.tv_ad_desc)
