@@ -50,9 +50,9 @@ public class FacebookInterstitialAdView extends ViewRenderer {
     @Override
     public View inflate2(ViewGroup viewGroup) {
         if (viewGroup != null) {
-            Context tmp = viewGroup.getContext();
-            if(tmp instanceof Activity) {
-                context = tmp;
+            Context viewContext = viewGroup.getContext();
+            if(viewContext instanceof Activity) {
+                context = viewContext;
             }
         }
         InterstitialActivity.setCurrentHolder(this);

@@ -26,8 +26,8 @@ public class MoPubNativeView extends Renderer {
     }
 
     @Override
-    public View inflate2(ViewGroup rootView) {
-        this.rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, rootView, false);
+    public View inflate2(ViewGroup parent) {
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
         adContainer = (FrameLayout) this.rootView.findViewById(R.id.ad_container);
         return this.rootView;
     }
