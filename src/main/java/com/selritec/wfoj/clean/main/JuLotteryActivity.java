@@ -63,9 +63,9 @@ public class JuLotteryActivity extends BaseActivity implements View.OnClickListe
                 AdCacheService.loadAdWithCallback(
                         13,
                         getApplicationContext(),
-                        new AdManager.ShowListener() {
+                        new AdManager.DoneListener() {
                             @Override
-                            public void onComplete() {
+                            public void onDone() {
                                 AdCacheService.releaseAd(13);
                                 AdCacheService.loadAd(13);
                                 if (null !=blinkAnimator &&!blinkAnimator.isStarted()) {

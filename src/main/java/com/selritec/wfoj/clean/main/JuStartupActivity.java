@@ -81,9 +81,9 @@ public class JuStartupActivity extends BaseActivity {
             } else if (!TextUtils.isEmpty(activity.sourceActivity)) {
                 activityRef.get().routeToTarget();
             } else {
-                if (!AdCacheService.loadAdWithCallback(5, activity, new AdManager.ShowListener() {
+                if (!AdCacheService.loadAdWithCallback(5, activity, new AdManager.DoneListener() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
                         activityRef.get().routeToTarget();
                     }
                 })) {

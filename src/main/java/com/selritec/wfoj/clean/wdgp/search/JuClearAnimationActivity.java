@@ -79,9 +79,9 @@ public class JuClearAnimationActivity extends BaseActivity {
         particles.stopEmitting();
         timer.cancel();
         handler.removeCallbacksAndMessages(null);
-        AdCacheService.loadAdWithCallback(13,this, new AdManager.ShowListener() {
+        AdCacheService.loadAdWithCallback(13,this, new AdManager.DoneListener() {
             @Override
-            public void onComplete() {
+            public void onDone() {
                 AdCacheService.releaseAd(13);
             }
         });

@@ -77,9 +77,9 @@ public class ChargeActivity extends BaseActivity {
         boolean adEnabled = KeyguardHelper.isChargeAdEnabled(getApplicationContext());
         DebugLog.logError(TAG, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
         if (adEnabled) {
-            AdCacheService.loadAdWithCallback(47, getApplicationContext(), new AdManager.ShowListener() {
+            AdCacheService.loadAdWithCallback(47, getApplicationContext(), new AdManager.DoneListener() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     AdCacheService.releaseAd(47);
                     AdCacheService.loadAd(47);
                 }

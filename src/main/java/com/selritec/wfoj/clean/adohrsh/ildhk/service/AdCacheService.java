@@ -39,7 +39,7 @@ public class AdCacheService extends Service {
     public static void releaseAd(int type) {
         AdManager manager = getAdManager();
         manager.removeLoadListener(type);
-        manager.removeShowListener(type);
+        manager.removeDoneListener(type);
         manager.removeReleaseListener(type);
         manager.removeShownListener(type);
     }
@@ -56,7 +56,7 @@ public class AdCacheService extends Service {
      * Shows the cached full-screen ad of the type. Returns false when there is none to show (a load
      * is started for next time); otherwise the listener hears when the ad is clicked or closed.
      */
-    public static boolean loadAdWithCallback(int type, Context context, final AdManager.ShowListener listener) {
+    public static boolean loadAdWithCallback(int type, Context context, final AdManager.DoneListener listener) {
         AdManager manager = getAdManager();
         AdItem item = manager.peekBestItem(type);
         if (item == null || !item.isUnshown()) {
@@ -64,11 +64,11 @@ public class AdCacheService extends Service {
             return false;
         }
         if (listener != null) {
-            manager.setShowListener(type, listener);
+            manager.setDoneListener(type, listener);
             manager.setReleaseListener(type, new AdManager.ReleaseListener() {
                 @Override
                 public void onRelease() {
-                    listener.onComplete();
+                    listener.onDone();
                 }
             });
         }

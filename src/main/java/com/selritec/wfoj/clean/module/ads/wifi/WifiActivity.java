@@ -117,9 +117,9 @@ public class WifiActivity extends BaseActivity {
         boolean adEnabled = KeyguardHelper.isWifiAdEnabled(getApplicationContext());
         DebugLog.logError(tag, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
         if (adEnabled) {
-            AdCacheService.loadAdWithCallback(27, getApplicationContext(), new AdManager.ShowListener() {
+            AdCacheService.loadAdWithCallback(27, getApplicationContext(), new AdManager.DoneListener() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     AdCacheService.releaseAd(27);
                     AdCacheService.loadAd(27);
                 }

@@ -30,7 +30,7 @@ public class AdManager {
     private static AdCache cache = new AdCache();
     private static SparseArray<ShownListener> shownListeners = new SparseArray<>();
     private static SparseArray<ReleaseListener> releaseListeners = new SparseArray<>();
-    private static SparseArray<ShowListener> showListeners = new SparseArray<>();
+    private static SparseArray<DoneListener> doneListeners = new SparseArray<>();
     private SparseArray<LoadListener> loadListeners = new SparseArray<>();
 
     private Loader loader;
@@ -89,9 +89,9 @@ public class AdManager {
 
     public static void recordClick(AdItem ad) {
         EventReporter.buildStatusName(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex());
-        ShowListener listener = showListeners.get(ad.getType());
+        DoneListener listener = doneListeners.get(ad.getType());
         if (listener != null) {
-            listener.onComplete();
+            listener.onDone();
         }
     }
 
@@ -215,12 +215,12 @@ public class AdManager {
         loadListeners.remove(type);
     }
 
-    public void setShowListener(int type, ShowListener listener) {
-        showListeners.put(type, listener);
+    public void setDoneListener(int type, DoneListener listener) {
+        doneListeners.put(type, listener);
     }
 
-    public void removeShowListener(int type) {
-        showListeners.remove(type);
+    public void removeDoneListener(int type) {
+        doneListeners.remove(type);
     }
 
     public void removeShownListener(int type) {
@@ -239,8 +239,8 @@ public class AdManager {
         void onLoaded(AdItem ad);
     }
 
-    public interface ShowListener {
-        void onComplete();
+    public interface DoneListener {
+        void onDone();
     }
 
     public interface ShownListener {

@@ -3,11 +3,11 @@ package com.selritec.wfoj.clean.adohrsh.ildhk.e.manager;
 /**
  * Hears when a full-screen ad is done (clicked or closed), by the name onFinish.
  */
-public interface ShowListener extends AdManager.ShowListener {
+public interface ShowListener extends AdManager.DoneListener {
     void onFinish();
 
     @Override
-    default void onComplete() {
+    default void onDone() {
         onFinish();
     }
 }
