@@ -23,7 +23,7 @@ import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.EventReporter;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
-import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.ShowListener;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.FinishListener;
 import com.selritec.cleaner.clean.promo.ads.bean.LocationInfoBean;
 import com.selritec.wfoj.clean.adohrsh.ildhk.service.AdCacheService;
 import com.selritec.cleaner.clean.promo.ads.loader.DensityUtil;
@@ -137,7 +137,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 	private void loadInterstitialAd() {
 		if (SettingStatus.isForceAdEnabled(getApplicationContext())) {
 			AdCacheService.loadAdWithCallback(11, getApplicationContext(),
-					new ShowListener() {
+					new FinishListener() {
 
 						@Override
 						public void onFinish() {
@@ -147,7 +147,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 					});
 		} else {
 			if (!isFromCleanFlow()) {
-				AdCacheService.loadAdWithCallback(11, getApplicationContext(), new ShowListener() {
+				AdCacheService.loadAdWithCallback(11, getApplicationContext(), new FinishListener() {
 					
 					@Override
 					public void onFinish() {
@@ -435,7 +435,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 	private void loadBackAd () {
 		if (KeyguardHelper.isLockStateActive(getApplicationContext())) {
 			AdCacheService.loadAdWithCallback(16, getApplicationContext(),
-					new ShowListener() {
+					new FinishListener() {
 
 						@Override
 						public void onFinish() {
@@ -456,7 +456,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 						.isNotificationBarEnabled(getApplicationContext()))
 				&& (!shouldSkipBackAd())) {
 			AdCacheService.loadAdWithCallback(16, getApplicationContext(),
-					new ShowListener() {
+					new FinishListener() {
 
 						@Override
 						public void onFinish() {

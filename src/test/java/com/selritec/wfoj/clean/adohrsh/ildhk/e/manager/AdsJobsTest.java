@@ -177,7 +177,7 @@ public class AdsJobsTest {
         PlacementAd item = new PlacementAd(placement(2, 3, "full"));
         item.setData(new com.facebook.ads.NativeAd(app, "full"));
         final boolean[] finished = {false, false};
-        AdCacheService.getAdManager().setDoneListener(5, new ShowListener() {
+        AdCacheService.getAdManager().setDoneListener(5, new FinishListener() {
             @Override
             public void onFinish() {
                 finished[1] = true;
