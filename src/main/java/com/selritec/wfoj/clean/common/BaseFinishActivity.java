@@ -136,7 +136,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 	
 	private void loadInterstitialAd() {
 		if (SettingStatus.isForceAdEnabled(getApplicationContext())) {
-			AdCacheService.loadAdWithCallback(11, getApplicationContext(),
+			AdCacheService.showAdWithCallback(11, getApplicationContext(),
 					new FinishListener() {
 
 						@Override
@@ -147,7 +147,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 					});
 		} else {
 			if (!isFromCleanFlow()) {
-				AdCacheService.loadAdWithCallback(11, getApplicationContext(), new FinishListener() {
+				AdCacheService.showAdWithCallback(11, getApplicationContext(), new FinishListener() {
 					
 					@Override
 					public void onFinish() {
@@ -434,7 +434,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 	
 	private void loadBackAd () {
 		if (KeyguardHelper.isLockStateActive(getApplicationContext())) {
-			AdCacheService.loadAdWithCallback(16, getApplicationContext(),
+			AdCacheService.showAdWithCallback(16, getApplicationContext(),
 					new FinishListener() {
 
 						@Override
@@ -455,7 +455,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 				&& (SettingStatus.getNotificationState(getApplicationContext()) != 2 || KeyguardHelper
 						.isNotificationBarEnabled(getApplicationContext()))
 				&& (!shouldSkipBackAd())) {
-			AdCacheService.loadAdWithCallback(16, getApplicationContext(),
+			AdCacheService.showAdWithCallback(16, getApplicationContext(),
 					new FinishListener() {
 
 						@Override

@@ -60,7 +60,7 @@ public class JuLotteryActivity extends BaseActivity implements View.OnClickListe
         spinAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                AdCacheService.loadAdWithCallback(
+                AdCacheService.showAdWithCallback(
                         13,
                         getApplicationContext(),
                         new AdManager.DoneListener() {

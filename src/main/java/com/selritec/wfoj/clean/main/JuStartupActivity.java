@@ -81,7 +81,7 @@ public class JuStartupActivity extends BaseActivity {
             } else if (!TextUtils.isEmpty(activity.sourceActivity)) {
                 activityRef.get().routeToTarget();
             } else {
-                if (!AdCacheService.loadAdWithCallback(5, activity, new AdManager.DoneListener() {
+                if (!AdCacheService.showAdWithCallback(5, activity, new AdManager.DoneListener() {
                     @Override
                     public void onDone() {
                         activityRef.get().routeToTarget();

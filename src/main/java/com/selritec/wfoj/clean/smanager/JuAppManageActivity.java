@@ -212,7 +212,7 @@ public class JuAppManageActivity extends BaseActivity implements View.OnClickLis
 			public void run() {
 				if (!StringDecoder.decode("").equals(fromExtra)
 						&& !StringDecoder.decode("").equals(fromExtra)) {
-					AdCacheService.loadAdWithCallback(15, JuAppManageActivity.this, null);
+					AdCacheService.showAdWithCallback(15, JuAppManageActivity.this, null);
 				}
 
 				adapter = new AppListAdapter(JuAppManageActivity.this, appList);
@@ -283,7 +283,7 @@ public class JuAppManageActivity extends BaseActivity implements View.OnClickLis
 			intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
 			startActivity(intent);
 
-			AdCacheService.loadAdWithCallback(15, this, null);
+			AdCacheService.showAdWithCallback(15, this, null);
 		}
 		finish();
 	}

@@ -79,7 +79,7 @@ public class JuClearAnimationActivity extends BaseActivity {
         particles.stopEmitting();
         timer.cancel();
         handler.removeCallbacksAndMessages(null);
-        AdCacheService.loadAdWithCallback(13,this, new AdManager.DoneListener() {
+        AdCacheService.showAdWithCallback(13,this, new AdManager.DoneListener() {
             @Override
             public void onDone() {
                 AdCacheService.releaseAd(13);

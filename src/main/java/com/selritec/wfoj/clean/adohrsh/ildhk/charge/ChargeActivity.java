@@ -77,7 +77,7 @@ public class ChargeActivity extends BaseActivity {
         boolean adEnabled = KeyguardHelper.isChargeAdEnabled(getApplicationContext());
         DebugLog.logError(TAG, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
         if (adEnabled) {
-            AdCacheService.loadAdWithCallback(47, getApplicationContext(), new AdManager.DoneListener() {
+            AdCacheService.showAdWithCallback(47, getApplicationContext(), new AdManager.DoneListener() {
                 @Override
                 public void onDone() {
                     AdCacheService.releaseAd(47);

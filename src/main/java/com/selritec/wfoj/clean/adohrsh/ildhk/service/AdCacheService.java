@@ -56,7 +56,7 @@ public class AdCacheService extends Service {
      * Shows the cached full-screen ad of the type. Returns false when there is none to show (a load
      * is started for next time); otherwise the listener hears when the ad is clicked or closed.
      */
-    public static boolean loadAdWithCallback(int type, Context context, final AdManager.DoneListener listener) {
+    public static boolean showAdWithCallback(int type, Context context, final AdManager.DoneListener listener) {
         AdManager manager = getAdManager();
         AdItem item = manager.peekBestItem(type);
         if (item == null || !item.isUnshown()) {

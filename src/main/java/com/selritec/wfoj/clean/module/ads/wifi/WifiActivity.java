@@ -117,7 +117,7 @@ public class WifiActivity extends BaseActivity {
         boolean adEnabled = KeyguardHelper.isWifiAdEnabled(getApplicationContext());
         DebugLog.logError(tag, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
         if (adEnabled) {
-            AdCacheService.loadAdWithCallback(27, getApplicationContext(), new AdManager.DoneListener() {
+            AdCacheService.showAdWithCallback(27, getApplicationContext(), new AdManager.DoneListener() {
                 @Override
                 public void onDone() {
                     AdCacheService.releaseAd(27);

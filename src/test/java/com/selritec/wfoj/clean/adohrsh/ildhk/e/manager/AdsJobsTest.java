@@ -88,7 +88,7 @@ public class AdsJobsTest {
     public void launcherAsksForItsAdsAndRoutesOnWhenNoneCanBeShown() {
         // onCreate: AdCacheService.loadAdWithFixedId(5) and (32); onResume: the banner container for 32
         AppStart.launch();
-        // the route task asks AdCacheService.loadAdWithCallback(5): no ad to show, so it routes on
+        // the route task asks AdCacheService.showAdWithCallback(5): no ad to show, so it routes on
         Intent next = AppStart.nextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the placements come from a database whose name is hidden: it does not open, nothing is read
