@@ -6,18 +6,18 @@ import com.selritec.cleaner.clean.common.util.StringUtil;
 
 public abstract class Job {
     protected Placement placement;
-    protected int priority;
+    protected int type;
 
     public Job(Placement placement) {
         this.placement = placement;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getType() {
+        return type;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public Placement getPlacement() {

@@ -183,7 +183,7 @@ public class AdManager {
             return;
         }
 
-        job.setPriority(type);
+        job.setType(type);
         loader.addCallback(placement, type, callback);
         loader.schedule(job);
     }

@@ -31,7 +31,7 @@ public class Loader {
     void schedule(Job job) {
         if (cooldowns.containsKey(job.getPlacement())) {
             if (System.currentTimeMillis() < cooldowns.get(job.getPlacement())) {
-                DebugLog.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getStatusName(job.getPriority()) + StringDecoder.decode(""));
+                DebugLog.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getStatusName(job.getType()) + StringDecoder.decode(""));
                 callback.onNoFill(job);
                 return;
             } else {
@@ -47,8 +47,8 @@ public class Loader {
         @Override
         public void onLoaded(Job job, AdItem ad) {
             applyCooldown(job);
-            ad.setType(job.getPriority());
-            AdManager.recordLoaded(job.getPriority(), ad);
+            ad.setType(job.getType());
+            AdManager.recordLoaded(job.getType(), ad);
             SparseArray<Callback> items = getCallbacks(job);
             callbacks.remove(job.getPlacement());
             for (int i = 0; i < items.size(); i++) {
@@ -77,8 +77,8 @@ public class Loader {
         @Override
         public void onError(Job job, AdItem ad, String error) {
             applyCooldown(job);
-            ad.setType(job.getPriority());
-            AdManager.recordLoadError(job.getPriority(), ad, error);
+            ad.setType(job.getType());
+            AdManager.recordLoadError(job.getType(), ad, error);
             SparseArray<Callback> items = getCallbacks(job);
             callbacks.remove(job.getPlacement());
             for (int i = 0; i < items.size(); i++) {
@@ -96,12 +96,12 @@ public class Loader {
         }
     };
 
-    void addCallback(Placement placement, int priority, Callback callback) {
+    void addCallback(Placement placement, int type, Callback callback) {
         SparseArray<Callback> items = callbacks.get(placement);
         if (items == null) {
             items = new SparseArray<>();
             callbacks.put(placement, items);
         }
-        items.put(priority, callback);
+        items.put(type, callback);
     }
 }

@@ -145,7 +145,7 @@ public class AdRulesTest {
         Loader loader = new Loader(RuntimeEnvironment.getApplication());
         Item item = new Item(AdsJobsTest.placement(17, 1, "loads"), 0);
         AnsweringJob job = new AnsweringJob(item, true, 0);
-        job.setPriority(9);
+        job.setType(9);
         Answers first = new Answers();
         Answers second = new Answers();
         loader.addCallback(item.getKey(), 9, first);

@@ -114,7 +114,7 @@ public class AdsJobsTest {
             Placement placement = placement(kindIndex[i][0], kindIndex[i][1], "unit-" + i);
             Job job = AdFactory.create(placement);
             assertEquals(loaders[i], job.getClass().getSimpleName());
-            job.setPriority(22);
+            job.setType(22);
             loader.addCallback(placement, 22, new Callback() {
                 @Override
                 public void onLoaded(Job job, AdItem ad) {
