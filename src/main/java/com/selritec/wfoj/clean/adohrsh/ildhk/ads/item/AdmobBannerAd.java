@@ -24,8 +24,8 @@ public class AdmobBannerAd extends AdItem {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
         // data must be an AdMob AdView. After destroy it must not be rendered again.
         AdView adView = (AdView) this.data;
         adView.destroy();

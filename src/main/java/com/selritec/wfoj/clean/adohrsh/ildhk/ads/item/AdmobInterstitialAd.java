@@ -10,7 +10,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Placement;
 import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Renderer;
 
 /**
- * Neither onHidden nor isExpired is overridden, so both keep the AdItem behaviour.
+ * Neither onRemoved nor isExpired is overridden, so both keep the AdItem behaviour.
  */
 public class AdmobInterstitialAd extends AdItem {
 

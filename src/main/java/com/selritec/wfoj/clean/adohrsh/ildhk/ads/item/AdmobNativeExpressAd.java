@@ -15,9 +15,9 @@ public class AdmobNativeExpressAd extends AdItem {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
-        // data must be a NativeExpressAdView. It is destroyed on hide, so the same data must not
+    public void onRemoved() {
+        super.onRemoved();
+        // data must be a NativeExpressAdView. It is destroyed on removal, so the same data must not
         // be rendered again.
         NativeExpressAdView adView = (NativeExpressAdView) this.data;
         adView.destroy();

@@ -17,7 +17,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.AdManager;
 import com.selritec.wfoj.clean.main.JuApplication;
 
 /**
- * Holds a Facebook AdView in data. It is destroyed on hide, so the item cannot be shown again
+ * Holds a Facebook AdView in data. It is destroyed on removal, so the item cannot be shown again
  * after that.
  */
 public class FacebookBannerAd extends AdItem {
@@ -27,8 +27,8 @@ public class FacebookBannerAd extends AdItem {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
         // data must be an AdView, and once destroyed it must not be bound again.
         AdView adView = (AdView) this.data;
         adView.destroy();

@@ -21,8 +21,8 @@ public class FacebookInterstitialAd extends AdItem {
      * Unlike the banner, nothing is destroyed here, so the InterstitialAd stays in data.
      */
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
     }
 
     @Override

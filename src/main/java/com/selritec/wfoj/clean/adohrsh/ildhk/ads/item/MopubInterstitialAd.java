@@ -35,10 +35,10 @@ public class MopubInterstitialAd extends AdItem {
     }
 
     /**
-     * Nothing is destroyed on hide, and the MoPubInterstitial is left in data.
+     * Nothing is destroyed on removal, and the MoPubInterstitial is left in data.
      */
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
     }
 }

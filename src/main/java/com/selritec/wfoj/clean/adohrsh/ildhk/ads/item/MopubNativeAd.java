@@ -20,9 +20,9 @@ public class MopubNativeAd  extends AdItem {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
-        // data must be a MoPub NativeAd. After destroy on hide it must not be bound again.
+    public void onRemoved() {
+        super.onRemoved();
+        // data must be a MoPub NativeAd. After destroy on removal it must not be bound again.
         NativeAd adView = (NativeAd) this.data;
         adView.destroy();
     }

@@ -12,7 +12,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.nativead.FacebookNativeAdView;
 import com.selritec.wfoj.clean.main.JuApplication;
 
 /**
- * The renderer depends on the type field alone. Nothing is released on hide.
+ * The renderer depends on the type field alone. Nothing is released on removal.
  */
 public class PlacementAd extends AdItem {
 
@@ -21,8 +21,8 @@ public class PlacementAd extends AdItem {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
     }
 
     @Override

@@ -120,6 +120,6 @@ public abstract class AdItem {
         return false;
     }
 
-    public void onHidden() {
+    public void onRemoved() {
     }
 }

@@ -43,7 +43,7 @@ public class AdCache {
                 e.printStackTrace();
             }
         }
-        item.onHidden();
+        item.onRemoved();
     }
 
     public void add(AdItem item) {
@@ -73,7 +73,7 @@ public class AdCache {
                             index++;
                             continue;
                         }
-                        ad.onHidden();
+                        ad.onRemoved();
                         ads.remove(index);
                         count++;
                     }

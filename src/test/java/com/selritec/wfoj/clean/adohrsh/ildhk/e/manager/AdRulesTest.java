@@ -46,7 +46,7 @@ public class AdRulesTest {
         }
 
         @Override
-        public void onHidden() {
+        public void onRemoved() {
             hidden = true;
         }
     }
