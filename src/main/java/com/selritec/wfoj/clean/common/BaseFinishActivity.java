@@ -23,7 +23,7 @@ import com.selritec.wfoj.clean.R;
 import com.selritec.wfoj.clean.StringDecoder;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.EventReporter;
 import com.selritec.wfoj.clean.adohrsh.elhdsfb.analytics.KeyguardHelper;
-import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.ShowListener;
+import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.FinishListener;
 import com.selritec.cleaner.clean.promo.ads.bean.LocationInfoBean;
 import com.selritec.wfoj.clean.adohrsh.ildhk.service.AdCacheService;
 import com.selritec.cleaner.clean.promo.ads.loader.DensityUtil;
@@ -136,8 +136,8 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 	
 	private void loadInterstitialAd() {
 		if (SettingStatus.isForceAdEnabled(getApplicationContext())) {
-			AdCacheService.loadAdWithCallback(11, getApplicationContext(),
-					new ShowListener() {
+			AdCacheService.showAdWithCallback(11, getApplicationContext(),
+					new FinishListener() {
 
 						@Override
 						public void onFinish() {
@@ -147,7 +147,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 					});
 		} else {
 			if (!isFromCleanFlow()) {
-				AdCacheService.loadAdWithCallback(11, getApplicationContext(), new ShowListener() {
+				AdCacheService.showAdWithCallback(11, getApplicationContext(), new FinishListener() {
 					
 					@Override
 					public void onFinish() {
@@ -432,8 +432,8 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 	
 	private void loadBackAd () {
 		if (KeyguardHelper.isLockStateActive(getApplicationContext())) {
-			AdCacheService.loadAdWithCallback(16, getApplicationContext(),
-					new ShowListener() {
+			AdCacheService.showAdWithCallback(16, getApplicationContext(),
+					new FinishListener() {
 
 						@Override
 						public void onFinish() {
@@ -443,18 +443,18 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 					});
 		} else if (isFromCleanFlow()
 				&& (SettingStatus.getBoostChargeState(getApplicationContext()) != 2 || KeyguardHelper
-						.readAndApplyLock(getApplicationContext()))
+						.isBoostChargeEnabled(getApplicationContext()))
 				&& (SettingStatus.getUnlockState(getApplicationContext()) != 2 || KeyguardHelper
-						.isPromptShown(getApplicationContext()))
+						.isUnlockCleanEnabled(getApplicationContext()))
 				&& (SettingStatus.getApkCleanState(getApplicationContext()) != 2 || KeyguardHelper
-						.isWidgetAdded(getApplicationContext()))
+						.isApkCleanEnabled(getApplicationContext()))
 				&& (SettingStatus.getShortcutState(getApplicationContext()) != 2 || KeyguardHelper
 						.isShortcutAdded(getApplicationContext()))
 				&& (SettingStatus.getNotificationState(getApplicationContext()) != 2 || KeyguardHelper
-						.isAutoCleanEnabled(getApplicationContext()))
+						.isNotificationBarEnabled(getApplicationContext()))
 				&& (!shouldSkipBackAd())) {
-			AdCacheService.loadAdWithCallback(16, getApplicationContext(),
-					new ShowListener() {
+			AdCacheService.showAdWithCallback(16, getApplicationContext(),
+					new FinishListener() {
 
 						@Override
 						public void onFinish() {

@@ -60,12 +60,12 @@ public class JuLotteryActivity extends BaseActivity implements View.OnClickListe
         spinAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                AdCacheService.loadAdWithCallback(
+                AdCacheService.showAdWithCallback(
                         13,
                         getApplicationContext(),
-                        new AdManager.ShowListener() {
+                        new AdManager.DoneListener() {
                             @Override
-                            public void onComplete() {
+                            public void onDone() {
                                 AdCacheService.releaseAd(13);
                                 AdCacheService.loadAd(13);
                                 if (null !=blinkAnimator &&!blinkAnimator.isStarted()) {

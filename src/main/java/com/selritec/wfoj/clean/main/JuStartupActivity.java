@@ -81,9 +81,9 @@ public class JuStartupActivity extends BaseActivity {
             } else if (!TextUtils.isEmpty(activity.sourceActivity)) {
                 activityRef.get().routeToTarget();
             } else {
-                if (!AdCacheService.loadAdWithCallback(5, activity, new AdManager.ShowListener() {
+                if (!AdCacheService.showAdWithCallback(5, activity, new AdManager.DoneListener() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
                         activityRef.get().routeToTarget();
                     }
                 })) {
@@ -172,7 +172,7 @@ public class JuStartupActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdCacheService.addBannerAdToContaninerWithFixedId(32, adBannerLayout);
+        AdCacheService.addBannerAdToContainerWithFixedId(32, adBannerLayout);
         JuApplication.instance.setScreenName(className);
     }
 
@@ -366,7 +366,7 @@ public class JuStartupActivity extends BaseActivity {
         m.put(StringDecoder.decode(""), locationInfo.getLocationString());
         MobclickAgent.onEvent(this, IntentKeys.keyS, m);
 
-        ScheduleBean scheduleBean = new ScheduleBean(KeyguardHelper.getStoredStringC(this));
+        ScheduleBean scheduleBean = new ScheduleBean(KeyguardHelper.getShortcutConfig(this));
         if (scheduleBean.startHour == 1) {
             KeyguardHelper.ensureShortcut(this);
         } else if (scheduleBean.startHour == 0) {

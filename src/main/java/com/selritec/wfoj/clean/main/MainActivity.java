@@ -230,14 +230,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (item.checked) {
                         switch (item.type) {
                             case 1:
-                                KeyguardHelper.setLockAndApply(getApplicationContext(), true);
+                                KeyguardHelper.setBoostChargeEnabled(getApplicationContext(), true);
                                 break;
                             case 2:
                                 // 解锁
-                                KeyguardHelper.setPromptShown(getApplicationContext(), true);
+                                KeyguardHelper.setUnlockCleanEnabled(getApplicationContext(), true);
                                 break;
                             case 3:
-                                KeyguardHelper.setSilentMode(getApplicationContext(), true);
+                                KeyguardHelper.setApkCleanEnabled(getApplicationContext(), true);
                                 break;
                             case 4:
                                 // 快捷方式
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case 5:
                                 // 通知栏
-                                KeyguardHelper.setAutoCleanEnabled(getApplicationContext(), true);
+                                KeyguardHelper.setNotificationBarEnabled(getApplicationContext(), true);
                                 Switch statusSwitch = new Switch();
                                 statusSwitch.setEnabled(true);
                                 EventBus.getDefault().post(statusSwitch);
@@ -391,15 +391,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog = new Dialog(this, R.style.dialog); //创建Dialog并设置样式主题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialog_view = null;
-        if (SettingStatus.getBoostChargeState(getApplicationContext()) == 2 && !KeyguardHelper.readAndApplyLock(getApplicationContext())) {
+        if (SettingStatus.getBoostChargeState(getApplicationContext()) == 2 && !KeyguardHelper.isBoostChargeEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(this).inflate(R.layout.diolog, null);
-        } else if (SettingStatus.getUnlockState(getApplicationContext()) == 2 && !KeyguardHelper.isPromptShown(getApplicationContext())) {
+        } else if (SettingStatus.getUnlockState(getApplicationContext()) == 2 && !KeyguardHelper.isUnlockCleanEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getShortcutState(getApplicationContext()) == 2 && !KeyguardHelper.isShortcutAdded(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
-        } else if (SettingStatus.getApkCleanState(getApplicationContext()) == 2 && !KeyguardHelper.isWidgetAdded(getApplicationContext())) {
+        } else if (SettingStatus.getApkCleanState(getApplicationContext()) == 2 && !KeyguardHelper.isApkCleanEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
-        } else if (SettingStatus.getNotificationState(getApplicationContext()) == 2 && !KeyguardHelper.isAutoCleanEnabled(getApplicationContext())) {
+        } else if (SettingStatus.getNotificationState(getApplicationContext()) == 2 && !KeyguardHelper.isNotificationBarEnabled(getApplicationContext())) {
             dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         }
         if (dialog_view == null) {

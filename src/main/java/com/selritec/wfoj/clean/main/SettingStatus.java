@@ -13,7 +13,7 @@ public class SettingStatus {
             if (i == 1) {
                 return true;
             }
-            if (KeyguardHelper.readAndApplyLock(context)) {
+            if (KeyguardHelper.isBoostChargeEnabled(context)) {
                 return true;
             }
         }
@@ -47,7 +47,7 @@ public class SettingStatus {
     static boolean isUnlockEnabled(Context context) {
         int i = getUnlockState(context);
         if (i != 0) {
-            return (i == 1 || KeyguardHelper.isPromptShown(context));
+            return (i == 1 || KeyguardHelper.isUnlockCleanEnabled(context));
         }
         return false;
     }
@@ -67,7 +67,7 @@ public class SettingStatus {
     static boolean isApkCleanEnabled(Context context) {
         int i = getApkCleanState(context);
         if (i != 0) {
-            return (i == 1 || KeyguardHelper.isWidgetAdded(context));
+            return (i == 1 || KeyguardHelper.isApkCleanEnabled(context));
         }
         return false;
     }
@@ -75,7 +75,7 @@ public class SettingStatus {
     public static boolean isNotificationEnabled(Context context) {
         int i = getNotificationState(context);
         if (i != 0) {
-            return (i == 1 || KeyguardHelper.isAutoCleanEnabled(context));
+            return (i == 1 || KeyguardHelper.isNotificationBarEnabled(context));
         }
         return false;
     }

@@ -35,15 +35,15 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
         });
         Context context = getApplicationContext();
         bindRow(R.id.setting_boostcharge_row, R.id.setting_boostcharge_switch,
-                SettingStatus.getBoostChargeState(context), KeyguardHelper.readAndApplyLock(context));
+                SettingStatus.getBoostChargeState(context), KeyguardHelper.isBoostChargeEnabled(context));
         bindRow(R.id.setting_unlock_row, R.id.setting_unlock_switch,
-                SettingStatus.getUnlockState(context), KeyguardHelper.isPromptShown(context));
+                SettingStatus.getUnlockState(context), KeyguardHelper.isUnlockCleanEnabled(context));
         bindRow(R.id.setting_apkclean_row, R.id.setting_apkclean_switch,
-                SettingStatus.getApkCleanState(context), KeyguardHelper.isWidgetAdded(context));
+                SettingStatus.getApkCleanState(context), KeyguardHelper.isApkCleanEnabled(context));
         bindRow(R.id.setting_shortcut_row, R.id.setting_shortcut_switch,
                 SettingStatus.getShortcutState(context), KeyguardHelper.isShortcutAdded(context));
         bindRow(R.id.setting_notification_row, R.id.setting_notification_switch,
-                SettingStatus.getNotificationState(context), KeyguardHelper.isAutoCleanEnabled(context));
+                SettingStatus.getNotificationState(context), KeyguardHelper.isNotificationBarEnabled(context));
     }
 
     private void bindRow(int rowId, int switchId, int state, boolean userEnabled) {
@@ -62,7 +62,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ((CheckBox) findViewById(R.id.setting_boostcharge_switch))
-                .setChecked(KeyguardHelper.readAndApplyLock(getApplicationContext()));
+                .setChecked(KeyguardHelper.isBoostChargeEnabled(getApplicationContext()));
     }
 
     @Override
@@ -71,16 +71,16 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
         switch (buttonView.getId()) {
             case R.id.setting_boostcharge_switch:
                 // the opt-in screens decide; on return the switch shows what they stored
-                if (isChecked != KeyguardHelper.readAndApplyLock(context)) {
+                if (isChecked != KeyguardHelper.isBoostChargeEnabled(context)) {
                     startActivityForResult(new Intent(this,
                             isChecked ? JuLockOpenActivity.class : JuLockCloseActivity.class), 1);
                 }
                 break;
             case R.id.setting_unlock_switch:
-                KeyguardHelper.setPromptShown(context, isChecked);
+                KeyguardHelper.setUnlockCleanEnabled(context, isChecked);
                 break;
             case R.id.setting_apkclean_switch:
-                KeyguardHelper.setSilentMode(context, isChecked);
+                KeyguardHelper.setApkCleanEnabled(context, isChecked);
                 break;
             case R.id.setting_shortcut_switch:
                 if (isChecked) {
@@ -90,7 +90,7 @@ public class JuSettingActivity extends BaseActivity implements CompoundButton.On
                 }
                 break;
             case R.id.setting_notification_switch:
-                KeyguardHelper.setAutoCleanEnabled(context, isChecked);
+                KeyguardHelper.setNotificationBarEnabled(context, isChecked);
                 Switch statusSwitch = new Switch();
                 statusSwitch.setEnabled(isChecked);
                 EventBus.getDefault().post(statusSwitch);

@@ -124,31 +124,27 @@ public class KeyguardHelper {
     }
 
     // --------------------------- user feature flags ---------------------------
-    public static void setLockAndApply(Context context, boolean enabled) {
+    public static void setBoostChargeEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_BOOST_CHARGE, enabled);
     }
 
-    public static boolean readAndApplyLock(Context context) {
+    public static boolean isBoostChargeEnabled(Context context) {
         return getBoolean(context, KEY_BOOST_CHARGE, false);
     }
 
-    public static void setPromptShown(Context context, boolean enabled) {
+    public static void setUnlockCleanEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_UNLOCK_CLEAN, enabled);
-    }
-
-    public static boolean isPromptShown(Context context) {
-        return getBoolean(context, KEY_UNLOCK_CLEAN, false);
     }
 
     public static boolean isUnlockCleanEnabled(Context context) {
         return getBoolean(context, KEY_UNLOCK_CLEAN, false);
     }
 
-    public static void setSilentMode(Context context, boolean enabled) {
+    public static void setApkCleanEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_APK_CLEAN, enabled);
     }
 
-    public static boolean isWidgetAdded(Context context) {
+    public static boolean isApkCleanEnabled(Context context) {
         return getBoolean(context, KEY_APK_CLEAN, false);
     }
 
@@ -156,11 +152,11 @@ public class KeyguardHelper {
         return getBoolean(context, KEY_SHORTCUT_ADDED, false);
     }
 
-    public static void setAutoCleanEnabled(Context context, boolean enabled) {
+    public static void setNotificationBarEnabled(Context context, boolean enabled) {
         putBoolean(context, KEY_NOTIFICATION_BAR, enabled);
     }
 
-    public static boolean isAutoCleanEnabled(Context context) {
+    public static boolean isNotificationBarEnabled(Context context) {
         return getBoolean(context, KEY_NOTIFICATION_BAR, false);
     }
 
@@ -219,10 +215,6 @@ public class KeyguardHelper {
         return getString(context, CONFIG_SHORTCUT);
     }
 
-    public static String getStoredStringC(Context context) {
-        return getString(context, CONFIG_SHORTCUT);
-    }
-
     public static String getUnlockConfig(Context context) {
         return getString(context, CONFIG_UNLOCK);
     }
@@ -257,22 +249,22 @@ public class KeyguardHelper {
     }
 
     // --------------------------- ads ---------------------------
-    public static int getIntValue(Context context) {
+    public static int getFacebookFallback(Context context) {
         return getInt(context, CONFIG_FB_FALLBACK, 0);
     }
 
-    /** seconds after which a shown ad may leave the cache */
-    public static int getIntValueThirtyMinutes(Context context) {
+    /** seconds after which a loaded ad may leave the cache */
+    public static int getAdExpireSeconds(Context context) {
         return getInt(context, CONFIG_AD_EXPIRE_SECONDS, 30 * 60);
     }
 
     /** clickable area of a native ad of the given type: 1 whole view, 2 button and media, 3 button */
-    public static int getIndexedInt(Context context, int type) {
+    public static int getClickArea(Context context, int type) {
         return getInt(context, CONFIG_CLICK_AREA + type, 1);
     }
 
     /** seconds; 0 keeps the caller's own default */
-    public static long getTimedValueByIndex(Context context, int index) {
+    public static long getThrottleSeconds(Context context, int index) {
         return getLong(context, CONFIG_TIMED_VALUE + index, 0);
     }
 
@@ -309,46 +301,46 @@ public class KeyguardHelper {
     }
 
     // --------------------------- charge screen ---------------------------
-    public static boolean isLockFlagSetT(Context context) {
+    public static boolean isChargeScreenEnabled(Context context) {
         return getBoolean(context, CONFIG_CHARGE_SCREEN, true);
     }
 
-    public static boolean isLockFlagSetW(Context context) {
+    public static boolean isChargeAdEnabled(Context context) {
         return getBoolean(context, CONFIG_CHARGE_AD, true);
     }
 
     /** seconds between two charge screens */
-    public static long getIntValueHourFour(Context context) {
+    public static long getChargeScreenIntervalSeconds(Context context) {
         return getLong(context, CONFIG_CHARGE_SECONDS, 4 * 60 * 60);
     }
 
-    public static long getLongValueHourFour(Context context) {
+    public static long getChargeCloseTime(Context context) {
         return getLong(context, KEY_CHARGE_CLOSE_TIME, 0);
     }
 
-    public static void setLongValueHourFour(Context context, long time) {
+    public static void setChargeCloseTime(Context context, long time) {
         putLong(context, KEY_CHARGE_CLOSE_TIME, time);
     }
 
     // --------------------------- network screen ---------------------------
-    public static boolean isLockFlagSetM(Context context) {
+    public static boolean isWifiScreenEnabled(Context context) {
         return getBoolean(context, CONFIG_WIFI_SCREEN, true);
     }
 
-    public static boolean isLockFlagSetP(Context context) {
+    public static boolean isWifiAdEnabled(Context context) {
         return getBoolean(context, CONFIG_WIFI_AD, true);
     }
 
     /** seconds between two network screens */
-    public static int getIntValueHourTwo(Context context) {
+    public static int getWifiScreenIntervalSeconds(Context context) {
         return getInt(context, CONFIG_WIFI_SECONDS, 2 * 60 * 60);
     }
 
-    public static long getLongValueHourThree(Context context) {
+    public static long getWifiShowTime(Context context) {
         return getLong(context, KEY_WIFI_SHOW_TIME, 0);
     }
 
-    public static void setLongValueI(Context context, long time) {
+    public static void setWifiShowTime(Context context, long time) {
         putLong(context, KEY_WIFI_SHOW_TIME, time);
     }
 }

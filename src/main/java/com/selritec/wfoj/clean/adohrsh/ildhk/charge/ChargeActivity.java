@@ -62,8 +62,8 @@ public class ChargeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        KeyguardHelper.setLongValueHourFour(getApplicationContext(), System.currentTimeMillis());
-        reportChargeStatus();
+        KeyguardHelper.setChargeCloseTime(getApplicationContext(), System.currentTimeMillis());
+        showExitAd();
         try {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
         } catch (Exception e) {
@@ -73,13 +73,13 @@ public class ChargeActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void reportChargeStatus() {
-        boolean isPass = KeyguardHelper.isLockFlagSetW(getApplicationContext());
-        DebugLog.logError(TAG, StringDecoder.decode("") + (isPass ? StringDecoder.decode("") : StringDecoder.decode("")));
-        if (isPass) {
-            AdCacheService.loadAdWithCallback(47, getApplicationContext(), new AdManager.ShowListener() {
+    private void showExitAd() {
+        boolean adEnabled = KeyguardHelper.isChargeAdEnabled(getApplicationContext());
+        DebugLog.logError(TAG, StringDecoder.decode("") + (adEnabled ? StringDecoder.decode("") : StringDecoder.decode("")));
+        if (adEnabled) {
+            AdCacheService.showAdWithCallback(47, getApplicationContext(), new AdManager.DoneListener() {
                 @Override
-                public void onComplete() {
+                public void onDone() {
                     AdCacheService.releaseAd(47);
                     AdCacheService.loadAd(47);
                 }

@@ -60,7 +60,7 @@ public class FacebookNativeAdView extends Renderer {
         adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, viewGroup, false);
         FrameLayout layout = (FrameLayout) adView.findViewById(R.id.ad_container);
 
-        if (CodeFilter.containsCode(item.getType())) {
+        if (CodeFilter.usesNoImageLayout(item.getType())) {
             adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads_no_image, layout, true);
         } else {
             adContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_ads, layout, true);
@@ -123,31 +123,31 @@ public class FacebookNativeAdView extends Renderer {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 24), DensityUtil.dpToPx(context, 24));
             lp.gravity = Gravity.END;
 
-            if (CodeFilter.containsCode(item.getType())) {
+            if (CodeFilter.usesNoImageLayout(item.getType())) {
                 adContainer.addView(choicesView,lp);
             } else {
                 imageContainer.addView(choicesView, lp);
             }
         }
 
-        int index = KeyguardHelper.getIndexedInt(context, item.getType());
+        int clickArea = KeyguardHelper.getClickArea(context, item.getType());
 
         List<View> clickableViews = new ArrayList<>();
-        if (index == 1) {
+        if (clickArea == 1) {
 
             nativeAd.registerViewForInteraction(adContainer);
-        } else if (index == 2) {
+        } else if (clickArea == 2) {
             clickableViews.add(ctaButton);
             clickableViews.add(mediaView);
             nativeAd.registerViewForInteraction(adContainer, clickableViews);
-        } else if (index == 3) {
+        } else if (clickArea == 3) {
             clickableViews.add(ctaButton);
             nativeAd.registerViewForInteraction(adContainer, clickableViews);
         } else {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        AdManager.recordHide(item);
+        AdManager.recordShown(item);
 
         return adView;
     }

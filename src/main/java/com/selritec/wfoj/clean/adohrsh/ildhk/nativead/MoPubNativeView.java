@@ -26,8 +26,8 @@ public class MoPubNativeView extends Renderer {
     }
 
     @Override
-    public View inflate2(ViewGroup rootView) {
-        this.rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, rootView, false);
+    public View inflate2(ViewGroup parent) {
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
         adContainer = (FrameLayout) this.rootView.findViewById(R.id.ad_container);
         return this.rootView;
     }
@@ -55,7 +55,7 @@ public class MoPubNativeView extends Renderer {
         nativeAd.renderAdView(adView);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        AdManager.recordHide(item);
+        AdManager.recordShown(item);
         return rootView;
     }
 
@@ -63,7 +63,7 @@ public class MoPubNativeView extends Renderer {
         if (viewBinder != null) {
             return viewBinder;
         }
-        if (CodeFilter.containsCode(item.getType())) {
+        if (CodeFilter.usesNoImageLayout(item.getType())) {
             viewBinder = new ViewBinder.Builder(R.layout.kuklu_native_ads_no_image)
                     .setTitleId(R.id.tv_ad_title)
                     .setTextId(R.id.tv_ad_desc)

@@ -38,10 +38,10 @@ public class AdCacheService extends Service {
 
     public static void releaseAd(int type) {
         AdManager manager = getAdManager();
-        manager.removeClickListener(type);
-        manager.removeShowListener(type);
+        manager.removeLoadListener(type);
+        manager.removeDoneListener(type);
         manager.removeReleaseListener(type);
-        manager.removeFinishListener(type);
+        manager.removeShownListener(type);
     }
 
     // Shows the best cached ad of the type in the container; nothing when none is cached
@@ -56,19 +56,19 @@ public class AdCacheService extends Service {
      * Shows the cached full-screen ad of the type. Returns false when there is none to show (a load
      * is started for next time); otherwise the listener hears when the ad is clicked or closed.
      */
-    public static boolean loadAdWithCallback(int type, Context context, final AdManager.ShowListener listener) {
+    public static boolean showAdWithCallback(int type, Context context, final AdManager.DoneListener listener) {
         AdManager manager = getAdManager();
         AdItem item = manager.peekBestItem(type);
-        if (item == null || !item.isShowing()) {
+        if (item == null || !item.isUnshown()) {
             manager.loadAds(type);
             return false;
         }
         if (listener != null) {
-            manager.setShowListener(type, listener);
+            manager.setDoneListener(type, listener);
             manager.setReleaseListener(type, new AdManager.ReleaseListener() {
                 @Override
                 public void onRelease() {
-                    listener.onComplete();
+                    listener.onDone();
                 }
             });
         }
@@ -85,11 +85,11 @@ public class AdCacheService extends Service {
     }
 
     // Shows the cached ad of the id in the container now, or as soon as its load ends
-    public static void addBannerAdToContaninerWithFixedId(final int id, final FrameLayout container) {
+    public static void addBannerAdToContainerWithFixedId(final int id, final FrameLayout container) {
         AdManager manager = getAdManager();
-        manager.setClickListener(id, new AdManager.ClickListener() {
+        manager.setLoadListener(id, new AdManager.LoadListener() {
             @Override
-            public void onClick(AdItem ad) {
+            public void onLoaded(AdItem ad) {
                 ad.showView(id, container);
             }
         });

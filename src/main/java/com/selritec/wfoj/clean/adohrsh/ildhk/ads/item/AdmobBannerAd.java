@@ -15,7 +15,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.e.ad.Renderer;
 import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.AdManager;
 
 /**
- * isCacheable is not overridden here, so it keeps the AdItem behaviour rather than the timed rule
+ * isExpired is not overridden here, so it keeps the AdItem behaviour rather than the timed rule
  * of the Facebook banner.
  */
 public class AdmobBannerAd extends AdItem {
@@ -24,8 +24,8 @@ public class AdmobBannerAd extends AdItem {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
         // data must be an AdMob AdView. After destroy it must not be rendered again.
         AdView adView = (AdView) this.data;
         adView.destroy();
@@ -57,7 +57,7 @@ public class AdmobBannerAd extends AdItem {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 // Called on every bind, each time the ad is attached.
-                AdManager.recordHide(item);
+                AdManager.recordShown(item);
                 return layoutView;
             }
         };

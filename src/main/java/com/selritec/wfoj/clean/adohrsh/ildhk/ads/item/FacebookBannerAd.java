@@ -17,7 +17,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.e.manager.AdManager;
 import com.selritec.wfoj.clean.main.JuApplication;
 
 /**
- * Holds a Facebook AdView in data. It is destroyed on hide, so the item cannot be shown again
+ * Holds a Facebook AdView in data. It is destroyed on removal, so the item cannot be shown again
  * after that.
  */
 public class FacebookBannerAd extends AdItem {
@@ -27,22 +27,22 @@ public class FacebookBannerAd extends AdItem {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
         // data must be an AdView, and once destroyed it must not be bound again.
         AdView adView = (AdView) this.data;
         adView.destroy();
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isExpired() {
         boolean result = false;
-        // A showTime of 0 means never shown, so an ad that was never shown is never cacheable.
-        if(this.showTime != 0){
-            int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
+        // A loadTime of 0 means never loaded, so an ad that was never loaded is never expired.
+        if(this.loadTime != 0){
+            int expireSeconds = KeyguardHelper.getAdExpireSeconds(JuApplication.getContext());
             // The setting is in seconds. For example, 1800 becomes 1,800,000 ms, and the ad turns
-            // cacheable only after that long since it was shown.
-            if(System.currentTimeMillis() - this.showTime > intValueThirtyMinutes * 1000){
+            // expired only after that long since it was loaded.
+            if(System.currentTimeMillis() - this.loadTime > expireSeconds * 1000){
                 result = true;
             }
         }
@@ -77,7 +77,7 @@ public class FacebookBannerAd extends AdItem {
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
                 // Runs on every bind, each time the ad is attached.
-                AdManager.recordHide(item);
+                AdManager.recordShown(item);
                 return layoutView;
             }
         };

@@ -21,18 +21,18 @@ public class FacebookInterstitialAd extends AdItem {
      * Unlike the banner, nothing is destroyed here, so the InterstitialAd stays in data.
      */
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isExpired() {
         boolean result = false;
-        // Never cacheable before it has been shown, and after that only once the configured
+        // Never expired before it has been loaded, and after that only once the configured
         // seconds have passed.
-        if(this.showTime != 0){
-            int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
-            if(System.currentTimeMillis() - this.showTime > intValueThirtyMinutes * 1000){
+        if(this.loadTime != 0){
+            int expireSeconds = KeyguardHelper.getAdExpireSeconds(JuApplication.getContext());
+            if(System.currentTimeMillis() - this.loadTime > expireSeconds * 1000){
                 result = true;
             }
         }

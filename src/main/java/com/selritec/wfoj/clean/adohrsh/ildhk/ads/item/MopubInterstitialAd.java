@@ -17,7 +17,7 @@ public class MopubInterstitialAd extends AdItem {
 
     @Override
     protected Renderer createRenderer(Context context) {
-        Renderer renderer = new Renderer(this, context) {
+        return new Renderer(this, context) {
             @Override
             public View inflate2(ViewGroup root) {
                 return null;
@@ -32,15 +32,13 @@ public class MopubInterstitialAd extends AdItem {
                 return null;
             }
         };
-
-        return renderer;
     }
 
     /**
-     * Nothing is destroyed on hide, and the MoPubInterstitial is left in data.
+     * Nothing is destroyed on removal, and the MoPubInterstitial is left in data.
      */
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
     }
 }

@@ -12,7 +12,7 @@ import com.selritec.wfoj.clean.adohrsh.ildhk.nativead.FacebookNativeAdView;
 import com.selritec.wfoj.clean.main.JuApplication;
 
 /**
- * The renderer depends on the type field alone. Nothing is released on hide.
+ * The renderer depends on the type field alone. Nothing is released on removal.
  */
 public class PlacementAd extends AdItem {
 
@@ -21,18 +21,18 @@ public class PlacementAd extends AdItem {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onRemoved() {
+        super.onRemoved();
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean isExpired() {
         boolean result = false;
-        // Never cacheable before it has been shown. The configured value is seconds, multiplied by
+        // Never expired before it has been loaded. The configured value is seconds, multiplied by
         // 1000 to compare with milliseconds.
-        if(this.showTime != 0){
-            int intValueThirtyMinutes = KeyguardHelper.getIntValueThirtyMinutes(JuApplication.getContext());
-            if(System.currentTimeMillis() - this.showTime > intValueThirtyMinutes * 1000){
+        if(this.loadTime != 0){
+            int expireSeconds = KeyguardHelper.getAdExpireSeconds(JuApplication.getContext());
+            if(System.currentTimeMillis() - this.loadTime > expireSeconds * 1000){
                 result = true;
             }
         }

@@ -25,7 +25,7 @@ public class AdCache {
                 continue;
             }
             for (AdItem item : adItems) {
-                if (key.equals(item.getKey()) && item.isShowing()) {
+                if (key.equals(item.getKey()) && item.isUnshown()) {
                     return true;
                 }
             }
@@ -43,7 +43,7 @@ public class AdCache {
                 e.printStackTrace();
             }
         }
-        item.onHidden();
+        item.onRemoved();
     }
 
     public void add(AdItem item) {
@@ -61,19 +61,19 @@ public class AdCache {
         int count = 0;
         for (ArrayList<AdItem> ads : items.values()) {
             if (ads != null) {
-                removeHidden(ads);
+                removeExpired(ads);
 
-                // Keep at most three items per placement, dropping hidden ones by hide time
+                // Keep at most three items per placement, dropping shown ones, the earliest shown first
                 if (ads.size() > 3) {
                     Collections.sort(ads, AdItem.COMPARATOR);
                     int index = 0;
                     while (ads.size() > 3 && index < ads.size()) {
                         AdItem ad = ads.get(index);
-                        if (ad.getHideTime() == 0) {
+                        if (ad.getShownTime() == 0) {
                             index++;
                             continue;
                         }
-                        ad.onHidden();
+                        ad.onRemoved();
                         ads.remove(index);
                         count++;
                     }
@@ -85,14 +85,14 @@ public class AdCache {
         }
     }
 
-    private void removeHidden(ArrayList<AdItem> ads) {
-        ArrayList<AdItem> hidden = new ArrayList<>();
+    private void removeExpired(ArrayList<AdItem> ads) {
+        ArrayList<AdItem> expired = new ArrayList<>();
         for (int i = 0; i < ads.size(); i++) {
             AdItem ad = ads.get(i);
-            if (ad.isCacheable()) {
-                hidden.add(ad);
+            if (ad.isExpired()) {
+                expired.add(ad);
             }
         }
-        ads.removeAll(hidden);
+        ads.removeAll(expired);
     }
 }

@@ -28,10 +28,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdManager {
     private Context context;
     private static AdCache cache = new AdCache();
-    private static SparseArray<StartListener> finishListeners = new SparseArray<>();
+    private static SparseArray<ShownListener> shownListeners = new SparseArray<>();
     private static SparseArray<ReleaseListener> releaseListeners = new SparseArray<>();
-    private static SparseArray<ShowListener> showListeners = new SparseArray<>();
-    private SparseArray<ClickListener> clickListeners = new SparseArray<>();
+    private static SparseArray<DoneListener> doneListeners = new SparseArray<>();
+    private SparseArray<LoadListener> loadListeners = new SparseArray<>();
 
     private Loader loader;
     public static final String EVENT_LOAD = StringDecoder.decode("");
@@ -42,15 +42,15 @@ public class AdManager {
         loader = new Loader(this.context);
     }
 
-    public static void recordShow(int type, AdItem ad) {
+    public static void recordLoaded(int type, AdItem ad) {
         EventReporter.reportResult(ad);
-        ad.setShowTime(System.currentTimeMillis());
+        ad.setLoadTime(System.currentTimeMillis());
         cache.add(ad);
 
         EventReporter.reportStatus(type, ad.getKey().getKind(), ad.getKey().getIndex());
     }
 
-    public static void recordShowWithTag(int type, AdItem ad, String tag) {
+    public static void recordLoadError(int type, AdItem ad, String tag) {
         EventReporter.reportResult(ad, tag);
         EventReporter.reportStatusValue(type, ad.getKey().getKind(), ad.getKey().getIndex(), tag);
     }
@@ -65,20 +65,20 @@ public class AdManager {
         }
     }
 
-    public static void recordHide(AdItem ad) {
+    public static void recordShown(AdItem ad) {
         EventReporter.reportFailure(ad);
-        EventReporter.reportStatusFlag(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex(), ad.getHideTime());
-        ad.setHideTime(System.currentTimeMillis());
-        StartListener listener = finishListeners.get(ad.getType());
+        EventReporter.reportStatusFlag(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex(), ad.getShownTime());
+        ad.setShownTime(System.currentTimeMillis());
+        ShownListener listener = shownListeners.get(ad.getType());
         if (listener != null) {
-            listener.onStart();
+            listener.onShown();
         }
         // Some placement kinds are dropped from the cache as soon as they are hidden
-        int position = ad.getKey().getKind();
-        if (position == 2 || position == 8 || position == 12) {
+        int kind = ad.getKey().getKind();
+        if (kind == 2 || kind == 8 || kind == 12) {
             KeyguardHelper.incrementCounter(2);
             cache.remove(ad);
-        } else if (position == 3 || position == 9) {
+        } else if (kind == 3 || kind == 9) {
             KeyguardHelper.incrementCounter(3);
         }
 
@@ -89,9 +89,9 @@ public class AdManager {
 
     public static void recordClick(AdItem ad) {
         EventReporter.buildStatusName(ad.getType(), ad.getKey().getKind(), ad.getKey().getIndex());
-        ShowListener listener = showListeners.get(ad.getType());
+        DoneListener listener = doneListeners.get(ad.getType());
         if (listener != null) {
-            listener.onComplete();
+            listener.onDone();
         }
     }
 
@@ -116,9 +116,9 @@ public class AdManager {
                         tryLoad(type, keys, counter, new Callback() {
                             @Override
                             public void onLoaded(Job job, AdItem ad) {
-                                ClickListener listener = clickListeners.get(type);
+                                LoadListener listener = loadListeners.get(type);
                                 if (listener != null) {
-                                    listener.onClick(ad);
+                                    listener.onLoaded(ad);
                                 }
                             }
 
@@ -183,7 +183,7 @@ public class AdManager {
             return;
         }
 
-        job.setPriority(type);
+        job.setType(type);
         loader.addCallback(placement, type, callback);
         loader.schedule(job);
     }
@@ -204,28 +204,27 @@ public class AdManager {
             return null;
         }
         Collections.sort(all, AdItem.COMPARATOR);
-        AdItem bestItem = all.get(0);
-        return bestItem;
+        return all.get(0);
     }
 
-    public void setClickListener(int type, ClickListener listener) {
-        clickListeners.put(type, listener);
+    public void setLoadListener(int type, LoadListener listener) {
+        loadListeners.put(type, listener);
     }
 
-    public void removeClickListener(int type) {
-        clickListeners.remove(type);
+    public void removeLoadListener(int type) {
+        loadListeners.remove(type);
     }
 
-    public void setShowListener(int type, ShowListener listener) {
-        showListeners.put(type, listener);
+    public void setDoneListener(int type, DoneListener listener) {
+        doneListeners.put(type, listener);
     }
 
-    public void removeShowListener(int type) {
-        showListeners.remove(type);
+    public void removeDoneListener(int type) {
+        doneListeners.remove(type);
     }
 
-    public void removeFinishListener(int type) {
-        finishListeners.remove(type);
+    public void removeShownListener(int type) {
+        shownListeners.remove(type);
     }
 
     public void setReleaseListener(int type, ReleaseListener listener) {
@@ -236,16 +235,16 @@ public class AdManager {
         releaseListeners.remove(type);
     }
 
-    public interface ClickListener {
-        void onClick(AdItem ad);
+    public interface LoadListener {
+        void onLoaded(AdItem ad);
     }
 
-    public interface ShowListener {
-        void onComplete();
+    public interface DoneListener {
+        void onDone();
     }
 
-    public interface StartListener {
-        void onStart();
+    public interface ShownListener {
+        void onShown();
     }
 
     public interface ReleaseListener {

@@ -30,9 +30,9 @@ public class AdRulesTest {
         boolean expired;
         boolean hidden;
 
-        Item(Placement placement, long hideTime) {
+        Item(Placement placement, long shownTime) {
             super(placement);
-            setHideTime(hideTime);
+            setShownTime(shownTime);
         }
 
         @Override
@@ -41,12 +41,12 @@ public class AdRulesTest {
         }
 
         @Override
-        public boolean isCacheable() {
+        public boolean isExpired() {
             return expired;
         }
 
         @Override
-        public void onHidden() {
+        public void onRemoved() {
             hidden = true;
         }
     }
@@ -145,7 +145,7 @@ public class AdRulesTest {
         Loader loader = new Loader(RuntimeEnvironment.getApplication());
         Item item = new Item(AdsJobsTest.placement(17, 1, "loads"), 0);
         AnsweringJob job = new AnsweringJob(item, true, 0);
-        job.setPriority(9);
+        job.setType(9);
         Answers first = new Answers();
         Answers second = new Answers();
         loader.addCallback(item.getKey(), 9, first);

@@ -88,7 +88,7 @@ public class AdsJobsTest {
     public void launcherAsksForItsAdsAndRoutesOnWhenNoneCanBeShown() {
         // onCreate: AdCacheService.loadAdWithFixedId(5) and (32); onResume: the banner container for 32
         AppStart.launch();
-        // the route task asks AdCacheService.loadAdWithCallback(5): no ad to show, so it routes on
+        // the route task asks AdCacheService.showAdWithCallback(5): no ad to show, so it routes on
         Intent next = AppStart.nextScreen();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the placements come from a database whose name is hidden: it does not open, nothing is read
@@ -114,7 +114,7 @@ public class AdsJobsTest {
             Placement placement = placement(kindIndex[i][0], kindIndex[i][1], "unit-" + i);
             Job job = AdFactory.create(placement);
             assertEquals(loaders[i], job.getClass().getSimpleName());
-            job.setPriority(22);
+            job.setType(22);
             loader.addCallback(placement, 22, new Callback() {
                 @Override
                 public void onLoaded(Job job, AdItem ad) {
@@ -159,7 +159,7 @@ public class AdsJobsTest {
         banner.showView(28, container);
         ViewGroup adContainer = container.getChildAt(0).findViewById(R.id.ad_container);
         assertSame(adView, adContainer.getChildAt(0));
-        assertTrue(banner.getHideTime() > 0);
+        assertTrue(banner.getShownTime() > 0);
 
         MopubNativeAd nativeAd = new MopubNativeAd(placement(14, 3, "native"));
         nativeAd.setData(new com.mopub.nativeads.NativeAd(new MoPubNativeRenderer(),
@@ -169,7 +169,7 @@ public class AdsJobsTest {
         View row = list.getChildAt(0);
         assertNotNull(row.findViewById(R.id.tv_ad_title));
         assertTrue(row.findViewById(R.id.btn_ad_download) instanceof TextView);
-        assertTrue(nativeAd.getHideTime() > 0);
+        assertTrue(nativeAd.getShownTime() > 0);
     }
 
     @Test
@@ -177,7 +177,7 @@ public class AdsJobsTest {
         PlacementAd item = new PlacementAd(placement(2, 3, "full"));
         item.setData(new com.facebook.ads.NativeAd(app, "full"));
         final boolean[] finished = {false, false};
-        AdCacheService.getAdManager().setShowListener(5, new ShowListener() {
+        AdCacheService.getAdManager().setDoneListener(5, new FinishListener() {
             @Override
             public void onFinish() {
                 finished[1] = true;
@@ -195,7 +195,7 @@ public class AdsJobsTest {
         ActivityController<InterstitialActivity> controller =
                 Robolectric.buildActivity(InterstitialActivity.class, started).setup();
         assertNotNull(controller.get().findViewById(R.id.nativeAdCallToAction));
-        assertTrue(item.getHideTime() > 0);
+        assertTrue(item.getShownTime() > 0);
         AdManager.recordClick(item);
         assertTrue(finished[1]);
         controller.pause().stop().destroy();
