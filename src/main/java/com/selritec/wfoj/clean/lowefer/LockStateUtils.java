@@ -19,12 +19,12 @@ public class LockStateUtils {
      */
     public static boolean isLockSet(Context context) {
         // SDK版本小于16时，使用ContentResolver查询锁屏状态
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return isPatternLockEnabled(context);
         }
 
         // SDK版本不小于16时，同时使用KeyguardManager查询锁屏状态
-        return isPatternLockEnabled(context) || isKeyguardSecure2(context);
+        return isPatternLockEnabled(context) || isKeyguardSecure(context);
     }
 
     private static boolean isPatternLockEnabled(Context context) {
@@ -39,8 +39,8 @@ public class LockStateUtils {
             return false;
         }
     }
-    private static boolean isKeyguardSecure2(Context context) {
-        if (Build.VERSION.SDK_INT >= 16) {
+    private static boolean isKeyguardSecure(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             KeyguardManager keyguardManager = (KeyguardManager) context
                     .getSystemService(Context.KEYGUARD_SERVICE);
             return keyguardManager.isKeyguardSecure();
@@ -63,12 +63,12 @@ public class LockStateUtils {
             KeyguardHelper.applyKeyguardLock(context, true);
     }
     public static boolean isKeyguardLocked(Context context) {
-        KeyguardManager mKeyguardManager = (KeyguardManager) context
+        KeyguardManager keyguardManager = (KeyguardManager) context
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        if (Build.VERSION.SDK_INT >= 16) {
-            return mKeyguardManager.isKeyguardLocked();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            return keyguardManager.isKeyguardLocked();
         } else {
-            return mKeyguardManager.inKeyguardRestrictedInputMode();
+            return keyguardManager.inKeyguardRestrictedInputMode();
         }
     }
 }
