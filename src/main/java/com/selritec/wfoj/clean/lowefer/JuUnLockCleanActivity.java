@@ -53,8 +53,8 @@ public class JuUnLockCleanActivity extends BaseActivity {
         initViews();
         openBoxDialog();
         startCleanAnimation();
-        if (Build.VERSION.SDK_INT > 21) {
-            getTaskInfo();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            killBackgroundApps();
         } else {
             List<SettingsBean> runningProcessList = getRunningProcessList();
             if (runningProcessList != null && runningProcessList.size() > 0) {
@@ -142,9 +142,9 @@ public class JuUnLockCleanActivity extends BaseActivity {
         super.onResume();
     }
 
-    public static void getTaskInfo() {
+    public static void killBackgroundApps() {
         Context context = JuApplication.getContext();
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         InstalledAppFinder finder = new InstalledAppFinder(JuApplication.getContext());
         List<AndroidAppProcess> procList = AndroidProcesses.getRunningAppProcesses();
         if (procList.isEmpty() || procList.size() == 0) {
@@ -161,7 +161,7 @@ public class JuUnLockCleanActivity extends BaseActivity {
             if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                 continue;
             }
-            mActivityManager.killBackgroundProcesses(appInfo.packageName);
+            activityManager.killBackgroundProcesses(appInfo.packageName);
         }
 
     }
