@@ -41,20 +41,20 @@ public class UnlockCleanManager {
         this.service = service;
         this.enabled = true;
         this.registered = false;
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction("");
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction(StringDecoder.decode(""));
-        localIntentFilter.addAction(IntentKeys.ACTION_UNLOCK_CLEAN_CHECK);
-        localIntentFilter.setPriority(2147483647);
-        this.service.registerReceiver(this.receiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction("");
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(StringDecoder.decode(""));
+        filter.addAction(IntentKeys.ACTION_UNLOCK_CLEAN_CHECK);
+        filter.setPriority(Integer.MAX_VALUE);
+        this.service.registerReceiver(this.receiver, filter);
         this.launcherPackages = loadLauncherPackages();
     }
 
@@ -234,7 +234,7 @@ public class UnlockCleanManager {
         }
     }
     private void scheduleClean(final Context context) {
-        final boolean useKg = KeyguardHelper.isUnlockCleanEnabled(context);
+        final boolean cleanEnabled = KeyguardHelper.isUnlockCleanEnabled(context);
         String scheduleJsonString = KeyguardHelper.getUnlockCleanSchedule(context);
         final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
         if (scheduleBean.startHour == 0) {
@@ -269,7 +269,7 @@ public class UnlockCleanManager {
                 }
             }, 2000);
         } else {
-            if (!useKg) {
+            if (!cleanEnabled) {
                 return;
             }
             new Handler().postDelayed(new Runnable() {
@@ -337,19 +337,19 @@ public class UnlockCleanManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // the process and task lists hold only this app's own since Android 5: the last app used is in front
             UsageStatsManager usm = (UsageStatsManager) service.getSystemService(Context.USAGE_STATS_SERVICE);
-            long ts = System.currentTimeMillis();
-            List<UsageStats> runningTaskInfos = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, ts - 10 * 1000, ts);
-            if (runningTaskInfos == null || runningTaskInfos.size() == 0) {
+            long now = System.currentTimeMillis();
+            List<UsageStats> usageStats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 10 * 1000, now);
+            if (usageStats == null || usageStats.size() == 0) {
                 return false;
             }
-            UsageStats top = runningTaskInfos.get(0);
-            for (UsageStats stats : runningTaskInfos) {
+            UsageStats top = usageStats.get(0);
+            for (UsageStats stats : usageStats) {
                 if (stats.getLastTimeUsed() > top.getLastTimeUsed()) {
                     top = stats;
                 }
             }
-            String classname = top.getPackageName();
-            if (!launcherPackages.contains(classname)) {
+            String packageName = top.getPackageName();
+            if (!launcherPackages.contains(packageName)) {
                 return false;
             }
             return true;
@@ -358,9 +358,9 @@ public class UnlockCleanManager {
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
         if (runningTaskInfos == null || runningTaskInfos.size() == 0)
             return false;
-        String classname = runningTaskInfos.get(0).topActivity
+        String packageName = runningTaskInfos.get(0).topActivity
                 .getPackageName();
-        if (!launcherPackages.contains(classname))
+        if (!launcherPackages.contains(packageName))
             return false;
         return true;
     }
