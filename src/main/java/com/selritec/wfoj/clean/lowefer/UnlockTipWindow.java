@@ -68,7 +68,7 @@ public class UnlockTipWindow {
         /** 全屏展示 */
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
         }
@@ -170,12 +170,12 @@ public class UnlockTipWindow {
         if (visible) {
             return;
         }
-        TextView tv = (TextView) view
+        TextView tipText = (TextView) view
                 .findViewById(R.id.tv_tip_content);
         if (tipIndex == 3) {
             tipIndex = 0;
         }
-        tv.setText(tips[tipIndex++ % 3]);
+        tipText.setText(tips[tipIndex++ % 3]);
         hide();
         windowManager.addView(view, layoutParams);
         visible = true;

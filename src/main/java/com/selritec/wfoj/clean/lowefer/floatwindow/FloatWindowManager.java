@@ -22,7 +22,7 @@ public class FloatWindowManager {
     }
 
     public boolean canShowFloatWindow(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;

@@ -90,8 +90,8 @@ public class ArcCircleView extends View {
         invalidate();
     }
 
-    public void setPaintColor(String paintColortr) {
-        this.paintColor = paintColortr;
+    public void setPaintColor(String paintColor) {
+        this.paintColor = paintColor;
         arcPaint.setColor(Color.parseColor(paintColor));
         invalidate();
     }
