@@ -91,12 +91,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // 顶部memory和storage按钮刷新
         memoryText.setText(SystemInfo.getMemorySummary(this));
-        storageCircle.setEndAngle((int) SystemInfo.getMemoryUsagePercent(this) * 310 / 100);
+        storageCircle.setSweepAngle((int) SystemInfo.getMemoryUsagePercent(this) * 310 / 100);
         storageCircle.setPaintColor(StringDecoder.decode(""));
         memorySizeText.setText((int) SystemInfo.getMemoryUsagePercent(this) + StringDecoder.decode(""));
         storageText.setText(Formatter.formatFileSize(this, SystemInfo.getTotalStorage() - SystemInfo.getAvailableStorage()) + StringDecoder.decode("") + Formatter.formatFileSize(this, SystemInfo.getTotalStorage()));
         float percent = (float) (SystemInfo.getTotalStorage() - SystemInfo.getAvailableStorage()) / SystemInfo.getTotalStorage();
-        memoryCircle.setEndAngle((int) (percent * 360));
+        memoryCircle.setSweepAngle((int) (percent * 360));
         storageSizeText.setText((int) (percent * 100) + StringDecoder.decode(""));
 
         if (KeyguardHelper.getAutoCleanTime(this) == 0) {

@@ -18,7 +18,7 @@ public class CircleView extends View {
 
     private RectF arcBounds;
     //圆弧扫过的角度
-    private int endAngle = 120;
+    private int sweepAngle = 120;
 
     public CircleView(Context context) {
         super(context);
@@ -82,11 +82,11 @@ public class CircleView extends View {
         //绘制背景
         canvas.drawArc(arcBounds, 0, 360, false, backgroundPaint);
         //绘制Circle
-        canvas.drawArc(arcBounds, -90, endAngle, false, arcPaint);
+        canvas.drawArc(arcBounds, -90, sweepAngle, false, arcPaint);
     }
 
-    public void setEndAngle(int endAngle) {
-        this.endAngle = endAngle;
+    public void setSweepAngle(int sweepAngle) {
+        this.sweepAngle = sweepAngle;
         invalidate();
     }
 
