@@ -469,7 +469,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 
 	private boolean shouldSkipBackAd() {
 		return SettingStatus.isBoostChargeEnabled(getApplicationContext())
-				&& !com.selritec.wfoj.clean.lowefer.manager.FloatWindowManager.getInstance().canShowFloatWindow(
+				&& !com.selritec.wfoj.clean.lowefer.floatwindow.FloatWindowManager.getInstance().canShowFloatWindow(
 						getApplicationContext());
 	}
 }
