@@ -30,7 +30,7 @@ import com.selritec.wfoj.clean.applock.AppLockKeys;
 import com.selritec.wfoj.clean.applock.JuPswVerifyActivity;
 import com.selritec.wfoj.clean.applock.JuSetPasswordActivity;
 import com.selritec.wfoj.clean.wdgp.search.JuBrowserWebActivity;
-import com.selritec.cleaner.clean.browser.util.KeyboardUtils;
+import com.selritec.wfoj.clean.wdgp.util.KeyboardUtils;
 import com.selritec.wfoj.clean.common.BaseActivity;
 import com.selritec.cleaner.clean.common.util.AppUtils;
 
