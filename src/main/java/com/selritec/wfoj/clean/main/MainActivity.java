@@ -91,12 +91,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // 顶部memory和storage按钮刷新
         memoryText.setText(SystemInfo.getMemorySummary(this));
-        storageCircle.setSweepAngle((int) SystemInfo.getMemoryUsagePercent(this) * 310 / 100);
-        storageCircle.setPaintColor(StringDecoder.decode(""));
+        memoryCircle.setSweepAngle((int) SystemInfo.getMemoryUsagePercent(this) * 310 / 100);
+        memoryCircle.setPaintColor(StringDecoder.decode(""));
         memorySizeText.setText((int) SystemInfo.getMemoryUsagePercent(this) + StringDecoder.decode(""));
         storageText.setText(Formatter.formatFileSize(this, SystemInfo.getTotalStorage() - SystemInfo.getAvailableStorage()) + StringDecoder.decode("") + Formatter.formatFileSize(this, SystemInfo.getTotalStorage()));
         float percent = (float) (SystemInfo.getTotalStorage() - SystemInfo.getAvailableStorage()) / SystemInfo.getTotalStorage();
-        memoryCircle.setSweepAngle((int) (percent * 360));
+        storageCircle.setSweepAngle((int) (percent * 360));
         storageSizeText.setText((int) (percent * 100) + StringDecoder.decode(""));
 
         if (KeyguardHelper.getAutoCleanTime(this) == 0) {
@@ -152,8 +152,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private TextView storageText;
-    private CircleView memoryCircle;
-    private ArcCircleView storageCircle;
+    private CircleView storageCircle;
+    private ArcCircleView memoryCircle;
     private TextView memoryText;
     private TextView memorySizeText;
     private TextView storageSizeText;
@@ -168,8 +168,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ll_garbage_collection).setOnClickListener(this);
         findViewById(R.id.ll_app_manager).setOnClickListener(this);
         ImageView luckybox = (ImageView) findViewById(R.id.img_gift);
-        memoryCircle = (CircleView) findViewById(R.id.memory_text);
-        storageCircle = (ArcCircleView) findViewById(R.id.storage_text);
+        storageCircle = (CircleView) findViewById(R.id.memory_text);
+        memoryCircle = (ArcCircleView) findViewById(R.id.storage_text);
         memorySizeText = (TextView) findViewById(R.id.memory_size);
         storageSizeText = (TextView) findViewById(R.id.storage_size);
         luckybox.setOnClickListener(this);
