@@ -167,12 +167,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ll_memory_boost).setOnClickListener(this);
         findViewById(R.id.ll_garbage_collection).setOnClickListener(this);
         findViewById(R.id.ll_app_manager).setOnClickListener(this);
-        ImageView luckybox = (ImageView) findViewById(R.id.img_gift);
+        ImageView giftButton = (ImageView) findViewById(R.id.img_gift);
         storageCircle = (CircleView) findViewById(R.id.memory_text);
         memoryCircle = (ArcCircleView) findViewById(R.id.storage_text);
         memorySizeText = (TextView) findViewById(R.id.memory_size);
         storageSizeText = (TextView) findViewById(R.id.storage_size);
-        luckybox.setOnClickListener(this);
+        giftButton.setOnClickListener(this);
 
 
         dialogItems = new ArrayList<>();
@@ -352,8 +352,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    dialogItems.get(holder.getAdapterPosition()).checked = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    dialogItems.get(holder.getAdapterPosition()).checked = isChecked;
                 }
             });
 
@@ -390,27 +390,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         dialog = new Dialog(this, R.style.dialog); //创建Dialog并设置样式主题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View dialog_view = null;
+        View dialogView = null;
         if (SettingStatus.getBoostChargeState(getApplicationContext()) == 2 && !KeyguardHelper.readAndApplyLock(getApplicationContext())) {
-            dialog_view = LayoutInflater.from(this).inflate(R.layout.diolog, null);
+            dialogView = LayoutInflater.from(this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getUnlockState(getApplicationContext()) == 2 && !KeyguardHelper.isPromptShown(getApplicationContext())) {
-            dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
+            dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getShortcutState(getApplicationContext()) == 2 && !KeyguardHelper.isShortcutAdded(getApplicationContext())) {
-            dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
+            dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getApkCleanState(getApplicationContext()) == 2 && !KeyguardHelper.isWidgetAdded(getApplicationContext())) {
-            dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
+            dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         } else if (SettingStatus.getNotificationState(getApplicationContext()) == 2 && !KeyguardHelper.isAutoCleanEnabled(getApplicationContext())) {
-            dialog_view = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
+            dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.diolog, null);
         }
-        if (dialog_view == null) {
+        if (dialogView == null) {
             return;
         }
-        populateDialogItems(dialog_view);
-        Button apply_dialog = (Button) dialog_view.findViewById(R.id.bt_apply);
-        ImageView cancel_dialog = (ImageView) dialog_view.findViewById(R.id.bt_cancle);
-        apply_dialog.setOnClickListener(this);
-        cancel_dialog.setOnClickListener(this);
-        dialog.setContentView(dialog_view);
+        populateDialogItems(dialogView);
+        Button applyButton = (Button) dialogView.findViewById(R.id.bt_apply);
+        ImageView cancelButton = (ImageView) dialogView.findViewById(R.id.bt_cancle);
+        applyButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
             dialogWindow.setWindowAnimations(R.style.mystyle);  //添加动画
@@ -433,9 +433,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         private boolean checked;
         private int type;
 
-        DialogItem(String t, String c, int type) {
-            title = t;
-            content = c;
+        DialogItem(String title, String content, int type) {
+            this.title = title;
+            this.content = content;
             this.type = type;
         }
     }
