@@ -63,8 +63,8 @@ public class JuStartupActivity extends BaseActivity {
     private static class RouteTask implements Runnable {
         WeakReference<JuStartupActivity> activityRef = null;
 
-        private RouteTask(JuStartupActivity pActivity) {
-            activityRef = new WeakReference<>(pActivity);
+        private RouteTask(JuStartupActivity activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -99,7 +99,7 @@ public class JuStartupActivity extends BaseActivity {
                 @Override
                 public boolean handleMessage(Message message) {
 
-                    JuStartupActivity.this.handlerMessage1(
+                    JuStartupActivity.this.pollKeyguard(
                             JuStartupActivity.this, message);
 
                     return false;
@@ -107,10 +107,10 @@ public class JuStartupActivity extends BaseActivity {
             };
 
     // Polls while the keyguard is locked; routes on once unlocked or after the time limit
-    private void handlerMessage1(
+    private void pollKeyguard(
             Context context, Message message) {
-        long cl = System.currentTimeMillis();
-        if (startTime == 0 || (cl - startTime <= DELAY_LIMIT)) {
+        long now = System.currentTimeMillis();
+        if (startTime == 0 || (now - startTime <= DELAY_LIMIT)) {
             if (LockStateUtils.isKeyguardLocked(
                     context.getApplicationContext())) {
                 handler.sendEmptyMessageDelayed(1, 200);
