@@ -104,8 +104,7 @@ public class JuApplication extends MultiDexApplication {
         AppUtils.cacheAppLabels(context);
         // Initialise the stored time if none is set yet
         if (KeyguardHelper.getAutoCleanTime(context) == 0) {
-            long curTime = System.currentTimeMillis();
-            KeyguardHelper.setAutoCleanTime(context, curTime);
+            KeyguardHelper.setAutoCleanTime(context, System.currentTimeMillis());
         }
     }
 
@@ -136,7 +135,7 @@ public class JuApplication extends MultiDexApplication {
         return this.observerApkList;
     }
 
-    public void setLestScanPathList(Set list) {
+    public void setLastScanPathList(Set list) {
         this.lastScanPathList = list;
     }
 
@@ -158,7 +157,7 @@ public class JuApplication extends MultiDexApplication {
     }
 
     public SharedPreferences getGlobalSettingPreference() {
-        return this.getSharedPreferences(StringDecoder.decode(""), 0);
+        return this.getSharedPreferences(StringDecoder.decode(""), MODE_PRIVATE);
     }
 
     public static Context getContext() {
