@@ -8,9 +8,9 @@ import com.selritec.cleaner.clean.promo.ads.bean.ScheduleBean;
 public class SettingStatus {
 
     public static boolean isBoostChargeEnabled(Context context) {
-        int i = getBoostChargeState(context);
-        if (i != 0) {
-            if (i == 1) {
+        int state = getBoostChargeState(context);
+        if (state != 0) {
+            if (state == 1) {
                 return true;
             }
             if (KeyguardHelper.readAndApplyLock(context)) {
@@ -21,8 +21,8 @@ public class SettingStatus {
     }
 
     public static int getBoostChargeState(Context context) {
-        String keyC = KeyguardHelper.getBoostChargeConfig(context);
-        ScheduleBean bean = new ScheduleBean(keyC);
+        String config = KeyguardHelper.getBoostChargeConfig(context);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
@@ -30,59 +30,59 @@ public class SettingStatus {
 
     // --------------------------- 快捷方式 ---------------------------
     static boolean isShortcutEnabled(Context context) {
-        int i = getShortcutState(context);
-        if (i != 0) {
-            return (i == 1 || KeyguardHelper.isShortcutAdded(context));
+        int state = getShortcutState(context);
+        if (state != 0) {
+            return (state == 1 || KeyguardHelper.isShortcutAdded(context));
         }
         return false;
     }
 
     public static int getShortcutState(Context context) {
-        String keyC = KeyguardHelper.getShortcutConfig(context);
-        ScheduleBean bean = new ScheduleBean(keyC);
+        String config = KeyguardHelper.getShortcutConfig(context);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
     // --------------------------- 解锁 ---------------------------
     static boolean isUnlockEnabled(Context context) {
-        int i = getUnlockState(context);
-        if (i != 0) {
-            return (i == 1 || KeyguardHelper.isPromptShown(context));
+        int state = getUnlockState(context);
+        if (state != 0) {
+            return (state == 1 || KeyguardHelper.isPromptShown(context));
         }
         return false;
     }
 
     public static int getUnlockState(Context context) {
-        String keyA = KeyguardHelper.getUnlockConfig(context);
-        ScheduleBean bean = new ScheduleBean(keyA);
+        String config = KeyguardHelper.getUnlockConfig(context);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
     public static int getApkCleanState(Context context) {
-        String keyB = KeyguardHelper.getApkCleanConfig(context);
-        ScheduleBean bean = new ScheduleBean(keyB);
+        String config = KeyguardHelper.getApkCleanConfig(context);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
     static boolean isApkCleanEnabled(Context context) {
-        int i = getApkCleanState(context);
-        if (i != 0) {
-            return (i == 1 || KeyguardHelper.isWidgetAdded(context));
+        int state = getApkCleanState(context);
+        if (state != 0) {
+            return (state == 1 || KeyguardHelper.isWidgetAdded(context));
         }
         return false;
     }
 
     public static boolean isNotificationEnabled(Context context) {
-        int i = getNotificationState(context);
-        if (i != 0) {
-            return (i == 1 || KeyguardHelper.isAutoCleanEnabled(context));
+        int state = getNotificationState(context);
+        if (state != 0) {
+            return (state == 1 || KeyguardHelper.isAutoCleanEnabled(context));
         }
         return false;
     }
 
     public static int getNotificationState(Context context) {
-        String keyD = KeyguardHelper.getNotificationConfig(context);
-        ScheduleBean bean = new ScheduleBean(keyD);
+        String config = KeyguardHelper.getNotificationConfig(context);
+        ScheduleBean bean = new ScheduleBean(config);
         return bean.startHour;
     }
 
