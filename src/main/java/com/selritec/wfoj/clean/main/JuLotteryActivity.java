@@ -53,7 +53,7 @@ public class JuLotteryActivity extends BaseActivity implements View.OnClickListe
         }
         AdCacheService.loadAd(13);
         findViewById(R.id.icon_back).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.lottery_pointer)).setOnClickListener(this);
+        findViewById(R.id.lottery_pointer).setOnClickListener(this);
         ImageView dialView = (ImageView) findViewById(R.id.lottery_dial);
         bulbImage = (ImageView) findViewById(R.id.lottery_bulb);
         spinAnimator = createSpinAnimator(dialView);
@@ -97,13 +97,13 @@ public class JuLotteryActivity extends BaseActivity implements View.OnClickListe
 
     // Spin with a random duration and a random end angle
     private ObjectAnimator createSpinAnimator(View target) {
-        int autoInt = new Random().nextInt(1000) + 5000;
+        int duration = new Random().nextInt(1000) + 5000;
         final float endRotation = 2000f + new Random().nextInt(500);
         Keyframe kf0 = Keyframe.ofFloat(0f, 0f);
         Keyframe kf1 = Keyframe.ofFloat(1f, endRotation);
         PropertyValuesHolder pvh = PropertyValuesHolder.ofKeyframe(View.ROTATION, kf0, kf1);
         ObjectAnimator spinAnimator = ObjectAnimator.ofPropertyValuesHolder(target, pvh);
-        spinAnimator.setDuration(autoInt);
+        spinAnimator.setDuration(duration);
         spinAnimator.setInterpolator(new DecelerateInterpolator());
         return spinAnimator;
     }

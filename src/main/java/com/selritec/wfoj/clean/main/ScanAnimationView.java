@@ -53,7 +53,7 @@ public class ScanAnimationView extends FrameLayout {
         rotateAnimation = new RotateAnimation(-210, 210, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(2000);
         int reapeat = new Random().nextInt(2) + 5;
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -99,9 +99,9 @@ public class ScanAnimationView extends FrameLayout {
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.2f);
         set.addAnimation(alphaAnimation);
         scaleAnimation.setDuration(2000);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         alphaAnimation.setDuration(2000);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -126,8 +126,8 @@ public class ScanAnimationView extends FrameLayout {
         Random random = new Random();
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(res);
-        int dpToPx = dpToPx(random.nextInt(30) + 30);
-        addView(imageView, new ViewGroup.LayoutParams(dpToPx, dpToPx));
+        int size = dpToPx(random.nextInt(30) + 30);
+        addView(imageView, new ViewGroup.LayoutParams(size, size));
         return imageView;
     }
 
