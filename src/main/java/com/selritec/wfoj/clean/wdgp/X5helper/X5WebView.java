@@ -70,20 +70,20 @@ public class X5WebView extends WebView {
         webSetting.setDatabaseEnabled(true);
         webSetting.setDomStorageEnabled(true);
         webSetting.setGeolocationEnabled(true);
-        webSetting.setCacheMode(2);
-        webSetting.setAppCacheMaxSize(9223372036854775807L);
+        webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
 
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setAppCachePath(JuApplication.getInstance().getDir(StringDecoder.decode
-                (""), 0).getPath());
+                (""), Context.MODE_PRIVATE).getPath());
         webSetting.setDatabasePath(JuApplication.getInstance().getDir(StringDecoder.decode
-                (""), 0).getPath());
+                (""), Context.MODE_PRIVATE).getPath());
         webSetting.setGeolocationDatabasePath(JuApplication.getInstance().getDir(
-                StringDecoder.decode(""), 0).getPath());
+                StringDecoder.decode(""), Context.MODE_PRIVATE).getPath());
     }
 
-    protected boolean drawChild(Canvas canvas, View child, long paramLong) {
-        return super.drawChild(canvas, child, paramLong);
+    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+        return super.drawChild(canvas, child, drawingTime);
     }
 
     public static void setX5WebViewListener(PageEventListener pageListener) {
@@ -108,22 +108,22 @@ public class X5WebView extends WebView {
     }
 
     private class WebChromeHandler extends WebChromeClient {
-        public void onProgressChanged(WebView webview, int i) {
+        public void onProgressChanged(WebView webview, int newProgress) {
             if (pageListener != null) {
-                pageListener.onProgressChanged2(webview, i);
+                pageListener.onProgressChanged2(webview, newProgress);
             }
-            super.onProgressChanged(webview, i);
+            super.onProgressChanged(webview, newProgress);
         }
 
         public void onReceivedIcon(WebView webview, Bitmap bitmap) {
             super.onReceivedIcon(webview, bitmap);
         }
 
-        public void onReceivedTitle(WebView webview, String s) {
-            super.onReceivedTitle(webview, s);
+        public void onReceivedTitle(WebView webview, String title) {
+            super.onReceivedTitle(webview, title);
 
             if (pageListener != null) {
-                pageListener.onReceivedTitle2(webview, s);
+                pageListener.onReceivedTitle2(webview, title);
             }
         }
     }
@@ -155,14 +155,14 @@ public class X5WebView extends WebView {
             super.onPageStarted(webview, url, bitmap);
         }
 
-        public void onReceivedError(WebView webview, int i, String s, String s1) {
-            super.onReceivedError(webview, i, s, s1);
+        public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webview, errorCode, description, failingUrl);
             if (pageListener != null) {
-                pageListener.onReceivedError2(webview, i, s, s1);
+                pageListener.onReceivedError2(webview, errorCode, description, failingUrl);
             }
         }
 
-        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandler, String s, String s1) {
+        public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpAuthHandler, String host, String realm) {
             httpAuthHandler.useHttpAuthUsernamePassword();
         }
 
