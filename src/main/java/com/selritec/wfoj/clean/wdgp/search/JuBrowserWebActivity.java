@@ -155,9 +155,9 @@ public class JuBrowserWebActivity extends BaseActivity {
         safeSearchEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         safeSearchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean result = false;
-                if (i== EditorInfo.IME_ACTION_DONE){
+                if (actionId== EditorInfo.IME_ACTION_DONE){
                     if (!Linkify.addLinks(safeSearchEdit.getText(),Linkify.WEB_URLS)) {
                         searchAndLoad(safeSearchEdit.getText().toString());
                     } else {
@@ -171,11 +171,11 @@ public class JuBrowserWebActivity extends BaseActivity {
         });
         safeSearchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!Linkify.addLinks(safeSearchEdit.getText(),Linkify.WEB_URLS)){
                     safeSearchIcon.setImageResource(R.mipmap.browser_safe_search_bing_icon);
                 } else {
@@ -367,8 +367,8 @@ public class JuBrowserWebActivity extends BaseActivity {
         setForwardIcon(webView.canGoForward());
     }
 
-    private void setBookmarkIcon(boolean bookmardd) {
-        bookmarkImage.setImageResource(bookmardd?R.mipmap.browse_search_bookmarks_press:R.mipmap.browse_search_bookmarks_normal);
+    private void setBookmarkIcon(boolean bookmarked) {
+        bookmarkImage.setImageResource(bookmarked?R.mipmap.browse_search_bookmarks_press:R.mipmap.browse_search_bookmarks_normal);
     }
 
     private void setForwardIcon(boolean forward) {
@@ -406,10 +406,10 @@ public class JuBrowserWebActivity extends BaseActivity {
         public boolean sslDialogShown;
 
         @Override
-        public void onPageStarted2(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
             loadState = LOADING_START;
             progress = 0;
-            currentUrl = s;
+            currentUrl = url;
             progressBar.setProgress(0);
             try {
                 Log.i(StringDecoder.decode(""), StringDecoder.decode("") + Math.random());
@@ -419,19 +419,19 @@ public class JuBrowserWebActivity extends BaseActivity {
             AdCacheService.preloadAd(13);
 
             JuBrowserWebActivity.this.onPageLoadStarted();
-            Log.e(TAG, s);
-            setBookmarkIcon(BookmarkStore.containsUrl(s));
+            Log.e(TAG, url);
+            setBookmarkIcon(BookmarkStore.containsUrl(url));
             setRefreshVisible(false);
         }
 
         @Override
-        public void onPageFinished2(WebView webView, String s) {
+        public void onPageFinished2(WebView webView, String url) {
             if (loadState== LOADING_START){
                 loadState = LOADING_SUCCESS;
                 updateLoadState();
             }
             onProgressChanged2(webView,100);
-            currentUrl = s;
+            currentUrl = url;
             if (webView!= null){
                 updateNavButtons();
             }
@@ -439,7 +439,7 @@ public class JuBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError2(WebView webView, int i, String s, String s1) {
+        public void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl) {
             this.loadState = JuBrowserWebActivity.NORMAL_ERROR;
             updateLoadState();
         }
@@ -481,16 +481,16 @@ public class JuBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle2(WebView webView, String s) {
-            Log.e(TAG,""+s);
-            urlTextView.setText(s);
-            currentTitle = s;
+        public void onReceivedTitle2(WebView webView, String title) {
+            Log.e(TAG,""+title);
+            urlTextView.setText(title);
+            currentTitle = title;
         }
 
         @Override
-        public void onProgressChanged2(WebView webView, int i) {
+        public void onProgressChanged2(WebView webView, int newProgress) {
             if (this.progress<100){
-                this.progress = i;
+                this.progress = newProgress;
                 animateProgress(progress);
                 if (this.progress==100&&this.loadState == LOADING_START){
                     this.loadState = LOADING_SUCCESS;
@@ -547,8 +547,7 @@ public class JuBrowserWebActivity extends BaseActivity {
         webView.clearCache(true);
         webView.clearHistory();
 
-        Intent i = new Intent(this,JuClearAnimationActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this,JuClearAnimationActivity.class));
         finish();
     }
 
