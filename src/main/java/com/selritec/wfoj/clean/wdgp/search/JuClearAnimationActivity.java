@@ -32,14 +32,14 @@ public class JuClearAnimationActivity extends BaseActivity {
             .addModifier(new ParticleAnimator(50,200,50,0,300,200,700, new DecelerateInterpolator()))
             .setSpeedAndAngleRange(0.07f,0.08f,0,180).setRotationRange(90,180);
 
-        int width= ((int) this.getResources().getDisplayMetrics().widthPixels);
-        int height = ((int) this.getResources().getDisplayMetrics().heightPixels);
+        int width= this.getResources().getDisplayMetrics().widthPixels;
+        int height = this.getResources().getDisplayMetrics().heightPixels;
 
         particles.emit(width-100,height-100,150);
         timer = new CountDownTimer(1300, 40) {
             int h = height;
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if(h > 0){
                     // sweep the emitter upwards along a cosine curve
                     particles.updateEmitPoint((int) (width * (0.8 * Math.cos(h * 3 * Math.PI / height) + 1.0) / 2.0), h);
