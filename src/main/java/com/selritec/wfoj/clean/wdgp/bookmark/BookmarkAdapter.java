@@ -46,34 +46,34 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
 
     private void showSettingsDialog(final BookmarkViewHolder holder) {
         final Dialog dialog = new Dialog(holder.itemView.getContext());
-        View inflate = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.browse_bookmark_item_setting_layout, null);
-        final TextView cubeParmterNameTextField = (TextView) inflate.findViewById(R.id.browse_bookmark_setting_title);
-        cubeParmterNameTextField.setText(bookmarks.get(holder.getAdapterPosition()).getUrl());
-        final TextView cubeSettingUrl = (TextView) inflate.findViewById(R.id.browse_bookmark_setting_url);
-        cubeSettingUrl.setText(bookmarks.get(holder.getAdapterPosition()).getTitle());
-        inflate.findViewById(R.id.browse_bookmark_setting_visit).requestFocus();
-        inflate.findViewById(R.id.browse_bookmark_setting_visit).setOnClickListener(new View.OnClickListener() {
+        View dialogView = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.browse_bookmark_item_setting_layout, null);
+        final TextView titleText = (TextView) dialogView.findViewById(R.id.browse_bookmark_setting_title);
+        titleText.setText(bookmarks.get(holder.getAdapterPosition()).getUrl());
+        final TextView urlText = (TextView) dialogView.findViewById(R.id.browse_bookmark_setting_url);
+        urlText.setText(bookmarks.get(holder.getAdapterPosition()).getTitle());
+        dialogView.findViewById(R.id.browse_bookmark_setting_visit).requestFocus();
+        dialogView.findViewById(R.id.browse_bookmark_setting_visit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean addLinks = Linkify.addLinks(cubeSettingUrl, Linkify.WEB_URLS);
+                boolean addLinks = Linkify.addLinks(urlText, Linkify.WEB_URLS);
                 if (!addLinks) {
                     try {
-                        cubeSettingUrl.setError(StringDecoder.decode(""));
+                        urlText.setError(StringDecoder.decode(""));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    bookmarks.get(holder.getAdapterPosition()).setUrl(cubeParmterNameTextField.getText().toString());
-                    bookmarks.get(holder.getAdapterPosition()).setTitle(cubeSettingUrl.getText().toString());
+                    bookmarks.get(holder.getAdapterPosition()).setUrl(titleText.getText().toString());
+                    bookmarks.get(holder.getAdapterPosition()).setTitle(urlText.getText().toString());
                     BookmarkStore.saveBookmarks(bookmarks);
                     notifyDataSetChanged();
-                    JuBrowserWebActivity.visit(view.getContext(), cubeSettingUrl.getText().toString());
+                    JuBrowserWebActivity.visit(view.getContext(), urlText.getText().toString());
                 }
             }
         });
 
-        inflate.findViewById(R.id.browse_bookmark_setting_update).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.browse_bookmark_setting_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 bookmarks.remove(holder.getAdapterPosition());
@@ -83,7 +83,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter {
             }
         });
 
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         dialog.show();
     }
 

@@ -41,8 +41,8 @@ public class BookmarkStore {
         return null;
     }
 
-    public static void saveBookmarks(List<PageInfo> infoArrayList) {
-        String jsonString = new Gson().toJson(infoArrayList);
+    public static void saveBookmarks(List<PageInfo> bookmarks) {
+        String jsonString = new Gson().toJson(bookmarks);
         PreferenceManager.getDefaultSharedPreferences(JuApplication.getInstance()).
                 edit()
                 .putString(BOOKMARKS_KEY, jsonString)
