@@ -116,10 +116,10 @@ public class JuBrowserNavigationActivity extends BaseActivity {
     // 设置浏览极点
 
     private void initNavigationPager() {
-        final RecyclerView top = new RecyclerView(this);
+        final RecyclerView quickLinks = new RecyclerView(this);
         final List<NavigationItem> items = NavigationItem.defaultItems();
-        top.setLayoutManager(new GridLayoutManager(this, 4));
-        top.setAdapter(new RecyclerView.Adapter() {
+        quickLinks.setLayoutManager(new GridLayoutManager(this, 4));
+        quickLinks.setAdapter(new RecyclerView.Adapter() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
@@ -153,7 +153,7 @@ public class JuBrowserNavigationActivity extends BaseActivity {
                 switch (position) {
 
                     case 0:
-                        view = top;
+                        view = quickLinks;
                         break;
                     case 1:
                         view = null;
@@ -176,8 +176,8 @@ public class JuBrowserNavigationActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         });
     }
@@ -262,12 +262,12 @@ public class JuBrowserNavigationActivity extends BaseActivity {
         });
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (Linkify.addLinks(searchEditText.getText(), Linkify.WEB_URLS)) {
                     searchIcon.setImageResource(R.mipmap.browser_safe_search_web_icon);
                 } else {
