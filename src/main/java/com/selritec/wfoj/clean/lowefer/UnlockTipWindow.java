@@ -160,8 +160,7 @@ public class UnlockTipWindow {
         if (System.currentTimeMillis() - lastCleanTime < 10000) {
             return;
         }
-        final boolean show = !LockStateUtils.isKeyguardLocked(context);
-        if (!show) {
+        if (LockStateUtils.isKeyguardLocked(context)) {
             return;
         }
         if (KeyguardFloatingWindow.showing) {
