@@ -97,7 +97,7 @@ public class AppListAdapter extends BaseAdapter {
 		if (getItemViewType(position) == 0) {
 			if (convertView == null || convertView.getTag() != adItem) {
 				Renderer renderer = adItem.prepareRenderer(context, 14);
-				convertView = renderer.inflate2(parent);
+				convertView = renderer.inflate(parent);
 				convertView.setTag(adItem);
 				renderer.bind(((AdItem) getItem(position)).getData());
 			}

@@ -28,7 +28,7 @@ public class AdmobNativeExpressView extends Renderer {
     }
 
     @Override
-    public View inflate2(ViewGroup viewGroup) {
+    public View inflate(ViewGroup viewGroup) {
         adView = LayoutInflater.from(context).inflate(R.layout.ad_layout, viewGroup, false);
         adContainer = (FrameLayout) adView.findViewById(R.id.ad_container);
         return adView;

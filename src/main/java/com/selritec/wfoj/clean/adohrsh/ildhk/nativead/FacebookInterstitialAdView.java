@@ -48,7 +48,7 @@ public class FacebookInterstitialAdView extends ViewRenderer {
     }
 
     @Override
-    public View inflate2(ViewGroup viewGroup) {
+    public View inflate(ViewGroup viewGroup) {
         if (viewGroup != null) {
             Context viewContext = viewGroup.getContext();
             if(viewContext instanceof Activity) {

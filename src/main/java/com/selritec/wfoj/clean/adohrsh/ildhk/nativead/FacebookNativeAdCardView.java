@@ -47,7 +47,7 @@ public class FacebookNativeAdCardView extends Renderer {
     }
 
     @Override
-    public View inflate2(ViewGroup viewGroup) {
+    public View inflate(ViewGroup viewGroup) {
 
         Context viewContext = viewGroup.getContext();
         if(viewContext !=null && viewContext instanceof Activity) {

@@ -26,7 +26,7 @@ public class MoPubNativeView extends Renderer {
     }
 
     @Override
-    public View inflate2(ViewGroup parent) {
+    public View inflate(ViewGroup parent) {
         this.rootView = LayoutInflater.from(context).inflate(R.layout.ad_layout, parent, false);
         adContainer = (FrameLayout) this.rootView.findViewById(R.id.ad_container);
         return this.rootView;

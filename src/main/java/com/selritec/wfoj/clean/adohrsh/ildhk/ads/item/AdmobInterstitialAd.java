@@ -21,10 +21,10 @@ public class AdmobInterstitialAd extends AdItem {
     @Override
     public Renderer createRenderer(Context context) {
         return new Renderer(this, context) {
-            // show() displays the ad full screen on its own, so inflate2 and bind return null and
+            // show() displays the ad full screen on its own, so inflate and bind return null and
             // no view is placed.
             @Override
-            public View inflate2(ViewGroup root) {
+            public View inflate(ViewGroup root) {
                 return null;
             }
 

@@ -57,7 +57,7 @@ public class FacebookBannerAd extends AdItem {
             FrameLayout adContainer;
 
             @Override
-            public View inflate2(ViewGroup root) {
+            public View inflate(ViewGroup root) {
                 layoutView = LayoutInflater.from(context).inflate(R.layout.ad_layout, root, false);
                 adContainer = layoutView.findViewById(R.id.ad_container);
                 return layoutView;

@@ -46,7 +46,7 @@ public class FacebookInterstitialAd extends AdItem {
             // show() opens its own full-screen display, so both methods return null and callers
             // must not attach a view.
             @Override
-            public View inflate2(ViewGroup root) {
+            public View inflate(ViewGroup root) {
                 return null;
             }
 

@@ -19,7 +19,7 @@ public class MopubInterstitialAd extends AdItem {
     protected Renderer createRenderer(Context context) {
         return new Renderer(this, context) {
             @Override
-            public View inflate2(ViewGroup root) {
+            public View inflate(ViewGroup root) {
                 return null;
             }
 

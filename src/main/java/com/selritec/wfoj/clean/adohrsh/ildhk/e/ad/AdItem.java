@@ -68,7 +68,7 @@ public abstract class AdItem {
 
     public View showView(int type, final ViewGroup container) {
         Renderer renderer = prepareRenderer(container.getContext(), type);
-        renderer.inflate2(container);
+        renderer.inflate(container);
         View view = renderer.bind(data);
         if (view != null) {
             container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -105,7 +105,7 @@ public abstract class AdItem {
 
     public Object loadData(int type, Context context) {
         Renderer renderer = prepareRenderer(context, type);
-        renderer.inflate2(null);
+        renderer.inflate(null);
         return renderer.bind(data);
     }
 

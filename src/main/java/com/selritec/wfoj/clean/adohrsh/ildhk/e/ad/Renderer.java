@@ -13,7 +13,7 @@ public abstract class Renderer {
         this.context = context;
     }
 
-    public abstract View inflate2(ViewGroup parent);
+    public abstract View inflate(ViewGroup parent);
 
     public abstract View bind(Object model);
 }
