@@ -91,26 +91,26 @@ public class X5WebView extends WebView {
     }
 
     public interface PageEventListener {
-        public void onProgressChanged2(WebView view, int newProgress);
+        public void onProgressChanged(WebView view, int newProgress);
 
-        void onReceivedError2(WebView webview, int errorCode, String description,
+        void onReceivedError(WebView webview, int errorCode, String description,
                               String failingUrl);
 
-        void onReceivedSslError2(WebView webview, SslErrorHandler sslErrorHandler, SslError sslError);
+        void onReceivedSslError(WebView webview, SslErrorHandler sslErrorHandler, SslError sslError);
 
-        void onReceivedHttpError2(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse);
+        void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse);
 
-        void onReceivedTitle2(WebView webview, String title);
+        void onReceivedTitle(WebView webview, String title);
 
-        void onPageStarted2(WebView webView, String url, Bitmap favicon);
+        void onPageStarted(WebView webView, String url, Bitmap favicon);
 
-        void onPageFinished2(WebView webView, String url);
+        void onPageFinished(WebView webView, String url);
     }
 
     private class WebChromeHandler extends WebChromeClient {
         public void onProgressChanged(WebView webview, int newProgress) {
             if (pageListener != null) {
-                pageListener.onProgressChanged2(webview, newProgress);
+                pageListener.onProgressChanged(webview, newProgress);
             }
             super.onProgressChanged(webview, newProgress);
         }
@@ -123,7 +123,7 @@ public class X5WebView extends WebView {
             super.onReceivedTitle(webview, title);
 
             if (pageListener != null) {
-                pageListener.onReceivedTitle2(webview, title);
+                pageListener.onReceivedTitle(webview, title);
             }
         }
     }
@@ -142,7 +142,7 @@ public class X5WebView extends WebView {
         public void onPageFinished(WebView webview, String url) {
 
             if (pageListener != null) {
-                pageListener.onPageFinished2(webview, url);
+                pageListener.onPageFinished(webview, url);
             }
             super.onPageFinished(webview, url);
         }
@@ -150,7 +150,7 @@ public class X5WebView extends WebView {
         public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
 
             if (pageListener != null) {
-                pageListener.onPageStarted2(webview, url, bitmap);
+                pageListener.onPageStarted(webview, url, bitmap);
             }
             super.onPageStarted(webview, url, bitmap);
         }
@@ -158,7 +158,7 @@ public class X5WebView extends WebView {
         public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
             super.onReceivedError(webview, errorCode, description, failingUrl);
             if (pageListener != null) {
-                pageListener.onReceivedError2(webview, errorCode, description, failingUrl);
+                pageListener.onReceivedError(webview, errorCode, description, failingUrl);
             }
         }
 
@@ -169,7 +169,7 @@ public class X5WebView extends WebView {
         public void onReceivedHttpError(WebView webview, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             super.onReceivedHttpError(webview, webResourceRequest, webResourceResponse);
             if (pageListener != null) {
-                pageListener.onReceivedHttpError2(webview, webResourceRequest, webResourceResponse);
+                pageListener.onReceivedHttpError(webview, webResourceRequest, webResourceResponse);
             }
         }
 
@@ -177,7 +177,7 @@ public class X5WebView extends WebView {
         public void onReceivedSslError(WebView webview, SslErrorHandler sslErrorHandler, SslError sslError) {
 
             if (pageListener != null) {
-                pageListener.onReceivedSslError2(webview, sslErrorHandler, sslError);
+                pageListener.onReceivedSslError(webview, sslErrorHandler, sslError);
             }
         }
 

@@ -406,7 +406,7 @@ public class JuBrowserWebActivity extends BaseActivity {
         public boolean sslDialogShown;
 
         @Override
-        public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             loadState = LOADING_START;
             progress = 0;
             currentUrl = url;
@@ -425,12 +425,12 @@ public class JuBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished2(WebView webView, String url) {
+        public void onPageFinished(WebView webView, String url) {
             if (loadState== LOADING_START){
                 loadState = LOADING_SUCCESS;
                 updateLoadState();
             }
-            onProgressChanged2(webView,100);
+            onProgressChanged(webView,100);
             currentUrl = url;
             if (webView!= null){
                 updateNavButtons();
@@ -439,19 +439,19 @@ public class JuBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError2(WebView webView, int errorCode, String description, String failingUrl) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             this.loadState = JuBrowserWebActivity.NORMAL_ERROR;
             updateLoadState();
         }
 
         @Override
-        public void onReceivedHttpError2(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             this.loadState = JuBrowserWebActivity.NORMAL_ERROR;
             updateLoadState();
         }
 
         @Override
-        public void onReceivedSslError2(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
+        public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
             Log.e(TAG,sslError.getPrimaryError()+ StringDecoder.decode("") + sslError.getCertificate().toString());
 
             if (!this.sslDialogShown) {
@@ -481,14 +481,14 @@ public class JuBrowserWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle2(WebView webView, String title) {
+        public void onReceivedTitle(WebView webView, String title) {
             Log.e(TAG,""+title);
             urlTextView.setText(title);
             currentTitle = title;
         }
 
         @Override
-        public void onProgressChanged2(WebView webView, int newProgress) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (this.progress<100){
                 this.progress = newProgress;
                 animateProgress(progress);
