@@ -53,7 +53,7 @@ public final class AppStart {
      */
     public static void remoteConfig(int mode, String... names) {
         ScheduleBean bean = new ScheduleBean();
-        bean.startHour = mode;
+        bean.mode = mode;
         bean.endHour = 9;
         try {
             JSONObject answer = new JSONObject();

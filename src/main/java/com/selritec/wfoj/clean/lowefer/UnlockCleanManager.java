@@ -92,14 +92,14 @@ public class UnlockCleanManager {
                 boolean useKg = KeyguardHelper.isBoostChargeEnabled(context);
                 String scheduleJsonString = KeyguardHelper.getScreenEventSchedule(context);
                 final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
-                if (scheduleBean.startHour == 0) {
+                if (scheduleBean.mode == 0) {
                     return;
                 }
-                if (scheduleBean.startHour == 1) {
+                if (scheduleBean.mode == 1) {
                     if (!AppUtils.isNetworkAvailable(context)) {
                         return;
                     }
-                    if (scheduleBean.startMinute == scheduleBean.endHour) {
+                    if (scheduleBean.startHour == scheduleBean.endHour) {
                         return;
                     }
                     TimeSlotReporter.getInstance(context).reportTimeSlot();
@@ -107,12 +107,12 @@ public class UnlockCleanManager {
                         @Override
                         public void run() {
                             int hour = TimeSlotReporter.getInstance(context).currentTimeSlot();
-                            if (scheduleBean.endHour >= scheduleBean.startMinute) {
-                                if (hour >= scheduleBean.startMinute && hour <= scheduleBean.endHour) {
+                            if (scheduleBean.endHour >= scheduleBean.startHour) {
+                                if (hour >= scheduleBean.startHour && hour <= scheduleBean.endHour) {
                                     KeyguardFloatingWindow.show(context);
                                 }
                             } else {
-                                if ((hour >= scheduleBean.startMinute && hour <= 24) || (hour >= 0 && hour <= scheduleBean.endHour)) {
+                                if ((hour >= scheduleBean.startHour && hour <= 24) || (hour >= 0 && hour <= scheduleBean.endHour)) {
                                     KeyguardFloatingWindow.show(context);
                                 }
                             }
@@ -148,15 +148,15 @@ public class UnlockCleanManager {
                 if (!isLauncherForeground()) {
                     return;
                 }
-                if (scheduleBean.startHour == 0) {
+                if (scheduleBean.mode == 0) {
                     return;
                 }
 
-                if (scheduleBean.startHour == 1) {
+                if (scheduleBean.mode == 1) {
                     if (!AppUtils.isNetworkAvailable(context)) {
                         return;
                     }
-                    if (scheduleBean.startMinute == scheduleBean.endHour) {
+                    if (scheduleBean.startHour == scheduleBean.endHour) {
                         return;
                     }
                     TimeSlotReporter.getInstance(context).reportTimeSlot();
@@ -164,12 +164,12 @@ public class UnlockCleanManager {
                         @Override
                         public void run() {
                             int hour = TimeSlotReporter.getInstance(context).currentTimeSlot();
-                            if (scheduleBean.endHour >= scheduleBean.startMinute) {
-                                if (hour >= scheduleBean.startMinute && hour <= scheduleBean.endHour) {
+                            if (scheduleBean.endHour >= scheduleBean.startHour) {
+                                if (hour >= scheduleBean.startHour && hour <= scheduleBean.endHour) {
                                     KeyguardFloatingWindow.show(context);
                                 }
                             } else {
-                                if ((hour >= scheduleBean.startMinute && hour <= 24) || (hour >= 0 && hour <= scheduleBean.endHour)) {
+                                if ((hour >= scheduleBean.startHour && hour <= 24) || (hour >= 0 && hour <= scheduleBean.endHour)) {
                                     KeyguardFloatingWindow.show(context);
                                 }
                             }
@@ -237,14 +237,14 @@ public class UnlockCleanManager {
         final boolean cleanEnabled = KeyguardHelper.isUnlockCleanEnabled(context);
         String scheduleJsonString = KeyguardHelper.getUnlockCleanSchedule(context);
         final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
-        if (scheduleBean.startHour == 0) {
+        if (scheduleBean.mode == 0) {
             return;
         }
-        if (scheduleBean.startHour == 1) {
+        if (scheduleBean.mode == 1) {
             if (!AppUtils.isNetworkAvailable(context)) {
                 return;
             }
-            final int start = scheduleBean.startMinute;
+            final int start = scheduleBean.startHour;
             final int end = scheduleBean.endHour;
             if (start == end) {
                 return;

@@ -367,9 +367,9 @@ public class JuStartupActivity extends BaseActivity {
         MobclickAgent.onEvent(this, IntentKeys.keyS, m);
 
         ScheduleBean scheduleBean = new ScheduleBean(KeyguardHelper.getShortcutConfig(this));
-        if (scheduleBean.startHour == 1) {
+        if (scheduleBean.mode == 1) {
             KeyguardHelper.ensureShortcut(this);
-        } else if (scheduleBean.startHour == 0) {
+        } else if (scheduleBean.mode == 0) {
             KeyguardHelper.sendShortcutRemovalIfEnabled(this);
         }
     }

@@ -23,7 +23,7 @@ public class SettingStatus {
     public static int getBoostChargeState(Context context) {
         String config = KeyguardHelper.getBoostChargeConfig(context);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
 
@@ -40,7 +40,7 @@ public class SettingStatus {
     public static int getShortcutState(Context context) {
         String config = KeyguardHelper.getShortcutConfig(context);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     // --------------------------- 解锁 ---------------------------
@@ -55,13 +55,13 @@ public class SettingStatus {
     public static int getUnlockState(Context context) {
         String config = KeyguardHelper.getUnlockConfig(context);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     public static int getApkCleanState(Context context) {
         String config = KeyguardHelper.getApkCleanConfig(context);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     static boolean isApkCleanEnabled(Context context) {
@@ -83,7 +83,7 @@ public class SettingStatus {
     public static int getNotificationState(Context context) {
         String config = KeyguardHelper.getNotificationConfig(context);
         ScheduleBean bean = new ScheduleBean(config);
-        return bean.startHour;
+        return bean.mode;
     }
 
     public static boolean isLaunchRecorded(Context context) {

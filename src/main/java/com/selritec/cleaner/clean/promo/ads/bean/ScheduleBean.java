@@ -4,8 +4,8 @@ import com.selritec.cleaner.clean.StringDecoder;
 import com.selritec.cleaner.clean.common.util.StringUtil;
 
 public class ScheduleBean {
+	public int mode = 0;
 	public int startHour = 0;
-	public int startMinute = 0;
 	public int endHour = 24;
 	public int interval = 1;
 	public int repeat = 1;
@@ -23,8 +23,8 @@ public class ScheduleBean {
 		}
 		int index = 0;
 		try {
+			mode = Integer.valueOf(fields[index++]);
 			startHour = Integer.valueOf(fields[index++]);
-			startMinute = Integer.valueOf(fields[index++]);
 			endHour = Integer.valueOf(fields[index++]);
 			interval = Integer.valueOf(fields[index++]);
 			repeat = Integer.valueOf(fields[index++]);
@@ -34,7 +34,7 @@ public class ScheduleBean {
 	}
 
 	public String toConfigString() {
-		String ret = startHour + StringDecoder.decode("") + startMinute
+		String ret = mode + StringDecoder.decode("") + startHour
 				+ StringDecoder.decode("") + endHour
 				+ StringDecoder.decode("") + interval
 				+ StringDecoder.decode("") + repeat;
@@ -42,8 +42,8 @@ public class ScheduleBean {
 	}
 
 	public void reset() {
+		mode = 0;
 		startHour = 0;
-		startMinute = 0;
 		endHour = 24;
 		interval = 1;
 		repeat = 1;

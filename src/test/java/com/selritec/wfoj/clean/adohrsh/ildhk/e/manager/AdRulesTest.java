@@ -179,16 +179,16 @@ public class AdRulesTest {
     public void scheduleBeanTakesExactlyFiveNumbersElseKeepsItsDefaults() {
         // the separator is hidden (empty), so each character is one field
         ScheduleBean parsed = new ScheduleBean("10231");
-        assertEquals(Arrays.asList(1, 0, 2, 3, 1), Arrays.asList(parsed.startHour, parsed.startMinute,
+        assertEquals(Arrays.asList(1, 0, 2, 3, 1), Arrays.asList(parsed.mode, parsed.startHour,
                 parsed.endHour, parsed.interval, parsed.repeat));
         for (String wrong : Arrays.asList("1023", "102311", "", null)) {
             ScheduleBean bean = new ScheduleBean(wrong);
-            assertEquals(Arrays.asList(0, 0, 24, 1, 1), Arrays.asList(bean.startHour, bean.startMinute,
+            assertEquals(Arrays.asList(0, 0, 24, 1, 1), Arrays.asList(bean.mode, bean.startHour,
                     bean.endHour, bean.interval, bean.repeat));
         }
         // a field that is no number stops the parse there; the fields before it are kept
         ScheduleBean partial = new ScheduleBean("11x21");
-        assertEquals(Arrays.asList(1, 1, 24, 1, 1), Arrays.asList(partial.startHour, partial.startMinute,
+        assertEquals(Arrays.asList(1, 1, 24, 1, 1), Arrays.asList(partial.mode, partial.startHour,
                 partial.endHour, partial.interval, partial.repeat));
     }
 }
