@@ -7,7 +7,7 @@ public final class FileEntry implements Serializable {
     public int fileType;
     public String md5;
     public String name;
-    public String path;
+    public String packageName;
     public int size;
     public String versionName;
 

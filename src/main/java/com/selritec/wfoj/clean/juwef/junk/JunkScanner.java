@@ -2537,7 +2537,7 @@ final class JunkScanner {
 					continue;
 				}
 				String name = fileEntry.name;
-				String packageName = fileEntry.path;
+				String packageName = fileEntry.packageName;
 				String md5 = fileEntry.md5;
 				String versionName = fileEntry.versionName;
 				boolean checked = false;
@@ -2603,8 +2603,8 @@ final class JunkScanner {
 							for (String tempPath : storagePaths) {
 								File file = new File(tempPath + fileEntry.versionName);
 								if (file.exists()) {
-									addCacheItem(file, AppUtil.getAppLabel(context, fileEntry.path),
-											fileEntry.path, fileEntry.md5,
+									addCacheItem(file, AppUtil.getAppLabel(context, fileEntry.packageName),
+											fileEntry.packageName, fileEntry.md5,
 											1 == fileEntry.fileCount);
 								}
 							}

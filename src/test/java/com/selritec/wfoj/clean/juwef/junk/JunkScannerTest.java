@@ -129,7 +129,7 @@ public class JunkScannerTest {
         FileEntry rule = new FileEntry();
         rule.versionName = "/Android/data/" + pkg + "/cache";
         rule.fileType = 0;
-        rule.path = pkg;
+        rule.packageName = pkg;
         rule.md5 = "cache";
         rule.fileCount = 1;
         Map<String, List<FileEntry>> cacheRules = new HashMap<>();
@@ -167,7 +167,7 @@ public class JunkScannerTest {
         write(new File(cache, "a.tmp"), 1000);
         FileEntry rule = new FileEntry();
         rule.versionName = "/Android/data/" + pkg + "/cache";
-        rule.path = pkg;
+        rule.packageName = pkg;
         Map<String, List<FileEntry>> cacheRules = new HashMap<>();
         cacheRules.put(pkg, Collections.singletonList(rule));
         Map<String, String> packages = new HashMap<>();
