@@ -3,7 +3,7 @@ package com.selritec.cleaner.clean.common.util;
 import java.io.Serializable;
 
 public final class FileEntry implements Serializable {
-    public int fileCount;
+    public int checked;
     public int fileType;
     public String md5;
     public String name;

@@ -2541,7 +2541,7 @@ final class JunkScanner {
 				String md5 = fileEntry.md5;
 				String versionName = fileEntry.versionName;
 				boolean checked = false;
-				if (1 == fileEntry.fileCount) {
+				if (1 == fileEntry.checked) {
 					checked = true;
 				}
 
@@ -2605,7 +2605,7 @@ final class JunkScanner {
 								if (file.exists()) {
 									addCacheItem(file, AppUtil.getAppLabel(context, fileEntry.packageName),
 											fileEntry.packageName, fileEntry.md5,
-											1 == fileEntry.fileCount);
+											1 == fileEntry.checked);
 								}
 							}
 						} else {

@@ -131,7 +131,7 @@ public class JunkScannerTest {
         rule.fileType = 0;
         rule.packageName = pkg;
         rule.md5 = "cache";
-        rule.fileCount = 1;
+        rule.checked = 1;
         Map<String, List<FileEntry>> cacheRules = new HashMap<>();
         cacheRules.put(pkg, Collections.singletonList(rule));
         Map<String, CheckedStringPair> scanRoots = new HashMap<>();
@@ -148,7 +148,7 @@ public class JunkScannerTest {
         JunkItem cacheItem = find(2, cache.getAbsolutePath());
         assertNotNull("the installed app's cache folder is listed by its rule", cacheItem);
         assertEquals(0, cacheItem.itemType);
-        assertTrue("the rule's fileCount 1 checks it", cacheItem.preselected);
+        assertTrue("the rule's checked 1 checks it", cacheItem.preselected);
 
         JunkItem rootItem = null;
         for (JunkItem item : collector.items) {
