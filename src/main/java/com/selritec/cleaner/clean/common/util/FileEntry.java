@@ -9,7 +9,7 @@ public final class FileEntry implements Serializable {
     public String name;
     public String packageName;
     public int size;
-    public String versionName;
+    public String rulePath;
 
     public FileEntry() {
     }

@@ -452,9 +452,9 @@ final class JunkScanner {
 		while (ruleIterator.hasNext()) {
 			FileEntry fileEntry = (FileEntry) ruleIterator.next();
 
-			String trimmedVersionName = fileEntry.versionName;
-			if (trimmedVersionName.toLowerCase().contains(pathValue.toLowerCase())) {
-				File file = new File(basePath + trimmedVersionName);
+			String rulePath = fileEntry.rulePath;
+			if (rulePath.toLowerCase().contains(pathValue.toLowerCase())) {
+				File file = new File(basePath + rulePath);
 
 				if (file.exists() && file.isDirectory()) {
 					long cacheStateFileSize = FileSizeHelper.getInstance().getSizeInBytes(file.getAbsolutePath());
@@ -511,14 +511,14 @@ final class JunkScanner {
 			if (!TextUtils.isEmpty(pathName)) {
 				String stripPrefix = cacheHelper.stripPrefix(storagePaths, pathName);
 				for (FileEntry fileEntry : cacheEntries) {
-					if (TextUtils.isEmpty(fileEntry.versionName)
-							|| fileEntry.versionName.contains(StringDecoder.decode(""))) {
-						Pattern versionPattern = Pattern.compile(fileEntry.versionName
+					if (TextUtils.isEmpty(fileEntry.rulePath)
+							|| fileEntry.rulePath.contains(StringDecoder.decode(""))) {
+						Pattern rulePattern = Pattern.compile(fileEntry.rulePath
 								.replace(StringDecoder.decode(""), ""));
-						Matcher stripMatcher = versionPattern.matcher(stripPrefix);
+						Matcher stripMatcher = rulePattern.matcher(stripPrefix);
 						if (stripMatcher.find()) {
 							for (String whitePathItem : whitelist) {
-								Matcher whitePathMatcher = versionPattern.matcher(whitePathItem);
+								Matcher whitePathMatcher = rulePattern.matcher(whitePathItem);
 								if (whitePathMatcher.find()) { 
 									return true;
 								} 
@@ -1526,7 +1526,7 @@ final class JunkScanner {
 						shouldSkip = false;
 
 						for (String storage : scanner.storagePaths) {
-							if (scanner.matchRule(storage + fileEntry.versionName, null)) {
+							if (scanner.matchRule(storage + fileEntry.rulePath, null)) {
 								shouldSkip = true;
 								break;
 							}
@@ -1534,9 +1534,9 @@ final class JunkScanner {
 
 						if (!shouldSkip) {
 							if (fileEntry.fileType == 0) {
-								scanner.notifyScanning(fileEntry.versionName);
+								scanner.notifyScanning(fileEntry.rulePath);
 								for (String tempPath : scanner.storagePaths) {
-									File file = new File(tempPath + fileEntry.versionName);
+									File file = new File(tempPath + fileEntry.rulePath);
 									long fileSize = getFileSize(file);
 									if (file.exists()) {
 										scanner.addJunk(file, trim, residualLabel,
@@ -1546,7 +1546,7 @@ final class JunkScanner {
 							} else {
 
 								for (String storage : scanner.storagePaths) {
-									if (scanner.matchRule(storage + fileEntry.versionName,
+									if (scanner.matchRule(storage + fileEntry.rulePath,
 											scanner.cacheRules.get(trim))) {
 										shouldSkip = true;
 										break;
@@ -2469,11 +2469,11 @@ final class JunkScanner {
 		if (cancelled) {
 			return;
 		}
-		if (!fileEntry.versionName.contains(StringDecoder.decode(""))) {
+		if (!fileEntry.rulePath.contains(StringDecoder.decode(""))) {
 			return;
 		}
-		String basePath = fileEntry.versionName.substring(0, fileEntry.versionName.indexOf(StringDecoder.decode("")));
-		String[] pathItems = fileEntry.versionName.split(StringDecoder.decode(""));
+		String basePath = fileEntry.rulePath.substring(0, fileEntry.rulePath.indexOf(StringDecoder.decode("")));
+		String[] pathItems = fileEntry.rulePath.split(StringDecoder.decode(""));
 		for (String storage : storagePaths) {
 			if (cancelled) {
 				return;
@@ -2539,7 +2539,7 @@ final class JunkScanner {
 				String name = fileEntry.name;
 				String packageName = fileEntry.packageName;
 				String md5 = fileEntry.md5;
-				String versionName = fileEntry.versionName;
+				String rulePath = fileEntry.rulePath;
 				boolean checked = false;
 				if (1 == fileEntry.checked) {
 					checked = true;
@@ -2557,7 +2557,7 @@ final class JunkScanner {
 								+ context.getString(R.string.junk_suffix),
 						ruleFile.getAbsolutePath(), null);
 				junkItem.itemType = 0;
-				junkItem.rulePath = versionName;
+				junkItem.rulePath = rulePath;
 				junkItem.ruleMatched = true;
 				junkItem.size = getFileSize(ruleFile);
 				long size = junkItem.size;
@@ -2592,16 +2592,16 @@ final class JunkScanner {
 				for (FileEntry fileEntry : packageRules) {
 					boolean inWhitelist = false;
 					for (String storage : storagePaths) {
-						if (matchRule(storage + fileEntry.versionName, null)) {
+						if (matchRule(storage + fileEntry.rulePath, null)) {
 							inWhitelist = true;
 							break;
 						}
 					}
 					if (!inWhitelist) {
 						if (fileEntry.fileType == 0) {
-							notifyScanning(fileEntry.versionName);
+							notifyScanning(fileEntry.rulePath);
 							for (String tempPath : storagePaths) {
-								File file = new File(tempPath + fileEntry.versionName);
+								File file = new File(tempPath + fileEntry.rulePath);
 								if (file.exists()) {
 									addCacheItem(file, AppUtil.getAppLabel(context, fileEntry.packageName),
 											fileEntry.packageName, fileEntry.md5,
@@ -2611,7 +2611,7 @@ final class JunkScanner {
 						} else {
 							boolean matched = false;
 							for (String storage : storagePaths) {
-								if (matchRule(storage + fileEntry.versionName, packageRules)) {
+								if (matchRule(storage + fileEntry.rulePath, packageRules)) {
 									matched = true;
 									break;
 								}
@@ -2679,11 +2679,11 @@ final class JunkScanner {
 		if (cancelled) {
 			return;
 		}
-		if (!fileEntry.versionName.contains(StringDecoder.decode(""))) {
+		if (!fileEntry.rulePath.contains(StringDecoder.decode(""))) {
 			return;
 		}
-		String basePath = fileEntry.versionName.substring(0, fileEntry.versionName.indexOf(StringDecoder.decode("")));
-		String[] pathItems = fileEntry.versionName.split(StringDecoder.decode(""));
+		String basePath = fileEntry.rulePath.substring(0, fileEntry.rulePath.indexOf(StringDecoder.decode("")));
+		String[] pathItems = fileEntry.rulePath.split(StringDecoder.decode(""));
 		for (String storage : storagePaths) {
 			if (cancelled) {
 				return;

@@ -127,7 +127,7 @@ public class JunkScannerTest {
         write(new File(rootDir, "y/z.log"), 300);
 
         FileEntry rule = new FileEntry();
-        rule.versionName = "/Android/data/" + pkg + "/cache";
+        rule.rulePath = "/Android/data/" + pkg + "/cache";
         rule.fileType = 0;
         rule.packageName = pkg;
         rule.md5 = "cache";
@@ -166,7 +166,7 @@ public class JunkScannerTest {
         File cache = new File(root, "Android/data/" + pkg + "/cache");
         write(new File(cache, "a.tmp"), 1000);
         FileEntry rule = new FileEntry();
-        rule.versionName = "/Android/data/" + pkg + "/cache";
+        rule.rulePath = "/Android/data/" + pkg + "/cache";
         rule.packageName = pkg;
         Map<String, List<FileEntry>> cacheRules = new HashMap<>();
         cacheRules.put(pkg, Collections.singletonList(rule));
