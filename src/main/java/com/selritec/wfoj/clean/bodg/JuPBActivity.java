@@ -186,10 +186,10 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                             } else {
                                 selectedApps.add(processList.get(i));
                                 EventBus.getDefault().post(new Group(processList.get(i).getCount(), 0));
-                                if (!TextUtils.isEmpty(AppUtils.getCachedLabel(getApplicationContext(), processList.get(i).summary))
-                                        && !AppUtils.isSystemApp(processList.get(i).summary)) {
-                                    selectedPackageNames.add(processList.get(i).summary);
-                                    Log.e(TAG, StringDecoder.decode("") + processList.get(i).summary);
+                                if (!TextUtils.isEmpty(AppUtils.getCachedLabel(getApplicationContext(), processList.get(i).packageName))
+                                        && !AppUtils.isSystemApp(processList.get(i).packageName)) {
+                                    selectedPackageNames.add(processList.get(i).packageName);
+                                    Log.e(TAG, StringDecoder.decode("") + processList.get(i).packageName);
                                 }
 
                                 if (i < itemsTopIndex || i > itemsLastIndex) {
@@ -257,7 +257,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean mergeSameApp(SettingsBean s) {
         for (SettingsBean l : mergedProcessList) {
-            if (l.summary.equals(s.summary)) {
+            if (l.packageName.equals(s.packageName)) {
                 l.setTimestamp(l.getTimestamp() + s.getTimestamp());
                 float r = (float) (l.getTimestamp());
                 if (r > 1.0485E6) {
@@ -317,8 +317,8 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
             while (itr.hasNext()) {
                 SettingsBean setting = itr.next();
-                if (!systemUtil.isProcessRunning(setting.summary)
-                        && !systemUtil.isServiceRunning(setting.summary)) {
+                if (!systemUtil.isProcessRunning(setting.packageName)
+                        && !systemUtil.isServiceRunning(setting.packageName)) {
 
                     EventBus.getDefault().post(new Group(setting.getCount(), 0));
 
@@ -713,7 +713,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         if (textCounter.hits == 0) {
             String processName = textCounter.getText();
             for (SettingsBean setting : processList) {
-                if (setting.summary.equals(processName)) {
+                if (setting.packageName.equals(processName)) {
                     setting.enabled = true;
                     break;
                 }
@@ -744,7 +744,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 setting.index = SortModeConstants.FIRST_MODE;
             }
             setting.count = scanResult.getPid();
-            setting.summary = scanResult.getPackageName();
+            setting.packageName = scanResult.getPackageName();
             setting.setRatio((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
             setting.setTimestamp(scanResult.getMemorySize());
             float memorySize = (float) (scanResult.getMemorySize());

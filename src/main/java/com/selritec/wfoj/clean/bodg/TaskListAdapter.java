@@ -44,9 +44,9 @@ class TaskListAdapter extends BaseAdapter {
             SettingsBean item = (SettingsBean) v.getTag();
             item.enabled = !item.enabled;
             if (item.enabled) {
-                EventBus.getDefault().post(new TextCounter(item.getSummary()));
+                EventBus.getDefault().post(new TextCounter(item.getPackageName()));
             } else {
-                EventBus.getDefault().post(new TextHolder(item.getSummary()));
+                EventBus.getDefault().post(new TextHolder(item.getPackageName()));
             }
             adapter.notifyDataSetChanged();
             adapter.activity.updateSelectedCount();
@@ -124,7 +124,7 @@ class TaskListAdapter extends BaseAdapter {
             taskViewHolder.icon.setImageResource(R.drawable.clipboard);
         } else {
             taskViewHolder.icon.setImageDrawable(
-                    activity.getAppIcon(item.summary)
+                    activity.getAppIcon(item.packageName)
             );
         }
         viewCache.put(item, view);

@@ -670,7 +670,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         expandableContent.expandable = true;
         expandableContent.size = settings.minValue;
         expandableContent.title = settings.title;
-        expandableContent.path = settings.summary;
+        expandableContent.path = settings.packageName;
         return expandableContent;
     }
 

@@ -108,7 +108,7 @@ public class JuUnLockCleanActivity extends BaseActivity {
                     ApplicationInfo appinfo = pm.getApplicationInfo(processName, 0);
                     String name = appinfo.loadLabel(pm).toString();
                     SettingsBean settingsBean = new SettingsBean();
-                    settingsBean.setSummary(appinfo.packageName);
+                    settingsBean.setPackageName(appinfo.packageName);
                     settingsBean.setTimestamp(memorySize);
                     models.add(settingsBean);
                 } catch (NameNotFoundException e) {
@@ -124,7 +124,7 @@ public class JuUnLockCleanActivity extends BaseActivity {
         long totalKill = 0;
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         for (SettingsBean process : runningProcesses) {
-            activityManager.killBackgroundProcesses(process.getSummary());
+            activityManager.killBackgroundProcesses(process.getPackageName());
             returnList.add(process);
             totalKill += process.getTimestamp();
         }

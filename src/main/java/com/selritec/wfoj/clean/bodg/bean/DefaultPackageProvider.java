@@ -195,7 +195,7 @@ public class DefaultPackageProvider {
 						while (iterator.hasNext()) {
 							SettingsBean setting = (SettingsBean) iterator.next();
 							Thread.sleep(5);
-							forceStop(setting.summary);
+							forceStop(setting.packageName);
 						}
 						break;
 					}

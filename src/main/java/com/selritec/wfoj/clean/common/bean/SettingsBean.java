@@ -8,7 +8,7 @@ import java.util.Map;
 public class SettingsBean implements Serializable, Cloneable {
     public int index;
     public String title;
-    public String summary;
+    public String packageName;
     public int count;
     public boolean enabled;
     public boolean visible;
@@ -59,7 +59,7 @@ public class SettingsBean implements Serializable, Cloneable {
         this.level = 0;
         this.startTime = 0L;
         this.index = 0;
-        this.summary = "";
+        this.packageName = "";
         this.enabled = false;
         this.hidden = false;
         this.checked = false;
@@ -126,8 +126,8 @@ public class SettingsBean implements Serializable, Cloneable {
         return this.title;
     }
 
-    public final String getSummary() {
-        return this.summary;
+    public final String getPackageName() {
+        return this.packageName;
     }
 
     public final void setRatio(float ratio) {
@@ -142,8 +142,8 @@ public class SettingsBean implements Serializable, Cloneable {
         this.token = token;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public final void setMode(int mode) {

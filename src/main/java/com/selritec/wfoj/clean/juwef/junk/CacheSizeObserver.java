@@ -41,7 +41,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                     bean = new AppCacheInfo();
                     bean.title = AppUtil.getAppLabel(owner.context,
                             packageName);
-                    bean.summary = packageName;
+                    bean.packageName = packageName;
                     bean.minValue = owner.packageCacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
@@ -55,7 +55,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                     bean = new AppCacheInfo();
                     bean.title = AppUtil
                             .getAppLabel(owner.context, packageName);
-                    bean.summary = packageName;
+                    bean.packageName = packageName;
                     bean.minValue = packageStats.cacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
