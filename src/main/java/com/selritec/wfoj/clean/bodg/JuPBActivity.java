@@ -258,8 +258,8 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     private boolean mergeSameApp(SettingsBean s) {
         for (SettingsBean l : mergedProcessList) {
             if (l.packageName.equals(s.packageName)) {
-                l.setTimestamp(l.getTimestamp() + s.getTimestamp());
-                float r = (float) (l.getTimestamp());
+                l.setMemorySize(l.getMemorySize() + s.getMemorySize());
+                float r = (float) (l.getMemorySize());
                 if (r > 1.0485E6) {
                     l.setToken((float) ((float) Math.round((r / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
                 } else {
@@ -297,7 +297,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         long size = 0;
         for (SettingsBean settings : processList) {
             if (settings.enabled) {
-                size += settings.getTimestamp();
+                size += settings.getMemorySize();
                 count++;
             }
         }
@@ -746,7 +746,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             setting.count = scanResult.getPid();
             setting.packageName = scanResult.getPackageName();
             setting.setRatio((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
-            setting.setTimestamp(scanResult.getMemorySize());
+            setting.setMemorySize(scanResult.getMemorySize());
             float memorySize = (float) (scanResult.getMemorySize());
             if (memorySize > 1.0485E6) {
                 setting.setToken((float) ((float) Math.round((memorySize / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
@@ -803,7 +803,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 clipboard.enabled = true;
                 clipboard.index = SortModeConstants.FIRST_MODE;
                 clipboard.setMode(getResources().getColor(R.color.textgray));
-                clipboard.setTimestamp(text.length());
+                clipboard.setMemorySize(text.length());
                 processList.add(0, clipboard);
             }
 

@@ -109,7 +109,7 @@ public class JuUnLockCleanActivity extends BaseActivity {
                     String name = appinfo.loadLabel(pm).toString();
                     SettingsBean settingsBean = new SettingsBean();
                     settingsBean.setPackageName(appinfo.packageName);
-                    settingsBean.setTimestamp(memorySize);
+                    settingsBean.setMemorySize(memorySize);
                     models.add(settingsBean);
                 } catch (NameNotFoundException e) {
                     e.printStackTrace();
@@ -126,7 +126,7 @@ public class JuUnLockCleanActivity extends BaseActivity {
         for (SettingsBean process : runningProcesses) {
             activityManager.killBackgroundProcesses(process.getPackageName());
             returnList.add(process);
-            totalKill += process.getTimestamp();
+            totalKill += process.getMemorySize();
         }
         runningProcesses.removeAll(returnList);
         return Formatter.formatFileSize(this, totalKill);

@@ -14,7 +14,7 @@ public class DescendingComparator implements Comparator{
     }
 
     public int compareBySize(SettingsBean left, SettingsBean right){
-        return  left.getTimestamp() > right.getTimestamp()? -1 :
-                (left.getTimestamp() < right.getTimestamp()? 1 : 0);
+        return  left.getMemorySize() > right.getMemorySize()? -1 :
+                (left.getMemorySize() < right.getMemorySize()? 1 : 0);
     }
 }

@@ -31,7 +31,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public boolean pinned;
     public String label;
     public int version;
-    long timestamp;
+    long memorySize;
     String token;
     private int mode;
     boolean hidden;
@@ -114,8 +114,8 @@ public class SettingsBean implements Serializable, Cloneable {
         return this.count;
     }
 
-    public final long getTimestamp() {
-        return this.timestamp;
+    public final long getMemorySize() {
+        return this.memorySize;
     }
 
     public final String getToken() {
@@ -134,8 +134,8 @@ public class SettingsBean implements Serializable, Cloneable {
         this.ratio = ratio;
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setMemorySize(long memorySize) {
+        this.memorySize = memorySize;
     }
 
     public final void setToken(String token) {
