@@ -261,9 +261,9 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 l.setMemorySize(l.getMemorySize() + s.getMemorySize());
                 float r = (float) (l.getMemorySize());
                 if (r > 1.0485E6) {
-                    l.setToken((float) ((float) Math.round((r / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                    l.setMemorySizeText((float) ((float) Math.round((r / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
                 } else {
-                    l.setToken((float) ((float) Math.round((r / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                    l.setMemorySizeText((float) ((float) Math.round((r / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
                 }
                 return true;
             }
@@ -749,9 +749,9 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             setting.setMemorySize(scanResult.getMemorySize());
             float memorySize = (float) (scanResult.getMemorySize());
             if (memorySize > 1.0485E6) {
-                setting.setToken((float) ((float) Math.round((memorySize / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                setting.setMemorySizeText((float) ((float) Math.round((memorySize / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             } else {
-                setting.setToken((float) ((float) Math.round((memorySize / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                setting.setMemorySizeText((float) ((float) Math.round((memorySize / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             }
             setting.title = scanResult.getLabel();
 

@@ -118,7 +118,7 @@ class TaskListAdapter extends BaseAdapter {
             taskViewHolder.memoryText.setText(SizeFormatter.formatBytesWithUnit(item.label.length()));
         } else {
             taskViewHolder.processName.setText(item.getTitle());
-            taskViewHolder.memoryText.setText(item.getToken());
+            taskViewHolder.memoryText.setText(item.getMemorySizeText());
         }
         if (item.pinned) {
             taskViewHolder.icon.setImageResource(R.drawable.clipboard);

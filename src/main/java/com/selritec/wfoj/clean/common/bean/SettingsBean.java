@@ -32,7 +32,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public String label;
     public int version;
     long memorySize;
-    String token;
+    String memorySizeText;
     private int mode;
     boolean hidden;
     boolean checked;
@@ -118,8 +118,8 @@ public class SettingsBean implements Serializable, Cloneable {
         return this.memorySize;
     }
 
-    public final String getToken() {
-        return this.token;
+    public final String getMemorySizeText() {
+        return this.memorySizeText;
     }
 
     public final String getTitle() {
@@ -138,8 +138,8 @@ public class SettingsBean implements Serializable, Cloneable {
         this.memorySize = memorySize;
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setMemorySizeText(String memorySizeText) {
+        this.memorySizeText = memorySizeText;
     }
 
     public final void setPackageName(String packageName) {
