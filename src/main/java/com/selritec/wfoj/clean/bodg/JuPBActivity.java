@@ -753,7 +753,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 setting.setMemorySizeText((float) ((float) Math.round((memorySize / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             }
-            setting.title = scanResult.getLabel();
+            setting.appName = scanResult.getLabel();
 
             if (!mergeSameApp(setting)) {
                 mergedProcessList.add(setting);

@@ -117,7 +117,7 @@ class TaskListAdapter extends BaseAdapter {
             taskViewHolder.processName.setText(R.string.clipboard);
             taskViewHolder.memoryText.setText(SizeFormatter.formatBytesWithUnit(item.label.length()));
         } else {
-            taskViewHolder.processName.setText(item.getTitle());
+            taskViewHolder.processName.setText(item.getAppName());
             taskViewHolder.memoryText.setText(item.getMemorySizeText());
         }
         if (item.pinned) {

@@ -669,7 +669,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
         ExpandableContent expandableContent = new ExpandableContent();
         expandableContent.expandable = true;
         expandableContent.size = settings.minValue;
-        expandableContent.title = settings.title;
+        expandableContent.title = settings.appName;
         expandableContent.path = settings.packageName;
         return expandableContent;
     }

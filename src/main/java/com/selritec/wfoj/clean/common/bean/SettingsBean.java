@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class SettingsBean implements Serializable, Cloneable {
     public int index;
-    public String title;
+    public String appName;
     public String packageName;
     public int count;
     public boolean enabled;
@@ -122,8 +122,8 @@ public class SettingsBean implements Serializable, Cloneable {
         return this.memorySizeText;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getAppName() {
+        return this.appName;
     }
 
     public final String getPackageName() {

@@ -39,13 +39,13 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 owner.packageCacheSize += packageStats.externalCacheSize;
                 if (owner.packageCacheSize > 0L) {
                     bean = new AppCacheInfo();
-                    bean.title = AppUtil.getAppLabel(owner.context,
+                    bean.appName = AppUtil.getAppLabel(owner.context,
                             packageName);
                     bean.packageName = packageName;
                     bean.minValue = owner.packageCacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
-                        String title = bean.title;
+                        String title = bean.appName;
                         JunkScanner.notifyPath(owner, title);
                     }
                 }
@@ -53,7 +53,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
             } else {
                 if (packageStats.cacheSize > 0L) {
                     bean = new AppCacheInfo();
-                    bean.title = AppUtil
+                    bean.appName = AppUtil
                             .getAppLabel(owner.context, packageName);
                     bean.packageName = packageName;
                     bean.minValue = packageStats.cacheSize;
@@ -61,7 +61,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                         items.add(bean);
                         String title = owner.context
                                 .getString(R.string.system_cache);
-                        JunkScanner.notifyPath(owner, title + bean.title);
+                        JunkScanner.notifyPath(owner, title + bean.appName);
                     }
                 }
                 owner.totalJunkSize += packageStats.cacheSize;
