@@ -668,7 +668,7 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     public static ExpandableContent toExpandableContent(SettingsBean settings) {
         ExpandableContent expandableContent = new ExpandableContent();
         expandableContent.expandable = true;
-        expandableContent.size = settings.minValue;
+        expandableContent.size = settings.cacheSize;
         expandableContent.title = settings.appName;
         expandableContent.path = settings.packageName;
         return expandableContent;

@@ -19,7 +19,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public int flags;
     public String description;
     public long rank;
-    public long minValue;
+    public long cacheSize;
     public long maxValue;
     public long offset;
     public long limit;
@@ -65,7 +65,7 @@ public class SettingsBean implements Serializable, Cloneable {
         this.checked = false;
         this.locked = false;
         this.rank = 0L;
-        this.minValue = 0L;
+        this.cacheSize = 0L;
         this.maxValue = 0L;
         this.offset = 0L;
         this.limit = 0L;

@@ -42,7 +42,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                     bean.appName = AppUtil.getAppLabel(owner.context,
                             packageName);
                     bean.packageName = packageName;
-                    bean.minValue = owner.packageCacheSize;
+                    bean.cacheSize = owner.packageCacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
                         String title = bean.appName;
@@ -56,7 +56,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                     bean.appName = AppUtil
                             .getAppLabel(owner.context, packageName);
                     bean.packageName = packageName;
-                    bean.minValue = packageStats.cacheSize;
+                    bean.cacheSize = packageStats.cacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
                         String title = owner.context

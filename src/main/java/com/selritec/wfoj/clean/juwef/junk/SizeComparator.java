@@ -15,6 +15,6 @@ final class SizeComparator implements Comparator {
     }
 
     public final int compareBySize(AppCacheInfo lhs, AppCacheInfo rhs) {
-        return lhs.minValue > rhs.minValue ? -1 : lhs.minValue<rhs.minValue ? 1 : 0;
+        return lhs.cacheSize > rhs.cacheSize ? -1 : lhs.cacheSize<rhs.cacheSize ? 1 : 0;
     }
 }
