@@ -185,7 +185,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                                 clearClip();
                             } else {
                                 selectedApps.add(processList.get(i));
-                                EventBus.getDefault().post(new Group(processList.get(i).getCount(), 0));
+                                EventBus.getDefault().post(new Group(processList.get(i).getPid(), 0));
                                 if (!TextUtils.isEmpty(AppUtils.getCachedLabel(getApplicationContext(), processList.get(i).packageName))
                                         && !AppUtils.isSystemApp(processList.get(i).packageName)) {
                                     selectedPackageNames.add(processList.get(i).packageName);
@@ -320,7 +320,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 if (!systemUtil.isProcessRunning(setting.packageName)
                         && !systemUtil.isServiceRunning(setting.packageName)) {
 
-                    EventBus.getDefault().post(new Group(setting.getCount(), 0));
+                    EventBus.getDefault().post(new Group(setting.getPid(), 0));
 
                     itr.remove();
                     adapter.notifyDataSetChanged();
@@ -743,7 +743,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 setting.index = SortModeConstants.FIRST_MODE;
             }
-            setting.count = scanResult.getPid();
+            setting.pid = scanResult.getPid();
             setting.packageName = scanResult.getPackageName();
             setting.setRatio((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
             setting.setMemorySize(scanResult.getMemorySize());

@@ -9,7 +9,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public int index;
     public String appName;
     public String packageName;
-    public int count;
+    public int pid;
     public boolean enabled;
     public boolean visible;
     public boolean locked;
@@ -110,8 +110,8 @@ public class SettingsBean implements Serializable, Cloneable {
         return settingsBean;
     }
 
-    public final int getCount() {
-        return this.count;
+    public final int getPid() {
+        return this.pid;
     }
 
     public final long getMemorySize() {
