@@ -160,7 +160,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     public void scrollToFirstSelect() {
         int size = processList.size();
         for (int i = 0; i < size; i++) {
-            if (processList.get(i).enabled && !processList.get(i).pinned) {
+            if (processList.get(i).enabled && !processList.get(i).isClipboard) {
                 processListView.setSelection(i + processListView.getHeaderViewsCount()); // 设置显示指定位置数据
                 break;
             }
@@ -181,7 +181,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                     final ArrayList<View> views = new ArrayList<View>();
                     for (int i = 0; i < processList.size(); i++) {
                         if (processList.get(i).enabled) {
-                            if (processList.get(i).pinned) {
+                            if (processList.get(i).isClipboard) {
                                 clearClip();
                             } else {
                                 selectedApps.add(processList.get(i));
@@ -701,7 +701,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(NamedValue event) {
         String label = event.getName();
         SettingsBean setting = new SettingsBean();
-        setting.pinned = true;
+        setting.isClipboard = true;
         setting.label = label;
         setting.enabled = true;
         setting.index = SortModeConstants.FIRST_MODE;
@@ -798,7 +798,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             String text = getClipboardText();
             if (!TextUtils.isEmpty(text)) {
                 SettingsBean clipboard = new SettingsBean();
-                clipboard.pinned = true;
+                clipboard.isClipboard = true;
                 clipboard.label = text;
                 clipboard.enabled = true;
                 clipboard.index = SortModeConstants.FIRST_MODE;

@@ -113,14 +113,14 @@ class TaskListAdapter extends BaseAdapter {
             taskViewHolder.memoryText.setTextColor(context.getResources().getColor(R.color.black));
 
         }
-        if (item.pinned) {
+        if (item.isClipboard) {
             taskViewHolder.processName.setText(R.string.clipboard);
             taskViewHolder.memoryText.setText(SizeFormatter.formatBytesWithUnit(item.label.length()));
         } else {
             taskViewHolder.processName.setText(item.getAppName());
             taskViewHolder.memoryText.setText(item.getMemorySizeText());
         }
-        if (item.pinned) {
+        if (item.isClipboard) {
             taskViewHolder.icon.setImageResource(R.drawable.clipboard);
         } else {
             taskViewHolder.icon.setImageDrawable(

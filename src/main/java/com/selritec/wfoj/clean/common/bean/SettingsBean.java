@@ -28,7 +28,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public long timeout;
     public long deadline;
     public int priority;
-    public boolean pinned;
+    public boolean isClipboard;
     public String label;
     public int version;
     long memorySize;
@@ -74,7 +74,7 @@ public class SettingsBean implements Serializable, Cloneable {
         this.timeout = 0L;
         this.deadline = 0L;
         this.priority = 0;
-        this.pinned = false;
+        this.isClipboard = false;
         this.dataKey = StringDecoder.decode("");
         this.dataPath = StringDecoder.decode("");
         this.dataTag = StringDecoder.decode("");
