@@ -702,7 +702,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         String label = event.getName();
         SettingsBean setting = new SettingsBean();
         setting.isClipboard = true;
-        setting.label = label;
+        setting.clipboardText = label;
         setting.enabled = true;
         setting.index = SortModeConstants.FIRST_MODE;
         processList.add(setting);
@@ -799,7 +799,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             if (!TextUtils.isEmpty(text)) {
                 SettingsBean clipboard = new SettingsBean();
                 clipboard.isClipboard = true;
-                clipboard.label = text;
+                clipboard.clipboardText = text;
                 clipboard.enabled = true;
                 clipboard.index = SortModeConstants.FIRST_MODE;
                 clipboard.setMode(getResources().getColor(R.color.textgray));

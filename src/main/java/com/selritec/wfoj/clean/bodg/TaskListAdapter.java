@@ -115,7 +115,7 @@ class TaskListAdapter extends BaseAdapter {
         }
         if (item.isClipboard) {
             taskViewHolder.processName.setText(R.string.clipboard);
-            taskViewHolder.memoryText.setText(SizeFormatter.formatBytesWithUnit(item.label.length()));
+            taskViewHolder.memoryText.setText(SizeFormatter.formatBytesWithUnit(item.clipboardText.length()));
         } else {
             taskViewHolder.processName.setText(item.getAppName());
             taskViewHolder.memoryText.setText(item.getMemorySizeText());

@@ -29,7 +29,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public long deadline;
     public int priority;
     public boolean isClipboard;
-    public String label;
+    public String clipboardText;
     public int version;
     long memorySize;
     String memorySizeText;
@@ -81,7 +81,7 @@ public class SettingsBean implements Serializable, Cloneable {
         this.endTime = 0L;
         this.active = false;
         this.retryCount = 0;
-        this.label = "";
+        this.clipboardText = "";
         this.lastAccess = 0L;
         this.size = 0L;
         this.bytes = 0L;
