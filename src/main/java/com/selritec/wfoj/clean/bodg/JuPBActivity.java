@@ -731,11 +731,11 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             if (scanResult.isSystemApp()) {
                 setting.enabled = false;
 
-                setting.setMode(getResources().getColor(R.color.gray));
+                setting.setColor(getResources().getColor(R.color.gray));
             } else {
                 setting.enabled = true;
 
-                setting.setMode(getResources().getColor(R.color.textgray));
+                setting.setColor(getResources().getColor(R.color.textgray));
             }
 
             if (scanResult.isChecked()) {
@@ -802,7 +802,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 clipboard.clipboardText = text;
                 clipboard.enabled = true;
                 clipboard.index = SortModeConstants.FIRST_MODE;
-                clipboard.setMode(getResources().getColor(R.color.textgray));
+                clipboard.setColor(getResources().getColor(R.color.textgray));
                 clipboard.setMemorySize(text.length());
                 processList.add(0, clipboard);
             }

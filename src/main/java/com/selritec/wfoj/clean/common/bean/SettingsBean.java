@@ -33,7 +33,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public int version;
     long memorySize;
     String memorySizeText;
-    private int mode;
+    private int color;
     boolean hidden;
     boolean checked;
     String dataKey;
@@ -146,7 +146,7 @@ public class SettingsBean implements Serializable, Cloneable {
         this.packageName = packageName;
     }
 
-    public final void setMode(int mode) {
-        this.mode = mode;
+    public final void setColor(int color) {
+        this.color = color;
     }
 }
