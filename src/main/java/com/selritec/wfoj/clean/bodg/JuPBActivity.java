@@ -745,7 +745,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             }
             setting.pid = scanResult.getPid();
             setting.packageName = scanResult.getPackageName();
-            setting.setRatio((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
+            setting.setCpuUsage((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
             setting.setMemorySize(scanResult.getMemorySize());
             float memorySize = (float) (scanResult.getMemorySize());
             if (memorySize > 1.0485E6) {

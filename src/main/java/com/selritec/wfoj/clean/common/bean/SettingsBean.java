@@ -51,7 +51,7 @@ public class SettingsBean implements Serializable, Cloneable {
     boolean loaded;
     boolean saved;
     boolean dirty;
-    private float ratio;
+    private float cpuUsage;
 
     public SettingsBean() {
         this.flags = 0;
@@ -130,8 +130,8 @@ public class SettingsBean implements Serializable, Cloneable {
         return this.packageName;
     }
 
-    public final void setRatio(float ratio) {
-        this.ratio = ratio;
+    public final void setCpuUsage(float cpuUsage) {
+        this.cpuUsage = cpuUsage;
     }
 
     public final void setMemorySize(long memorySize) {
