@@ -87,7 +87,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements OnClick
 		LocationInfoBean bean = new LocationInfoBean(getApplication());
 		MobclickAgent.onEvent(this, ENTER_FINISH_ACTIVITY_EVENT, new HashMap<String, String>(){{
 			put(StringDecoder.decode(""), bean.getLocation());
-			put(StringDecoder.decode(""), EventReporter.getStatusName(getAdPosition()));
+			put(StringDecoder.decode(""), EventReporter.getTypeName(getAdPosition()));
 		}});
 	}
 	

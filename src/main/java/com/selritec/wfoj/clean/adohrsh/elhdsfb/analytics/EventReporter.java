@@ -52,22 +52,22 @@ public class EventReporter {
         MobclickAgent.onEvent(context, key, map);
     }
 
-    public static void reportStatus(int status, int phase, int detail) {
-        String key = getStatusName(status) + StringDecoder.decode("") + getPhaseName(phase) + StringDecoder.decode("") + getDetailName(detail) + eventSuffixClick;
+    public static void reportStatus(int type, int kind, int index) {
+        String key = getTypeName(type) + StringDecoder.decode("") + getKindName(kind) + StringDecoder.decode("") + getIndexName(index) + eventSuffixClick;
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
         MobclickAgent.onEvent(context, key, map);
     }
 
-    public static void reportStatusEnd(int status, int phase, int detail) {
-        String key = getStatusName(status) + StringDecoder.decode("") + getPhaseName(phase) + StringDecoder.decode("") + getDetailName(detail) + eventSuffixSuccess;
+    public static void reportStatusEnd(int type, int kind, int index) {
+        String key = getTypeName(type) + StringDecoder.decode("") + getKindName(kind) + StringDecoder.decode("") + getIndexName(index) + eventSuffixSuccess;
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
         MobclickAgent.onEvent(context, key, map);
     }
 
-    public static void reportStatusFlag(int status, int phase, int detail, long lastShownTime) {
-        String key = getStatusName(status) + StringDecoder.decode("") + getPhaseName(phase) + StringDecoder.decode("") + getDetailName(detail) + eventSuffixFlag;
+    public static void reportStatusFlag(int type, int kind, int index, long lastShownTime) {
+        String key = getTypeName(type) + StringDecoder.decode("") + getKindName(kind) + StringDecoder.decode("") + getIndexName(index) + eventSuffixFlag;
         boolean shownBefore = lastShownTime != 0;
         HashMap<String, String> map = new HashMap<>();
         if (shownBefore) {
@@ -77,44 +77,44 @@ public class EventReporter {
         MobclickAgent.onEvent(context, key, map);
     }
 
-    public static void reportStatusValue(int status, int phase, int detail, String value) {
-        String key = getStatusName(status) + StringDecoder.decode("") + getPhaseName(phase) + StringDecoder.decode("") + getDetailName(detail) + eventSuffixValue;
+    public static void reportStatusValue(int type, int kind, int index, String value) {
+        String key = getTypeName(type) + StringDecoder.decode("") + getKindName(kind) + StringDecoder.decode("") + getIndexName(index) + eventSuffixValue;
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), value);
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
         MobclickAgent.onEvent(context, key, map);
     }
 
-    public static void buildStatusName(int status, int phase, int detail) {
-        String key = getStatusName(status) + StringDecoder.decode("") + getPhaseName(phase) + StringDecoder.decode("") + (getDetailName(detail)) + StringDecoder.decode("") + StringDecoder.decode("");
+    public static void buildStatusName(int type, int kind, int index) {
+        String key = getTypeName(type) + StringDecoder.decode("") + getKindName(kind) + StringDecoder.decode("") + (getIndexName(index)) + StringDecoder.decode("") + StringDecoder.decode("");
     }
 
     public static void reportResult(AdItem adItem, String tip) {
-        String key = getPhaseName(adItem.getKey().getKind()).toUpperCase() + eventTagB;//phase key
+        String key = getKindName(adItem.getKey().getKind()).toUpperCase() + eventTagB;//kind key
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
         map.put(StringDecoder.decode(""), tip);
-        map.put(StringDecoder.decode(""), getStatusName(adItem.getType()) + StringDecoder.decode(""));
+        map.put(StringDecoder.decode(""), getTypeName(adItem.getType()) + StringDecoder.decode(""));
         MobclickAgent.onEvent(context, key, map);
 
         reportDetail(adItem, StringDecoder.decode(""));
     }
 
     public static void reportResult(AdItem adItem) {
-        String key = getPhaseName(adItem.getKey().getKind()).toUpperCase() + eventTagB;//phase key
+        String key = getKindName(adItem.getKey().getKind()).toUpperCase() + eventTagB;//kind key
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
-        map.put(StringDecoder.decode(""), getStatusName(adItem.getType()) + StringDecoder.decode(""));
+        map.put(StringDecoder.decode(""), getTypeName(adItem.getType()) + StringDecoder.decode(""));
         MobclickAgent.onEvent(context, key, map);
         reportDetail(adItem, StringDecoder.decode(""));
     }
 
     public static void reportFailure(AdItem adItem) {
-        String key = getPhaseName(adItem.getKey().getKind()).toUpperCase() + eventTagB;
+        String key = getKindName(adItem.getKey().getKind()).toUpperCase() + eventTagB;
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -122,36 +122,36 @@ public class EventReporter {
         if (!adItem.isUnshown()) {
             map.put(StringDecoder.decode(""), "");
         }
-        map.put(StringDecoder.decode(""), getStatusName(adItem.getType()) + StringDecoder.decode(""));
+        map.put(StringDecoder.decode(""), getTypeName(adItem.getType()) + StringDecoder.decode(""));
         MobclickAgent.onEvent(context, key, map);
         reportDetail(adItem, StringDecoder.decode(""));
     }
 
     public static void reportSuccess(AdItem adItem) {
-        String key = getPhaseName(adItem.getKey().getKind()).toUpperCase() + eventTagB;
+        String key = getKindName(adItem.getKey().getKind()).toUpperCase() + eventTagB;
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
-        map.put(StringDecoder.decode(""), getStatusName(adItem.getType()) + StringDecoder.decode(""));
+        map.put(StringDecoder.decode(""), getTypeName(adItem.getType()) + StringDecoder.decode(""));
         MobclickAgent.onEvent(context, key, map);
         reportDetail(adItem, StringDecoder.decode(""));
     }
 
     private static void reportDetail(AdItem adItem, String status) {
-        String key = getStatusName(adItem.getType()).toUpperCase() + eventTagB;
+        String key = getTypeName(adItem.getType()).toUpperCase() + eventTagB;
         DebugLog.logError(tag, key);
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo() + status);
         map.put(StringDecoder.decode(""), status);
         map.put(StringDecoder.decode(""), locationInfo.getLocationInfo());
-        map.put(StringDecoder.decode(""), getPhaseName(adItem.getKey().getKind()) + status);
+        map.put(StringDecoder.decode(""), getKindName(adItem.getKey().getKind()) + status);
         MobclickAgent.onEvent(context, key, map);
     }
 
-    public static String getStatusName(int status) {
+    public static String getTypeName(int type) {
         String showValue;
-        switch (status) {
+        switch (type) {
             case 1:
                 showValue = StringDecoder.decode("");
                 break;
@@ -250,9 +250,9 @@ public class EventReporter {
         return showValue;
     }
 
-    public static String getPhaseName(int phase) {
+    public static String getKindName(int kind) {
         String showValue;
-        switch (phase) {
+        switch (kind) {
             case 0:
                 showValue = StringDecoder.decode("");
                 break;
@@ -289,9 +289,9 @@ public class EventReporter {
         return showValue;
     }
 
-    public static String getDetailName(int detail) {
+    public static String getIndexName(int index) {
         String showValue;
-        switch (detail) {
+        switch (index) {
             case 1:
                 showValue = StringDecoder.decode("");
                 break;

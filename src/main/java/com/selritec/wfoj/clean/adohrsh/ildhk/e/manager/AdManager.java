@@ -104,7 +104,7 @@ public class AdManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DebugLog.logWarnAlt(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getStatusName(type));
+                DebugLog.logWarnAlt(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getTypeName(type));
                 final ArrayList<Placement> keys = LocationLoader.loadLocationItems(type);
                 if (keys == null || keys.size() <= 0) {
                     return;
@@ -141,12 +141,12 @@ public class AdManager {
     // Tries the placements in order until one job is scheduled or all have been tried
     private void tryLoad(int type, ArrayList<Placement> keys, AtomicInteger counter, Callback callback) {
         if (keys.size() <= counter.get()) {
-            EventReporter.reportEventWithValue(PrefKeys.EVENT_LOAD_EXHAUSTED, EventReporter.getStatusName(type));
+            EventReporter.reportEventWithValue(PrefKeys.EVENT_LOAD_EXHAUSTED, EventReporter.getTypeName(type));
             return;
         }
 
         if (cache.hasActiveItem(keys)) {
-            DebugLog.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getStatusName(type) + StringDecoder.decode(""));
+            DebugLog.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getTypeName(type) + StringDecoder.decode(""));
             return;
         }
 
@@ -158,7 +158,7 @@ public class AdManager {
 
         if (loader.isRunning(placement)) {
             loader.addCallback(placement, type, callback);
-            DebugLog.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getStatusName(type) + StringDecoder.decode(""));
+            DebugLog.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getTypeName(type) + StringDecoder.decode(""));
             return;
         }
 
@@ -167,7 +167,7 @@ public class AdManager {
             HashMap<String, String> argument = new HashMap<>();
             PackageManager pm = context.getPackageManager();
             try {
-                argument.put(StringDecoder.decode(""), pm.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getPhaseName(placement.getKind()));
+                argument.put(StringDecoder.decode(""), pm.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + EventReporter.getKindName(placement.getKind()));
             } catch (Exception e) {
             }
             MobclickAgent.onEvent(context, EVENT_LOAD, argument);

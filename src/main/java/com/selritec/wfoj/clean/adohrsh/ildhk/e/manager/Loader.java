@@ -31,7 +31,7 @@ public class Loader {
     void schedule(Job job) {
         if (cooldowns.containsKey(job.getPlacement())) {
             if (System.currentTimeMillis() < cooldowns.get(job.getPlacement())) {
-                DebugLog.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getStatusName(job.getType()) + StringDecoder.decode(""));
+                DebugLog.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + EventReporter.getTypeName(job.getType()) + StringDecoder.decode(""));
                 callback.onNoFill(job);
                 return;
             } else {
