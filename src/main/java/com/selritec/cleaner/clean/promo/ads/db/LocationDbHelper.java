@@ -17,9 +17,9 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 
 	public final static String COLUMN_TEXT = StringDecoder.decode("");
 	public final static String COLUMN_LABEL = StringDecoder.decode("");
+	public final static String COLUMN_AD_TYPE = StringDecoder.decode("");
+	public final static String COLUMN_INDEX = StringDecoder.decode("");
 	public final static String COLUMN_KIND = StringDecoder.decode("");
-	public final static String COLUMN_LEVEL = StringDecoder.decode("");
-	public final static String COLUMN_ORDER = StringDecoder.decode("");
 	public final static String COLUMN_FLAGS = StringDecoder.decode("");
 
 	public LocationDbHelper(Context context) {
@@ -40,9 +40,9 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 		ContentValues contentvalues = new ContentValues();
 		contentvalues.put(COLUMN_TEXT, info.text);
 		contentvalues.put(COLUMN_LABEL, info.label);
+		contentvalues.put(COLUMN_AD_TYPE, info.adType);
 		contentvalues.put(COLUMN_KIND, info.kind);
-		contentvalues.put(COLUMN_ORDER, info.order);
-		contentvalues.put(COLUMN_LEVEL, info.level);
+		contentvalues.put(COLUMN_INDEX, info.index);
 		contentvalues.put(COLUMN_FLAGS, info.flags);
 		db.insert(tableName, null, contentvalues);
 
@@ -52,7 +52,7 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 	/**
 	 * 读取数据库里的数据
 	 */
-	public synchronized ArrayList<LocationRecord> queryRecords(int kind) {
+	public synchronized ArrayList<LocationRecord> queryRecords(int adType) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		ArrayList<LocationRecord> recordList = new ArrayList<LocationRecord>();
 		if (!db.isOpen()) {
@@ -61,8 +61,8 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 
 		StringBuilder sqlFormatter = new StringBuilder();
 		sqlFormatter.append(StringDecoder.decode("")).append(tableName)
-				.append(StringDecoder.decode("")).append(COLUMN_KIND).append(StringDecoder.decode(""))
-				.append(kind).append(StringDecoder.decode(""))
+				.append(StringDecoder.decode("")).append(COLUMN_AD_TYPE).append(StringDecoder.decode(""))
+				.append(adType).append(StringDecoder.decode(""))
 				.append(COLUMN_FLAGS).append(StringDecoder.decode(""));
 		String selectSql = sqlFormatter.toString();
 		try {
@@ -84,9 +84,9 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 		LocationRecord info = new LocationRecord();
 		info.text = cursor.getString(cursor.getColumnIndex(COLUMN_TEXT));
 		info.label = cursor.getString(cursor.getColumnIndex(COLUMN_LABEL));
+		info.adType = cursor.getInt(cursor.getColumnIndex(COLUMN_AD_TYPE));
+		info.index = cursor.getInt(cursor.getColumnIndex(COLUMN_INDEX));
 		info.kind = cursor.getInt(cursor.getColumnIndex(COLUMN_KIND));
-		info.level = cursor.getInt(cursor.getColumnIndex(COLUMN_LEVEL));
-		info.order = cursor.getInt(cursor.getColumnIndex(COLUMN_ORDER));
 		info.flags = cursor.getInt(cursor.getColumnIndex(COLUMN_FLAGS));
 		return info;
 	}
@@ -98,8 +98,8 @@ public class LocationDbHelper extends SQLiteOpenHelper {
 		builder.append(StringDecoder.decode("")).append(tableName)
 				.append(StringDecoder.decode("")).append(COLUMN_TEXT)
 				.append(StringDecoder.decode("")).append(COLUMN_LABEL).append(StringDecoder.decode(""))
-				.append(COLUMN_KIND).append(StringDecoder.decode("")).append(COLUMN_LEVEL)
-				.append(StringDecoder.decode("")).append(COLUMN_ORDER)
+				.append(COLUMN_AD_TYPE).append(StringDecoder.decode("")).append(COLUMN_INDEX)
+				.append(StringDecoder.decode("")).append(COLUMN_KIND)
 				.append(StringDecoder.decode("")).append(COLUMN_FLAGS).append(StringDecoder.decode(""))
 				.append(StringDecoder.decode(""));
 		String sql = builder.toString();

@@ -5,18 +5,18 @@ import com.selritec.cleaner.clean.StringDecoder;
 public class LocationRecord {
 	public String text = StringDecoder.decode("");
 	public String label = "";
+	public int adType = 0;
+	public int index = 0;
 	public int kind = 0;
-	public int level = 0;
-	public int order = 0;
 	public int flags = 0;
 
 	public LocationRecord() {
 	}
 
-	public LocationRecord(int kind, int order, int level) {
+	public LocationRecord(int adType, int kind, int index) {
+		this.adType = adType;
+		this.index = index;
 		this.kind = kind;
-		this.level = level;
-		this.order = order;
 		this.flags = 0;
 	}
 

@@ -55,9 +55,9 @@ public class LocationLoader {
 
 	private static Placement toLocationItem(LocationRecord info) {
 		Placement item = new Placement();
-		int kind = info.order;
+		int kind = info.kind;
 		item.setKind(kind);
-		int index = info.level;
+		int index = info.index;
 		item.setIndex(index);
 		String text = info.label;
 		if (StringUtil.isEmptyText(text)) {

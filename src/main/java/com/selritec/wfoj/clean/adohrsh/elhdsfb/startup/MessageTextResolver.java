@@ -3,46 +3,46 @@ package com.selritec.wfoj.clean.adohrsh.elhdsfb.startup;
 import com.selritec.cleaner.clean.promo.ads.db.LocationRecord;
 
 /**
- * Resolves message text based on order and kind parameters
+ * Resolves message text based on kind and ad type parameters
  */
 public class MessageTextResolver {
 
     /**
-     * Resolves the appropriate message text based on order and kind
-     * @param item LocationRecord containing order and kind information
+     * Resolves the appropriate message text based on kind and ad type
+     * @param item LocationRecord containing kind and ad type information
      * @return Message string, or null if there is none
      */
     public static String resolveText(LocationRecord item) {
         String message = null;
-        int order = item.order;
+        int kind = item.kind;
 
-        switch (order) {
+        switch (kind) {
             case 2:
-                message = textForType2(item);
+                message = textForKind2(item);
                 break;
 
             case 3:
-                message = textForType3(item);
+                message = textForKind3(item);
                 break;
 
             case 11:
-                message = textForType11(item);
+                message = textForKind11(item);
                 break;
 
             case 13:
-                message = textForType13(item);
+                message = textForKind13(item);
                 break;
 
             case 14:
-                message = textForType14(item);
+                message = textForKind14(item);
                 break;
 
             case 17:
-                message = textForType17(item);
+                message = textForKind17(item);
                 break;
 
             default:
-                // No message for other orders
+                // No message for other kinds
                 break;
         }
 
@@ -50,12 +50,12 @@ public class MessageTextResolver {
     }
 
     /**
-     * Resolves text for order 14
+     * Resolves text for kind 14
      */
-    private static String textForType14(LocationRecord item) {
+    private static String textForKind14(LocationRecord item) {
         String text;
 
-        switch (item.kind) {
+        switch (item.adType) {
             case 1:
             case 2:
             case 3:
@@ -104,12 +104,12 @@ public class MessageTextResolver {
     }
 
     /**
-     * Resolves text for order 2
+     * Resolves text for kind 2
      */
-    private static String textForType2(LocationRecord item) {
+    private static String textForKind2(LocationRecord item) {
         String text;
 
-        switch (item.kind) {
+        switch (item.adType) {
             case 1:
             case 28:
             case 29:
@@ -180,12 +180,12 @@ public class MessageTextResolver {
     }
 
     /**
-     * Resolves text for order 3
+     * Resolves text for kind 3
      */
-    private static String textForType3(LocationRecord item) {
+    private static String textForKind3(LocationRecord item) {
         String text;
 
-        switch (item.kind) {
+        switch (item.adType) {
             case 1:
             case 28:
             case 29:
@@ -252,12 +252,12 @@ public class MessageTextResolver {
     }
 
     /**
-     * Resolves text for order 11
+     * Resolves text for kind 11
      */
-    private static String textForType11(LocationRecord item) {
+    private static String textForKind11(LocationRecord item) {
         String text;
 
-        switch (item.kind) {
+        switch (item.adType) {
             case 1:
                 text = "";
                 break;
@@ -345,12 +345,12 @@ public class MessageTextResolver {
     }
 
     /**
-     * Resolves text for order 17
+     * Resolves text for kind 17
      */
-    private static String textForType17(LocationRecord item) {
+    private static String textForKind17(LocationRecord item) {
         String text;
 
-        switch (item.kind) {
+        switch (item.adType) {
             case 1:
             case 2:
             case 3:
@@ -402,12 +402,12 @@ public class MessageTextResolver {
     }
 
     /**
-     * Resolves text for order 13
+     * Resolves text for kind 13
      */
-    private static String textForType13(LocationRecord item) {
+    private static String textForKind13(LocationRecord item) {
         String text;
 
-        switch (item.kind) {
+        switch (item.adType) {
             case 1:
             case 2:
             case 3:
