@@ -160,7 +160,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     public void scrollToFirstSelect() {
         int size = processList.size();
         for (int i = 0; i < size; i++) {
-            if (processList.get(i).enabled && !processList.get(i).isClipboard) {
+            if (processList.get(i).selected && !processList.get(i).isClipboard) {
                 processListView.setSelection(i + processListView.getHeaderViewsCount()); // 设置显示指定位置数据
                 break;
             }
@@ -180,7 +180,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                     int itemsLastIndex = processListView.getLastVisiblePosition() - processListView.getHeaderViewsCount();
                     final ArrayList<View> views = new ArrayList<View>();
                     for (int i = 0; i < processList.size(); i++) {
-                        if (processList.get(i).enabled) {
+                        if (processList.get(i).selected) {
                             if (processList.get(i).isClipboard) {
                                 clearClip();
                             } else {
@@ -275,13 +275,13 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         Collection<SettingsBean> apps = new ArrayList<SettingsBean>();
 
         for (SettingsBean settings : processList) {
-            if (settings.enabled) {
+            if (settings.selected) {
                 apps.add(settings);
             }
         }
 
         for (SettingsBean settings : processList) {
-            if (!settings.enabled) {
+            if (!settings.selected) {
                 apps.add(settings);
             }
         }
@@ -296,7 +296,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         int count = 0;
         long size = 0;
         for (SettingsBean settings : processList) {
-            if (settings.enabled) {
+            if (settings.selected) {
                 size += settings.getMemorySize();
                 count++;
             }
@@ -703,7 +703,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         SettingsBean setting = new SettingsBean();
         setting.isClipboard = true;
         setting.clipboardText = label;
-        setting.enabled = true;
+        setting.selected = true;
         setting.index = SortModeConstants.FIRST_MODE;
         processList.add(setting);
     }
@@ -714,7 +714,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             String processName = textCounter.getText();
             for (SettingsBean setting : processList) {
                 if (setting.packageName.equals(processName)) {
-                    setting.enabled = true;
+                    setting.selected = true;
                     break;
                 }
             }
@@ -729,11 +729,11 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         if (scanResult != null) {
             final SettingsBean setting = new SettingsBean();
             if (scanResult.isSystemApp()) {
-                setting.enabled = false;
+                setting.selected = false;
 
                 setting.setColor(getResources().getColor(R.color.gray));
             } else {
-                setting.enabled = true;
+                setting.selected = true;
 
                 setting.setColor(getResources().getColor(R.color.textgray));
             }
@@ -800,7 +800,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                 SettingsBean clipboard = new SettingsBean();
                 clipboard.isClipboard = true;
                 clipboard.clipboardText = text;
-                clipboard.enabled = true;
+                clipboard.selected = true;
                 clipboard.index = SortModeConstants.FIRST_MODE;
                 clipboard.setColor(getResources().getColor(R.color.textgray));
                 clipboard.setMemorySize(text.length());

@@ -42,8 +42,8 @@ class TaskListAdapter extends BaseAdapter {
         @Override
         public final void onClick(View v) {
             SettingsBean item = (SettingsBean) v.getTag();
-            item.enabled = !item.enabled;
-            if (item.enabled) {
+            item.selected = !item.selected;
+            if (item.selected) {
                 EventBus.getDefault().post(new TextCounter(item.getPackageName()));
             } else {
                 EventBus.getDefault().post(new TextHolder(item.getPackageName()));
@@ -102,9 +102,9 @@ class TaskListAdapter extends BaseAdapter {
         taskViewHolder.checkLayout.setOnClickListener(new CheckClickListener(this));
 
         taskViewHolder.checkBox.setBackgroundResource(
-                item.enabled ? R.drawable.checked : R.drawable.unchecked
+                item.selected ? R.drawable.checked : R.drawable.unchecked
         );
-        if (!item.enabled) {
+        if (!item.selected) {
             taskViewHolder.processName.setTextColor(context.getResources().getColor(R.color.black));
             taskViewHolder.memoryText.setTextColor(context.getResources().getColor(R.color.black));
 

@@ -10,7 +10,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public String appName;
     public String packageName;
     public int pid;
-    public boolean enabled;
+    public boolean selected;
     public boolean visible;
     public boolean locked;
     public String cookie;
@@ -60,7 +60,7 @@ public class SettingsBean implements Serializable, Cloneable {
         this.startTime = 0L;
         this.index = 0;
         this.packageName = "";
-        this.enabled = false;
+        this.selected = false;
         this.hidden = false;
         this.checked = false;
         this.locked = false;
