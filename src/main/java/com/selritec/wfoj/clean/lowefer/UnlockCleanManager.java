@@ -90,8 +90,8 @@ public class UnlockCleanManager {
                 }
 
                 boolean useKg = KeyguardHelper.isBoostChargeEnabled(context);
-                String scheduleJsonString = KeyguardHelper.getScreenEventSchedule(context);
-                final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
+                String scheduleConfig = KeyguardHelper.getScreenEventSchedule(context);
+                final ScheduleBean scheduleBean = new ScheduleBean(scheduleConfig);
                 if (scheduleBean.mode == 0) {
                     return;
                 }
@@ -137,8 +137,8 @@ public class UnlockCleanManager {
                 }
             } else if (StringDecoder.decode("").equals(keyAction)) {
                 boolean useKg = KeyguardHelper.isBoostChargeEnabled(context);
-                String scheduleJsonString = KeyguardHelper.getScreenEventSchedule(context);
-                final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
+                String scheduleConfig = KeyguardHelper.getScreenEventSchedule(context);
+                final ScheduleBean scheduleBean = new ScheduleBean(scheduleConfig);
                 if (KeyguardHelper.isKeyguardEnabled(context)) {
                     return;
                 }
@@ -235,8 +235,8 @@ public class UnlockCleanManager {
     }
     private void scheduleClean(final Context context) {
         final boolean cleanEnabled = KeyguardHelper.isUnlockCleanEnabled(context);
-        String scheduleJsonString = KeyguardHelper.getUnlockCleanSchedule(context);
-        final ScheduleBean scheduleBean = new ScheduleBean(scheduleJsonString);
+        String scheduleConfig = KeyguardHelper.getUnlockCleanSchedule(context);
+        final ScheduleBean scheduleBean = new ScheduleBean(scheduleConfig);
         if (scheduleBean.mode == 0) {
             return;
         }
