@@ -101,9 +101,9 @@ public class JuUnLockCleanActivity extends BaseActivity {
         if (procList != null && procList.size() > 0) {
             Iterator<RunningAppProcessInfo> i = procList.iterator();
             while (i.hasNext()) {
-                RunningAppProcessInfo model = i.next();
-                String processName = model.processName;
-                long memorySize = activityManager.getProcessMemoryInfo(new int[]{model.pid})[0].getTotalPrivateDirty() * 1024;
+                RunningAppProcessInfo processInfo = i.next();
+                String processName = processInfo.processName;
+                long memorySize = activityManager.getProcessMemoryInfo(new int[]{processInfo.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
                     ApplicationInfo appinfo = pm.getApplicationInfo(processName, 0);
                     String name = appinfo.loadLabel(pm).toString();
