@@ -188,7 +188,7 @@ public class DefaultPackageProvider {
 				switch (group.getMode()) {
 					case 0:
 					case 10:
-						killByPid(group.getLimit());
+						killByPid(group.getPid());
 						break;
 					case 1: {
 						Iterator iterator = group.getItems().iterator();

@@ -11,7 +11,7 @@ public class Group {
     List<String> names;
     private String title;
     private boolean selected = false;
-    private int limit = 0;
+    private int pid = 0;
 
     public Group(List list, int mode) {
         this.title = "";
@@ -26,9 +26,9 @@ public class Group {
         this.mode = mode;
     }
 
-    public Group(int limit, int mode) {
+    public Group(int pid, int mode) {
         this.title = "";
-        this.limit = limit;
+        this.pid = pid;
         this.mode = mode;
     }
 
@@ -44,8 +44,8 @@ public class Group {
         return this.mode;
     }
 
-    public final int getLimit() {
-        return this.limit;
+    public final int getPid() {
+        return this.pid;
     }
 
     public final List<String> getNames() {
