@@ -160,7 +160,7 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     public void scrollToFirstSelect() {
         int size = processList.size();
         for (int i = 0; i < size; i++) {
-            if (processList.get(i).enabled && !processList.get(i).pinned) {
+            if (processList.get(i).selected && !processList.get(i).isClipboard) {
                 processListView.setSelection(i + processListView.getHeaderViewsCount()); // 设置显示指定位置数据
                 break;
             }
@@ -180,16 +180,16 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
                     int itemsLastIndex = processListView.getLastVisiblePosition() - processListView.getHeaderViewsCount();
                     final ArrayList<View> views = new ArrayList<View>();
                     for (int i = 0; i < processList.size(); i++) {
-                        if (processList.get(i).enabled) {
-                            if (processList.get(i).pinned) {
+                        if (processList.get(i).selected) {
+                            if (processList.get(i).isClipboard) {
                                 clearClip();
                             } else {
                                 selectedApps.add(processList.get(i));
-                                EventBus.getDefault().post(new Group(processList.get(i).getCount(), 0));
-                                if (!TextUtils.isEmpty(AppUtils.getCachedLabel(getApplicationContext(), processList.get(i).summary))
-                                        && !AppUtils.isSystemApp(processList.get(i).summary)) {
-                                    selectedPackageNames.add(processList.get(i).summary);
-                                    Log.e(TAG, StringDecoder.decode("") + processList.get(i).summary);
+                                EventBus.getDefault().post(new Group(processList.get(i).getPid(), 0));
+                                if (!TextUtils.isEmpty(AppUtils.getCachedLabel(getApplicationContext(), processList.get(i).packageName))
+                                        && !AppUtils.isSystemApp(processList.get(i).packageName)) {
+                                    selectedPackageNames.add(processList.get(i).packageName);
+                                    Log.e(TAG, StringDecoder.decode("") + processList.get(i).packageName);
                                 }
 
                                 if (i < itemsTopIndex || i > itemsLastIndex) {
@@ -257,13 +257,13 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean mergeSameApp(SettingsBean s) {
         for (SettingsBean l : mergedProcessList) {
-            if (l.summary.equals(s.summary)) {
-                l.setTimestamp(l.getTimestamp() + s.getTimestamp());
-                float r = (float) (l.getTimestamp());
+            if (l.packageName.equals(s.packageName)) {
+                l.setMemorySize(l.getMemorySize() + s.getMemorySize());
+                float r = (float) (l.getMemorySize());
                 if (r > 1.0485E6) {
-                    l.setToken((float) ((float) Math.round((r / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                    l.setMemorySizeText((float) ((float) Math.round((r / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
                 } else {
-                    l.setToken((float) ((float) Math.round((r / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                    l.setMemorySizeText((float) ((float) Math.round((r / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
                 }
                 return true;
             }
@@ -275,13 +275,13 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         Collection<SettingsBean> apps = new ArrayList<SettingsBean>();
 
         for (SettingsBean settings : processList) {
-            if (settings.enabled) {
+            if (settings.selected) {
                 apps.add(settings);
             }
         }
 
         for (SettingsBean settings : processList) {
-            if (!settings.enabled) {
+            if (!settings.selected) {
                 apps.add(settings);
             }
         }
@@ -296,8 +296,8 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         int count = 0;
         long size = 0;
         for (SettingsBean settings : processList) {
-            if (settings.enabled) {
-                size += settings.getTimestamp();
+            if (settings.selected) {
+                size += settings.getMemorySize();
                 count++;
             }
         }
@@ -317,10 +317,10 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
 
             while (itr.hasNext()) {
                 SettingsBean setting = itr.next();
-                if (!systemUtil.isProcessRunning(setting.summary)
-                        && !systemUtil.isServiceRunning(setting.summary)) {
+                if (!systemUtil.isProcessRunning(setting.packageName)
+                        && !systemUtil.isServiceRunning(setting.packageName)) {
 
-                    EventBus.getDefault().post(new Group(setting.getCount(), 0));
+                    EventBus.getDefault().post(new Group(setting.getPid(), 0));
 
                     itr.remove();
                     adapter.notifyDataSetChanged();
@@ -701,9 +701,9 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(NamedValue event) {
         String label = event.getName();
         SettingsBean setting = new SettingsBean();
-        setting.pinned = true;
-        setting.label = label;
-        setting.enabled = true;
+        setting.isClipboard = true;
+        setting.clipboardText = label;
+        setting.selected = true;
         setting.index = SortModeConstants.FIRST_MODE;
         processList.add(setting);
     }
@@ -713,8 +713,8 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         if (textCounter.hits == 0) {
             String processName = textCounter.getText();
             for (SettingsBean setting : processList) {
-                if (setting.summary.equals(processName)) {
-                    setting.enabled = true;
+                if (setting.packageName.equals(processName)) {
+                    setting.selected = true;
                     break;
                 }
             }
@@ -729,13 +729,13 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
         if (scanResult != null) {
             final SettingsBean setting = new SettingsBean();
             if (scanResult.isSystemApp()) {
-                setting.enabled = false;
+                setting.selected = false;
 
-                setting.setMode(getResources().getColor(R.color.gray));
+                setting.setColor(getResources().getColor(R.color.gray));
             } else {
-                setting.enabled = true;
+                setting.selected = true;
 
-                setting.setMode(getResources().getColor(R.color.textgray));
+                setting.setColor(getResources().getColor(R.color.textgray));
             }
 
             if (scanResult.isChecked()) {
@@ -743,17 +743,17 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 setting.index = SortModeConstants.FIRST_MODE;
             }
-            setting.count = scanResult.getPid();
-            setting.summary = scanResult.getPackageName();
-            setting.setRatio((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
-            setting.setTimestamp(scanResult.getMemorySize());
+            setting.pid = scanResult.getPid();
+            setting.packageName = scanResult.getPackageName();
+            setting.setCpuUsage((float) (Math.round(scanResult.getCpuUsage() / 0.01) * 0.01));
+            setting.setMemorySize(scanResult.getMemorySize());
             float memorySize = (float) (scanResult.getMemorySize());
             if (memorySize > 1.0485E6) {
-                setting.setToken((float) ((float) Math.round((memorySize / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                setting.setMemorySizeText((float) ((float) Math.round((memorySize / 1048576.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             } else {
-                setting.setToken((float) ((float) Math.round((memorySize / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
+                setting.setMemorySizeText((float) ((float) Math.round((memorySize / 1024.0) / 0.01) * 0.01) + StringDecoder.decode(""));
             }
-            setting.title = scanResult.getLabel();
+            setting.appName = scanResult.getLabel();
 
             if (!mergeSameApp(setting)) {
                 mergedProcessList.add(setting);
@@ -798,12 +798,12 @@ public class JuPBActivity extends BaseActivity implements View.OnClickListener {
             String text = getClipboardText();
             if (!TextUtils.isEmpty(text)) {
                 SettingsBean clipboard = new SettingsBean();
-                clipboard.pinned = true;
-                clipboard.label = text;
-                clipboard.enabled = true;
+                clipboard.isClipboard = true;
+                clipboard.clipboardText = text;
+                clipboard.selected = true;
                 clipboard.index = SortModeConstants.FIRST_MODE;
-                clipboard.setMode(getResources().getColor(R.color.textgray));
-                clipboard.setTimestamp(text.length());
+                clipboard.setColor(getResources().getColor(R.color.textgray));
+                clipboard.setMemorySize(text.length());
                 processList.add(0, clipboard);
             }
 

@@ -42,11 +42,11 @@ class TaskListAdapter extends BaseAdapter {
         @Override
         public final void onClick(View v) {
             SettingsBean item = (SettingsBean) v.getTag();
-            item.enabled = !item.enabled;
-            if (item.enabled) {
-                EventBus.getDefault().post(new TextCounter(item.getSummary()));
+            item.selected = !item.selected;
+            if (item.selected) {
+                EventBus.getDefault().post(new TextCounter(item.getPackageName()));
             } else {
-                EventBus.getDefault().post(new TextHolder(item.getSummary()));
+                EventBus.getDefault().post(new TextHolder(item.getPackageName()));
             }
             adapter.notifyDataSetChanged();
             adapter.activity.updateSelectedCount();
@@ -102,9 +102,9 @@ class TaskListAdapter extends BaseAdapter {
         taskViewHolder.checkLayout.setOnClickListener(new CheckClickListener(this));
 
         taskViewHolder.checkBox.setBackgroundResource(
-                item.enabled ? R.drawable.checked : R.drawable.unchecked
+                item.selected ? R.drawable.checked : R.drawable.unchecked
         );
-        if (!item.enabled) {
+        if (!item.selected) {
             taskViewHolder.processName.setTextColor(context.getResources().getColor(R.color.black));
             taskViewHolder.memoryText.setTextColor(context.getResources().getColor(R.color.black));
 
@@ -113,18 +113,18 @@ class TaskListAdapter extends BaseAdapter {
             taskViewHolder.memoryText.setTextColor(context.getResources().getColor(R.color.black));
 
         }
-        if (item.pinned) {
+        if (item.isClipboard) {
             taskViewHolder.processName.setText(R.string.clipboard);
-            taskViewHolder.memoryText.setText(SizeFormatter.formatBytesWithUnit(item.label.length()));
+            taskViewHolder.memoryText.setText(SizeFormatter.formatBytesWithUnit(item.clipboardText.length()));
         } else {
-            taskViewHolder.processName.setText(item.getTitle());
-            taskViewHolder.memoryText.setText(item.getToken());
+            taskViewHolder.processName.setText(item.getAppName());
+            taskViewHolder.memoryText.setText(item.getMemorySizeText());
         }
-        if (item.pinned) {
+        if (item.isClipboard) {
             taskViewHolder.icon.setImageResource(R.drawable.clipboard);
         } else {
             taskViewHolder.icon.setImageDrawable(
-                    activity.getAppIcon(item.summary)
+                    activity.getAppIcon(item.packageName)
             );
         }
         viewCache.put(item, view);

@@ -668,9 +668,9 @@ public class JuJCActivity extends BaseActivity implements View.OnClickListener {
     public static ExpandableContent toExpandableContent(SettingsBean settings) {
         ExpandableContent expandableContent = new ExpandableContent();
         expandableContent.expandable = true;
-        expandableContent.size = settings.minValue;
-        expandableContent.title = settings.title;
-        expandableContent.path = settings.summary;
+        expandableContent.size = settings.cacheSize;
+        expandableContent.title = settings.appName;
+        expandableContent.path = settings.packageName;
         return expandableContent;
     }
 

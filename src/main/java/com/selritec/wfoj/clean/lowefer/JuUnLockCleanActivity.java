@@ -101,15 +101,15 @@ public class JuUnLockCleanActivity extends BaseActivity {
         if (procList != null && procList.size() > 0) {
             Iterator<RunningAppProcessInfo> i = procList.iterator();
             while (i.hasNext()) {
-                RunningAppProcessInfo model = i.next();
-                String processName = model.processName;
-                long memorySize = activityManager.getProcessMemoryInfo(new int[]{model.pid})[0].getTotalPrivateDirty() * 1024;
+                RunningAppProcessInfo processInfo = i.next();
+                String processName = processInfo.processName;
+                long memorySize = activityManager.getProcessMemoryInfo(new int[]{processInfo.pid})[0].getTotalPrivateDirty() * 1024;
                 try {
                     ApplicationInfo appinfo = pm.getApplicationInfo(processName, 0);
                     String name = appinfo.loadLabel(pm).toString();
                     SettingsBean settingsBean = new SettingsBean();
-                    settingsBean.setSummary(appinfo.packageName);
-                    settingsBean.setTimestamp(memorySize);
+                    settingsBean.setPackageName(appinfo.packageName);
+                    settingsBean.setMemorySize(memorySize);
                     models.add(settingsBean);
                 } catch (NameNotFoundException e) {
                     e.printStackTrace();
@@ -124,9 +124,9 @@ public class JuUnLockCleanActivity extends BaseActivity {
         long totalKill = 0;
         ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         for (SettingsBean process : runningProcesses) {
-            activityManager.killBackgroundProcesses(process.getSummary());
+            activityManager.killBackgroundProcesses(process.getPackageName());
             returnList.add(process);
-            totalKill += process.getTimestamp();
+            totalKill += process.getMemorySize();
         }
         runningProcesses.removeAll(returnList);
         return Formatter.formatFileSize(this, totalKill);

@@ -188,14 +188,14 @@ public class DefaultPackageProvider {
 				switch (group.getMode()) {
 					case 0:
 					case 10:
-						killByPid(group.getLimit());
+						killByPid(group.getPid());
 						break;
 					case 1: {
 						Iterator iterator = group.getItems().iterator();
 						while (iterator.hasNext()) {
 							SettingsBean setting = (SettingsBean) iterator.next();
 							Thread.sleep(5);
-							forceStop(setting.summary);
+							forceStop(setting.packageName);
 						}
 						break;
 					}

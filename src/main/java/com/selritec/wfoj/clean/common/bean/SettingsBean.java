@@ -7,10 +7,10 @@ import java.util.Map;
 
 public class SettingsBean implements Serializable, Cloneable {
     public int index;
-    public String title;
-    public String summary;
-    public int count;
-    public boolean enabled;
+    public String appName;
+    public String packageName;
+    public int pid;
+    public boolean selected;
     public boolean visible;
     public boolean locked;
     public String cookie;
@@ -19,7 +19,7 @@ public class SettingsBean implements Serializable, Cloneable {
     public int flags;
     public String description;
     public long rank;
-    public long minValue;
+    public long cacheSize;
     public long maxValue;
     public long offset;
     public long limit;
@@ -28,12 +28,12 @@ public class SettingsBean implements Serializable, Cloneable {
     public long timeout;
     public long deadline;
     public int priority;
-    public boolean pinned;
-    public String label;
+    public boolean isClipboard;
+    public String clipboardText;
     public int version;
-    long timestamp;
-    String token;
-    private int mode;
+    long memorySize;
+    String memorySizeText;
+    private int color;
     boolean hidden;
     boolean checked;
     String dataKey;
@@ -51,7 +51,7 @@ public class SettingsBean implements Serializable, Cloneable {
     boolean loaded;
     boolean saved;
     boolean dirty;
-    private float ratio;
+    private float cpuUsage;
 
     public SettingsBean() {
         this.flags = 0;
@@ -59,13 +59,13 @@ public class SettingsBean implements Serializable, Cloneable {
         this.level = 0;
         this.startTime = 0L;
         this.index = 0;
-        this.summary = "";
-        this.enabled = false;
+        this.packageName = "";
+        this.selected = false;
         this.hidden = false;
         this.checked = false;
         this.locked = false;
         this.rank = 0L;
-        this.minValue = 0L;
+        this.cacheSize = 0L;
         this.maxValue = 0L;
         this.offset = 0L;
         this.limit = 0L;
@@ -74,14 +74,14 @@ public class SettingsBean implements Serializable, Cloneable {
         this.timeout = 0L;
         this.deadline = 0L;
         this.priority = 0;
-        this.pinned = false;
+        this.isClipboard = false;
         this.dataKey = StringDecoder.decode("");
         this.dataPath = StringDecoder.decode("");
         this.dataTag = StringDecoder.decode("");
         this.endTime = 0L;
         this.active = false;
         this.retryCount = 0;
-        this.label = "";
+        this.clipboardText = "";
         this.lastAccess = 0L;
         this.size = 0L;
         this.bytes = 0L;
@@ -110,43 +110,43 @@ public class SettingsBean implements Serializable, Cloneable {
         return settingsBean;
     }
 
-    public final int getCount() {
-        return this.count;
+    public final int getPid() {
+        return this.pid;
     }
 
-    public final long getTimestamp() {
-        return this.timestamp;
+    public final long getMemorySize() {
+        return this.memorySize;
     }
 
-    public final String getToken() {
-        return this.token;
+    public final String getMemorySizeText() {
+        return this.memorySizeText;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getAppName() {
+        return this.appName;
     }
 
-    public final String getSummary() {
-        return this.summary;
+    public final String getPackageName() {
+        return this.packageName;
     }
 
-    public final void setRatio(float ratio) {
-        this.ratio = ratio;
+    public final void setCpuUsage(float cpuUsage) {
+        this.cpuUsage = cpuUsage;
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setMemorySize(long memorySize) {
+        this.memorySize = memorySize;
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setMemorySizeText(String memorySizeText) {
+        this.memorySizeText = memorySizeText;
     }
 
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public final void setMode(int mode) {
-        this.mode = mode;
+    public final void setColor(int color) {
+        this.color = color;
     }
 }

@@ -39,13 +39,13 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 owner.packageCacheSize += packageStats.externalCacheSize;
                 if (owner.packageCacheSize > 0L) {
                     bean = new AppCacheInfo();
-                    bean.title = AppUtil.getAppLabel(owner.context,
+                    bean.appName = AppUtil.getAppLabel(owner.context,
                             packageName);
-                    bean.summary = packageName;
-                    bean.minValue = owner.packageCacheSize;
+                    bean.packageName = packageName;
+                    bean.cacheSize = owner.packageCacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
-                        String title = bean.title;
+                        String title = bean.appName;
                         JunkScanner.notifyPath(owner, title);
                     }
                 }
@@ -53,15 +53,15 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
             } else {
                 if (packageStats.cacheSize > 0L) {
                     bean = new AppCacheInfo();
-                    bean.title = AppUtil
+                    bean.appName = AppUtil
                             .getAppLabel(owner.context, packageName);
-                    bean.summary = packageName;
-                    bean.minValue = packageStats.cacheSize;
+                    bean.packageName = packageName;
+                    bean.cacheSize = packageStats.cacheSize;
                     if (!owner.scanIdle) {
                         items.add(bean);
                         String title = owner.context
                                 .getString(R.string.system_cache);
-                        JunkScanner.notifyPath(owner, title + bean.title);
+                        JunkScanner.notifyPath(owner, title + bean.appName);
                     }
                 }
                 owner.totalJunkSize += packageStats.cacheSize;

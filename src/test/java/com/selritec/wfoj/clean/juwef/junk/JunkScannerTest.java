@@ -127,11 +127,11 @@ public class JunkScannerTest {
         write(new File(rootDir, "y/z.log"), 300);
 
         FileEntry rule = new FileEntry();
-        rule.versionName = "/Android/data/" + pkg + "/cache";
+        rule.rulePath = "/Android/data/" + pkg + "/cache";
         rule.fileType = 0;
-        rule.path = pkg;
+        rule.packageName = pkg;
         rule.md5 = "cache";
-        rule.fileCount = 1;
+        rule.checked = 1;
         Map<String, List<FileEntry>> cacheRules = new HashMap<>();
         cacheRules.put(pkg, Collections.singletonList(rule));
         Map<String, CheckedStringPair> scanRoots = new HashMap<>();
@@ -148,7 +148,7 @@ public class JunkScannerTest {
         JunkItem cacheItem = find(2, cache.getAbsolutePath());
         assertNotNull("the installed app's cache folder is listed by its rule", cacheItem);
         assertEquals(0, cacheItem.itemType);
-        assertTrue("the rule's fileCount 1 checks it", cacheItem.preselected);
+        assertTrue("the rule's checked 1 checks it", cacheItem.preselected);
 
         JunkItem rootItem = null;
         for (JunkItem item : collector.items) {
@@ -166,8 +166,8 @@ public class JunkScannerTest {
         File cache = new File(root, "Android/data/" + pkg + "/cache");
         write(new File(cache, "a.tmp"), 1000);
         FileEntry rule = new FileEntry();
-        rule.versionName = "/Android/data/" + pkg + "/cache";
-        rule.path = pkg;
+        rule.rulePath = "/Android/data/" + pkg + "/cache";
+        rule.packageName = pkg;
         Map<String, List<FileEntry>> cacheRules = new HashMap<>();
         cacheRules.put(pkg, Collections.singletonList(rule));
         Map<String, String> packages = new HashMap<>();
